@@ -1,0 +1,84 @@
+package com.cyvilix.mangawave.functions.http
+
+import android.content.Context
+import android.net.ConnectivityManager
+import com.cyvilix.mangawave.functions.WaveInfos
+import java.time.Instant
+
+fun Context.isConnected(): Boolean {
+    val connectivityManager =
+        getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val activeNetworkInfo = connectivityManager.activeNetworkInfo
+    return activeNetworkInfo != null && activeNetworkInfo.isConnected
+}
+
+fun String.toListString(): MutableList<String> {
+    return this.removePrefix("[").removeSuffix("]").split(",").map { it.trim() }.toMutableList()
+}
+
+fun Number.toNumeric(): String {
+    val value = this.toFloat()
+    return if (value % 1 == 0f) {
+        value.toInt().toString()
+    } else {
+        value.toString()
+    }
+}
+fun Float.toNumeric(): String {
+    val value = this
+    return if (value % 1 == 0f) {
+        value.toInt().toString()
+    } else {
+        value.toString()
+    }
+}
+
+fun String.toLink() : String {
+    val path = this.trim()
+    if (path.startsWith("http")) {
+        return path.replace(" ","%20")
+    } else {
+        val paths = listOf("projects", "series", "characters", "users")
+        val link = if (paths.any { path.startsWith(it) }) WaveInfos.instance.r2Domain else WaveInfos.instance.webDomain
+        return "${link!!.trimEnd(*charArrayOf())}/${path.trimStart(*charArrayOf())}".replace(" ","%20")
+    }
+}
+
+fun String?.timeAgo(): String {
+    if (this.isNullOrBlank()) return ""
+    return try {
+        val then = Instant.parse(this).toEpochMilli()
+        val now = System.currentTimeMillis()
+
+        val minutesAgo = (now - then) / 60000
+        val hoursAgo = minutesAgo / 60
+        val daysAgo = hoursAgo / 24
+
+        // Value expressed in the largest fitting unit (minutes, hours, days, months, years)
+        val value = when {
+            minutesAgo < 60 -> minutesAgo
+            hoursAgo < 24 -> hoursAgo
+            daysAgo < 30 -> daysAgo
+            daysAgo < 365 -> daysAgo / 30
+            else -> daysAgo / 365
+        }
+
+        // Unit words: singular, dual, few (3..10), many
+        val units = when {
+            minutesAgo < 60 -> arrayOf("", "", "", "")
+            hoursAgo < 24 -> arrayOf("", "", "", "")
+            daysAgo < 30 -> arrayOf("", "", "", "")
+            daysAgo < 365 -> arrayOf("", "", "", "")
+            else -> arrayOf("", "", "", "")
+        }
+
+        when {
+            value == 1L -> units[0]
+            value == 2L -> units[1]
+            value in 3L..10L -> "$value ${units[2]}"
+            else -> "$value ${units[3]}"
+        }
+    } catch (e: Exception) {
+        ""
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyvilix.mangawave.functions.time;
+
+public class TimeDate {
+}
