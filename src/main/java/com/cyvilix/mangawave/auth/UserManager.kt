@@ -83,6 +83,9 @@ object UserManager {
         }
     }
 
+    val user: User?
+        @JvmName("currentUser") get() = getUser()
+
     fun getUser(): User? {
          // Reloads lazily when memory is empty. This does nothing before init.
          if (currentUser == null && prefs != null) {

@@ -12,6 +12,9 @@ fun Context.isConnected(): Boolean {
     return activeNetworkInfo != null && activeNetworkInfo.isConnected
 }
 
+@JvmName("isConnectedTo")
+fun isConnected(context: Context): Boolean = context.isConnected()
+
 fun String.toListString(): MutableList<String> {
     return this.removePrefix("[").removeSuffix("]").split(",").map { it.trim() }.toMutableList()
 }
@@ -33,16 +36,25 @@ fun Float.toNumeric(): String {
     }
 }
 
+@JvmName("toNumericOf")
+fun toNumeric(value: Float): String = value.toNumeric()
+
+@JvmName("toLinkOf")
+fun toLink(path: String): String = path.toLink()
+
 fun String.toLink() : String {
     val path = this.trim()
     if (path.startsWith("http")) {
         return path.replace(" ","%20")
     } else {
         val paths = listOf("projects", "series", "characters", "users")
-        val link = if (paths.any { path.startsWith(it) }) WaveInfos.instance.r2Domain else WaveInfos.instance.webDomain
+        val link = if (paths.any { path.startsWith(it) }) WaveInfos.getInstance().r2Domain else WaveInfos.getInstance().webDomain
         return "${link!!.trimEnd(*charArrayOf())}/${path.trimStart(*charArrayOf())}".replace(" ","%20")
     }
 }
+
+@JvmName("timeAgoOf")
+fun timeAgo(time: String?): String = time.timeAgo()
 
 fun String?.timeAgo(): String {
     if (this.isNullOrBlank()) return ""

@@ -385,7 +385,7 @@ object Post {
         if (body == null) return null
 
         return try {
-            var returnObj: Any = body
+            var returnObj: Any? = body
 
             // With Call<Any>, Gson hands back maps, lists, Doubles, Strings or Booleans. Anything
             // not already of the target type is converted below.
