@@ -1,0 +1,144 @@
+// Stand-in for the app's backend (not the real one): the endpoints the app calls under `domain`
+// (wapi/hanout/v1/* as JSON, androidV8/hanout/*.php as form posts), with real logic over the
+// in-memory Store seeded from stubs/server/seed.json, and the files it holds served back.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+    static final String API = "/wapi/hanout/v1/";
+    static final String PHP = "/androidV8/hanout/";
+    static final Gson GSON = new Gson();
+
+    /** One request as the handlers see it. */
+    public static class Request {
+        final String path;
+        final Map<String, String> cookies = new HashMap<>();
+        final Map<String, String> headers = new HashMap<>();
+        final byte[] body;
+
+        Request(HttpExchange exchange) throws IOException {
+            path = exchange.getRequestURI().getPath();
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            String cookie = headers.get("cookie");
+            if (cookie != null) {
+                for (String pair : cookie.split(";")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+            try (InputStream in = exchange.getRequestBody()) {
+                body = in.readAllBytes();
+            }
+        }
+
+        JsonObject json() {
+            String text = new String(body, StandardCharsets.UTF_8);
+            JsonElement element = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        }
+
+        Map<String, String> form() {
+            Map<String, String> form = new LinkedHashMap<>();
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            return form;
+        }
+    }
+
+    /** What a handler answers: a status, a content type and the bytes. */
+    public record Response(int status, String type, byte[] body) {
+        static Response json(Object value) {
+            return new Response(200, "application/json; charset=utf-8",
+                    GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Response text(String value) {
+            return new Response(200, "text/plain; charset=utf-8", value.getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Response status(int status, String message) {
+            return new Response(status, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    interface Handler {
+        Response handle(Request request) throws Exception;
+    }
+
+    final Store store;
+    final Map<String, Handler> routes = new HashMap<>();
+    private HttpServer server;
+
+    public BackendServer(Store store) {
+        this.store = store;
+        new Api(this).register();
+    }
+
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** Starts on the port given (0: a free one) and returns the base address, ending in "/". */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.createContext("/", this::serve);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Response response;
+        try {
+            Request request = new Request(exchange);
+            Handler handler = routes.get(request.path);
+            if (handler != null) {
+                response = handler.handle(request);
+            } else {
+                byte[] file = store.file(request.path.substring(1));
+                response = file == null ? Response.status(404, "not found")
+                        : new Response(200, request.path.endsWith(".png") ? "image/png" : "application/octet-stream", file);
+            }
+        } catch (Exception e) {
+            response = Response.status(500, String.valueOf(e));
+        }
+        exchange.getResponseHeaders().set("Content-Type", response.type());
+        exchange.sendResponseHeaders(response.status(), response.body().length == 0 ? -1 : response.body().length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(response.body());
+        }
+    }
+
+    /** Runs the stand-in alone: `BackendServer [port]` (default 8080). */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        String base = new BackendServer(Store.seeded()).start(port);
+        System.out.println("backend stand-in at " + base);
+    }
+}

@@ -1,0 +1,94 @@
+// Part of the backend stand-in: the in-memory store, seeded from stubs/server/seed.json, and the
+// files it holds (seeded from stubs/server/files, added to by uploads).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
+
+public class Store {
+    static final Path HOME = Paths.get(System.getProperty("backend.home", "stubs/server"));
+
+    final JsonObject seed;
+    final String apiToken;
+    final List<JsonObject> users = new ArrayList<>();
+    final List<JsonObject> works = new ArrayList<>();
+    final List<JsonObject> chapters = new ArrayList<>();
+    final List<String> problems = new ArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    Store(JsonObject seed) {
+        this.seed = seed;
+        apiToken = seed.get("apiToken").getAsString();
+        addAll(users, "users");
+        addAll(works, "works");
+        addAll(chapters, "chapters");
+    }
+
+    private void addAll(List<JsonObject> into, String key) {
+        JsonArray array = seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray();
+        for (JsonElement e : array) into.add(e.getAsJsonObject());
+    }
+
+    /** A store with the seed data and the seed files. */
+    public static Store seeded() throws IOException {
+        Store store = new Store(JsonParser.parseString(
+                Files.readString(HOME.resolve("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject());
+        Path dir = HOME.resolve("files");
+        try (Stream<Path> walk = Files.walk(dir)) {
+            for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                store.files.put(dir.relativize(p).toString().replace('\\', '/'), Files.readAllBytes(p));
+            }
+        }
+        return store;
+    }
+
+    byte[] file(String path) {
+        return files.get(path);
+    }
+
+    void putFile(String path, byte[] data) {
+        files.put(path, data);
+    }
+
+    synchronized JsonObject userByTokens(String authToken, String accessToken) {
+        if (authToken == null || accessToken == null) return null;
+        for (JsonObject u : users) {
+            if (authToken.equals(str(u, "authToken")) && accessToken.equals(str(u, "accessToken"))) return u;
+        }
+        return null;
+    }
+
+    synchronized JsonObject userByForm(String wId, String providerId) {
+        if (wId == null || providerId == null) return null;
+        for (JsonObject u : users) {
+            if (wId.equals(str(u, "wId")) && providerId.equals(str(u, "providerId"))) return u;
+        }
+        return null;
+    }
+
+    synchronized List<JsonObject> chaptersOf(int workId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : chapters) {
+            if (c.get("work").getAsInt() == workId) list.add(c);
+        }
+        return list;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
