@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader's start listener (com.downloader.OnStartOrResumeListener).
+package com.downloader;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}

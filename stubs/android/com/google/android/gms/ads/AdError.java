@@ -1,0 +1,29 @@
+// Stand-in for the Google Mobile Ads error (com.google.android.gms.ads.AdError).
+package com.google.android.gms.ads;
+
+public class AdError {
+    public static final String DOMAIN = "com.google.android.gms.ads";
+
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "{ \"Code\": " + code + ", \"Message\": \"" + message + "\", \"Domain\": \"" + domain + "\" }";
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Google Mobile Ads request (com.google.android.gms.ads.AdRequest): keeps the network
+// extras given per adapter class.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdRequest {
+    final Map<Class<?>, Bundle> networkExtras;
+
+    private AdRequest(Builder builder) {
+        networkExtras = new HashMap<>(builder.networkExtras);
+    }
+
+    public static class Builder {
+        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            this.networkExtras.put(adapterClass, networkExtras);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}

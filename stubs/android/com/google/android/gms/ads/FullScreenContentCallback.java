@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads full-screen callback (com.google.android.gms.ads.FullScreenContentCallback).
+// Each event is optional, so the defaults do nothing.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
