@@ -24,7 +24,6 @@ import okhttp3.Response;
 
 public class ANRequest {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile OkHttpClient client;
 
     private final Request request;
@@ -43,7 +42,7 @@ public class ANRequest {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MAIN.post(() -> listener.onError(new ANError(ANError.CONNECTION_ERROR, 0, null, e)));
+                new Handler(Looper.getMainLooper()).post(() -> listener.onError(new ANError(ANError.CONNECTION_ERROR, 0, null, e)));
             }
 
             @Override
@@ -53,7 +52,7 @@ public class ANRequest {
                     String body = answer.body() != null ? answer.body().string() : "";
                     if (answer.isSuccessful()) {
                         JSONObject json = new JSONObject(body);
-                        MAIN.post(() -> listener.onResponse(json));
+                        new Handler(Looper.getMainLooper()).post(() -> listener.onResponse(json));
                         return;
                     }
                     error = new ANError(ANError.RESPONSE_FROM_SERVER_ERROR, answer.code(), body, null);
@@ -63,7 +62,7 @@ public class ANRequest {
                     error = new ANError(ANError.CONNECTION_ERROR, 0, null, e);
                 }
                 ANError failure = error;
-                MAIN.post(() -> listener.onError(failure));
+                new Handler(Looper.getMainLooper()).post(() -> listener.onError(failure));
             }
         });
     }

@@ -30,7 +30,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DownloadRequest {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(
             Runtime.getRuntime().availableProcessors() * 2 + 1);
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private static final Map<Integer, DownloadRequest> RUNNING = new ConcurrentHashMap<>();
     private static final long PROGRESS_INTERVAL_MS = 100;
@@ -163,7 +162,7 @@ public class DownloadRequest {
 
     /** Runs on the main looper unless the download was cancelled first. */
     private void post(Runnable callback) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (!cancelled) {
                 callback.run();
             }

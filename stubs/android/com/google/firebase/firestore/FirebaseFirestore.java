@@ -32,7 +32,6 @@ public class FirebaseFirestore {
 
     /** Document path ("versions/2.21") to its fields. */
     private final Map<String, Map<String, Object>> documents = new LinkedHashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private FirebaseFirestore() {
         seed();
@@ -67,7 +66,7 @@ public class FirebaseFirestore {
     /** Completes the task on the main looper, where the listeners run, as the real client does. */
     <T> Task<T> completeOnMain(Callable<T> work) {
         TaskCompletionSource<T> source = new TaskCompletionSource<>();
-        mainHandler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 source.setResult(work.call());
             } catch (Exception e) {

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class FullScreenAd {
-    protected static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
@@ -18,6 +17,10 @@ public abstract class FullScreenAd {
 
     public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
         this.fullScreenContentCallback = fullScreenContentCallback;
+    }
+
+    protected static void postOnMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /** A request without an ad unit id fails, as the real SDK's does; every other load succeeds. */
@@ -33,7 +36,7 @@ public abstract class FullScreenAd {
     protected void showFullScreen(Runnable whileShown) {
         boolean again = shown;
         shown = true;
-        MAIN.post(() -> {
+        postOnMain(() -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (again) {
                 if (callback != null) {

@@ -15,7 +15,7 @@ public class InterstitialAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        MAIN.post(() -> {
+        postOnMain(() -> {
             LoadAdError error = FullScreenAd.checkAdUnitId(adUnitId);
             if (error != null) {
                 loadCallback.onAdFailedToLoad(error);

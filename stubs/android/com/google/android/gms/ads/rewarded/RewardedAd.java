@@ -23,7 +23,7 @@ public class RewardedAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        MAIN.post(() -> {
+        postOnMain(() -> {
             LoadAdError error = FullScreenAd.checkAdUnitId(adUnitId);
             if (error != null) {
                 loadCallback.onAdFailedToLoad(error);
