@@ -93,7 +93,7 @@ def stable_ids():
             if m:
                 kind = m.group(1)
                 continue
-            m = re.match(r'\s*public static int (\w+) = (\d+);', line)
+            m = re.match(r'\s*public static int (\S+) = (\d+);', line)
             if m and kind != 'styleable':
                 name = m.group(1)
                 if kind == 'style' and name[0].isupper():

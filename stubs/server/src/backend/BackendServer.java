@@ -87,7 +87,7 @@ public class BackendServer {
         Response handle(Request request) throws Exception;
     }
 
-    final Store store;
+    public final Store store;
     final Map<String, Handler> routes = new HashMap<>();
     private HttpServer server;
 

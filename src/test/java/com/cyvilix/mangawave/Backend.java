@@ -1,0 +1,33 @@
+package com.cyvilix.mangawave;
+
+import backend.BackendServer;
+import backend.Store;
+
+/**
+ * The backend stand-in for the tests: started once on a free port, and named by the setting that the
+ * Firestore stand-in's config reads, so the app's `domain` points at it.
+ */
+public final class Backend {
+    private static BackendServer server;
+    private static String base;
+
+    private Backend() {}
+
+    public static synchronized BackendServer start() {
+        if (server == null) {
+            try {
+                server = new BackendServer(Store.seeded());
+                base = server.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("mangawave.backend", base);
+        }
+        return server;
+    }
+
+    public static String base() {
+        start();
+        return base;
+    }
+}
