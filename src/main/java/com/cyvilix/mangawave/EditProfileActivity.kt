@@ -293,7 +293,7 @@ class EditProfileActivity : AppCompatActivity() {
         saveUpdatesTextButton.visibility = View.INVISIBLE
 
         // Prepare data map
-        val updateData = mutableMapOf<String, Any?>(
+        val updateData = mutableMapOf<String, String>(
             "name" to name,
             "desc" to desc
         )

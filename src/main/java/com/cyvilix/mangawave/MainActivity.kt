@@ -483,7 +483,7 @@ class MainActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
             // Extract data from JSON object
             val updateStatus = data.getBoolean("update")
-            val appLink = data.getString("appLink")
+            val appLink = data.getString("appLink") ?: ""
 
             // Save configuration to WaveInfos singleton
             WaveInfos.getInstance().apply {

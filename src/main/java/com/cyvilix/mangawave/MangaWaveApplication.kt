@@ -20,10 +20,9 @@ class MangaWaveApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // WaveAuth, UserManager and WaveInfos are set up first because WaveInfos.getInstance() is
-        // read below to configure Post.
+        // WaveAuth and WaveInfos are set up first because WaveInfos.getInstance() is read below to
+        // configure Post. UserManager comes after Post, because loading a stored user refreshes it.
         WaveAuth.init(this)
-        UserManager.init(this)
         WaveInfos.init(this)
         FunctionsFirst.init(this)
         Thread.setDefaultUncaughtExceptionHandler(MyExceptionHandler(this))
@@ -42,6 +41,7 @@ class MangaWaveApplication : Application() {
         if (domain != null && domain.startsWith("http")) {
             Post.initialize(domain, Post.Config().includeCredentials(true))
         }
+        UserManager.init(this)
 
         val config = PRDownloaderConfig.newBuilder()
             .setDatabaseEnabled(true)

@@ -221,7 +221,7 @@ class NavBarActivity : AppCompatActivity() {
         val workReview = navMenu.findItem(R.id.worksReview)
         val lastWatches = navMenu.findItem(R.id.lastWatchesFragment)
         val favorite = navMenu.findItem(R.id.favouriteFragment)
-        val downloads = navMenu.findItem(R.id.favouriteFragment)
+        val downloads = navMenu.findItem(R.id.downloadList)
 
         // For guests these items and the email keep their layout defaults.
         if (user != null) {
@@ -258,9 +258,16 @@ class NavBarActivity : AppCompatActivity() {
         user ?: return
         val notificationsSize = user?.stats?.notificationsSize
         bottomNavigation.getOrCreateBadge(R.id.notificationsFragment).apply {
-            isVisible = notificationsSize!! > 0
-            number = notificationsSize
+            isVisible = (notificationsSize ?: 0) > 0
+            number = notificationsSize ?: 0
         }
+    }
+
+    // The activity is singleTask, so the deep link of a sign-in return arrives here; keeping it as
+    // the current intent lets onResume route it.
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
     }
 
     override fun onResume() {
@@ -287,7 +294,7 @@ class NavBarActivity : AppCompatActivity() {
         overridePendingTransition(0, 0)
         updateNotificationBadge()
         if (count>0){
-            InterstitialFunctions().initializeInterstialAdmob(this, WaveInfos().intestial)
+            InterstitialFunctions().initializeInterstialAdmob(this, WaveInfos.getInstance().intestial)
         }
         count++
 

@@ -163,8 +163,13 @@ class WaveAuth {
 
     fun notifyDataChanged(listener: Listener<AuthRes>) {
         // Credentials are enabled before the refresh request so the current session is sent with
-        // it.
-        Post.updateConfig(Post.Config().includeCredentials(true))
+        // it. Before Post is initialised (no domain yet) the refresh fails through the listener.
+        try {
+            Post.updateConfig(Post.Config().includeCredentials(true))
+        } catch (e: IllegalStateException) {
+            listener.onErr(e.message ?: "")
+            return
+        }
 
         CoroutineScope(Dispatchers.Main).launch {
             // Get FCM token (can be null)

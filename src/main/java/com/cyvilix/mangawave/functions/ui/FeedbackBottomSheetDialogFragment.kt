@@ -65,8 +65,8 @@ private fun submitFeedback(loadSnackbar: Snackbar, context: Context, desc: Strin
 
     Post.postToEndpoint(
         endpoint = "wapi/hanout/v1/series/report",
-        params = params,
-        clazz = Res::class.java,
+        body = params,
+        responseType = Res::class.java,
         callback = object : Post.PostCallback<Res> {
             override fun onSuccess(response: Res) {
                 // The same indefinite snackbar is reused. New text and a short duration make it

@@ -67,7 +67,7 @@ class ItemDetailFragment : Fragment(){
     /**
      * The user is read once, when the fragment is constructed.
      */
-    val user: User = UserManager.user
+    val user: User? = UserManager.user
     var itemDetailScrollView: NestedScrollView? = null
     private lateinit var currentLevelTxt: TextView
     private lateinit var nextLevelTv: TextView
@@ -119,11 +119,11 @@ class ItemDetailFragment : Fragment(){
         fab = binding!!.fab
         appBar = binding!!.appBar
         itemDetailScrollView = binding!!.itemDetailScrollView
-        currentLevelTxt = binding!!.currentLevelTxt
-        nextLevelTv = binding!!.nextLevelTv
-        levelProgress = binding!!.levelProgress
-        currentXpTv = binding!!.currentXpTv
-        requiredXpTv = binding!!.requiredXpTv
+        currentLevelTxt = binding!!.currentLevelTxt!!
+        nextLevelTv = binding!!.nextLevelTv!!
+        levelProgress = binding!!.levelProgress!!
+        currentXpTv = binding!!.currentXpTv!!
+        requiredXpTv = binding!!.requiredXpTv!!
 
 
         backPress!!.setOnClickListener {
