@@ -726,12 +726,12 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
             val unitId = waveInfos.rewardFacebook
             val loadingDialog = FunctionsFirst.loadingAlertDialog(this)
             rewardFunctions.showRewardFacebook(
-                context = this,
-                unitid = unitId,
-                loadingDialog = loadingDialog,
-                mainLay = mainLay,
-                workNameChapter = workNameChapter,
-                number = chapterNumber,
+                this,
+                unitId,
+                loadingDialog,
+                mainLay,
+                workNameChapter,
+                chapterNumber,
                 object : RewardFunctions.EarnedRewardListener {
                     // On the Facebook path a failed reward goes to the AdMob reward unit. If that
                     // also fails, a Facebook interstitial follows, and the chapter is unlocked
@@ -764,7 +764,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
     }
 
     private fun showFallbackAd(chapterId: Int) {
-        rewardFunctions.initializeAd(this, null, waveInfos.reward,
+        rewardFunctions.initializeAd(this, FunctionsFirst.loadingAlertDialog(this), waveInfos.reward,
             object : RewardFunctions.EarnedRewardListener {
                 override fun onEarnedReward() {
                     unlockChapterContent(chapterId)
@@ -773,7 +773,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
                 override fun onFaild() {
                     interstitialFunctions.intializeInterstitialFbWithShow(
                         this@ChapterReaderActivity,
-                        waveInfos.intestialFacebook, null,
+                        waveInfos.intestialFacebook, FunctionsFirst.loadingAlertDialog(this@ChapterReaderActivity),
                         mainLay,
                         object : InterstitialFunctions.InterstitialFacebookListener {
                             override fun onDismiss() { unlockChapterContent(chapterId) }

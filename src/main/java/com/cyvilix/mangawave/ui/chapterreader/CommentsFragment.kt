@@ -47,6 +47,8 @@ import com.cyvilix.mangawave.ui.main.Comment
 import com.cyvilix.mangawave.ui.main.Wh
 import com.cyvilix.mangawave.ui.main.WorkRes
 
+private val Wh.comments: MutableList<Comment>? get() = getComments() as MutableList<Comment>?
+
 class CommentsFragment : Fragment() {
 
     lateinit var bin: FrCommentsBinding
@@ -583,7 +585,7 @@ class CommentsFragment : Fragment() {
                     if (response.success) {
                         response.comments?.let { n ->
                             if (n.isNotEmpty()) {
-                                commentsAdapter?.addAll(n)
+                                commentsAdapter?.addAll(n.toMutableList())
                                 // The page only advances when rows came back, so an empty reply
                                 // makes the next scroll ask for the same page again.
                                 setPage(getPage() + 1)

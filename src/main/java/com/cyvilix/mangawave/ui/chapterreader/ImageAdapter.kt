@@ -86,9 +86,9 @@ class ImageAdapter(
         const val TYPE_LOCKED_CHAPTER = 3
 
         // View tag keys, offset from an existing id so they do not clash with other tags
-        private val TAG_IMAGE_URL = R.id.photoViewCh + 1000
+        internal val TAG_IMAGE_URL = R.id.photoViewCh + 1000
         private val TAG_CURRENT_TARGET = R.id.photoViewCh + 1001
-        private val TAG_POSITION = R.id.photoViewCh + 1005
+        internal val TAG_POSITION = R.id.photoViewCh + 1005
     }
 
     // Class to hold image view state information
@@ -331,7 +331,7 @@ class ImageAdapter(
      * Keeps the visible chapter and trims the tracked set to at most 2. Removing through the
      * iterator bypasses removeEldestEntry, so each chapter is released explicitly.
      */
-    private fun emergencyMemoryCleanup() {
+    internal fun emergencyMemoryCleanup() {
         try {
             val currentVisibleChapter = getCurrentVisibleChapter()
 
@@ -894,7 +894,7 @@ class ImageAdapter(
         }
     }
 
-    private fun setupImageViewSafely(holder: ImageViewHolder, resource: Drawable, imageUrl: String) {
+    internal fun setupImageViewSafely(holder: ImageViewHolder, resource: Drawable, imageUrl: String) {
         try {
             holder.relativeLayImage.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             holder.imageView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -919,9 +919,9 @@ class ImageAdapter(
                 val testHasAlpha = bitmap.hasAlpha()
 
                 holder.imageView.setImage(ImageSource.bitmap(bitmap))
-                holder.imageView.minimumTileDpi = 120
+                holder.imageView.setMinimumTileDpi(120)
                 holder.imageView.maxScale = 10.0f
-                holder.imageView.doubleTapZoomScale = 3.0f
+                holder.imageView.setDoubleTapZoomScale(3.0f)
 
                 if (DEBUG_CACHE) {
                     Log.d("ImageAdapter", "Successfully set bitmap for: $imageUrl (${bitmap.width}x${bitmap.height})")
@@ -1624,7 +1624,7 @@ class ImageAdapter(
          * Example: 90,061,000 ms shows 01 days, 01 hours, 01 minutes, 01 seconds. Counts of 100 or
          * more days print with three digits.
          */
-        private fun updateCountdownDisplay(millisUntilFinished: Long) {
+        internal fun updateCountdownDisplay(millisUntilFinished: Long) {
             val days = millisUntilFinished / (24 * 60 * 60 * 1000)
             val hours = (millisUntilFinished % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000)
             val minutes = (millisUntilFinished % (60 * 60 * 1000)) / (60 * 1000)
@@ -1640,7 +1640,7 @@ class ImageAdapter(
          * Example: a 3-day lock with 1 day left gives 66% progress and 34% remaining, by integer
          * division. A zero total, meaning lockingDays is 0, leaves the bar unchanged.
          */
-        private fun updateProgressBar(remainingTime: Long, totalDuration: Long) {
+        internal fun updateProgressBar(remainingTime: Long, totalDuration: Long) {
             if (totalDuration > 0) {
                 val progress = ((totalDuration - remainingTime) * 100 / totalDuration).toInt()
                 countdownProgressBar.progress = progress

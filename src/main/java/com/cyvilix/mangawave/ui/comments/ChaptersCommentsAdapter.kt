@@ -221,7 +221,7 @@ class ChaptersCommentsAdapter(
             })
     }
 
-    fun getComments(): MutableList<Comment> = list
+    val comments: MutableList<Comment> get() = list
 
 
     fun displayValue(holder: CommentsViewHolder, model: Comment) {

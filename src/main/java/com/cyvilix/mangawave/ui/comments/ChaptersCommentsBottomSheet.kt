@@ -379,13 +379,13 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
                         if (response.success) {
                             // comment updated successfully
                             val index = comments?.indexOf(model)
-                            if (index != null) {
+                            if (index != null && index != -1) {
                                 comments[index].value = newValue
                                 comments[index].spoiler = binding.spoilerSw.isChecked
                             }
                             cancelEditMode()
-                            if (index != null) {
-                                commentsAdapter?.notifyItemChanged(index)
+                            if (index != null && index != -1) {
+                                commentsAdapter?.notifyItemChanged(index + 1)
                             };
                         } else {
                             // error editing comment
@@ -680,7 +680,7 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
                         }
                     }
                     if (response.success) {
-                        val newWorks: MutableList<Comment>? = response.comments
+                        val newWorks: MutableList<Comment>? = response.comments?.toMutableList()
                         if (newWorks != null) {
                             if (newWorks.isNotEmpty()) {
                                 commentsAdapter?.addAll(newWorks)

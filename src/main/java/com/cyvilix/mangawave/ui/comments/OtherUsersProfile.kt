@@ -90,7 +90,7 @@ class OtherUsersProfile : AppCompatActivity() {
         Log.d("fff",  "wapi/hanout/v1/user/users/fetch")
         Post.postToEndpoint(
             endpoint = "wapi/hanout/v1/user/users/fetch",
-            params = mapOf("username" to username),
+            body = mapOf("username" to username),
             responseType = AuthRes::class.java,
             object : Post.PostCallback<AuthRes> {
                 // java.time is only available from API 26, hence the RequiresApi on this callback.

@@ -76,9 +76,9 @@ class ImageAdapterDownloads(
          * Offsets from an app resource id keep the high byte that View.setTag(int, Object) checks,
          * so these keys are accepted and do not clash with framework tags.
          */
-        private val TAG_IMAGE_URL = R.id.photoViewCh + 1000
+        internal val TAG_IMAGE_URL = R.id.photoViewCh + 1000
         private val TAG_CURRENT_TARGET = R.id.photoViewCh + 1001
-        private val TAG_POSITION = R.id.photoViewCh + 1005
+        internal val TAG_POSITION = R.id.photoViewCh + 1005
     }
 
     /**
@@ -105,9 +105,9 @@ class ImageAdapterDownloads(
     private var nativePercent = if (isLimited) 25 else 10
     private val loadedUrls = Collections.synchronizedSet(mutableSetOf<String>())
     private val preloadedPositions = Collections.synchronizedSet(mutableSetOf<Int>())
-    private val imageViewStates = ConcurrentHashMap<String, ImageViewState>()
-    private val activeBitmaps = ConcurrentHashMap<String, WeakReference<Bitmap>>()
-    private val activeTargets = ConcurrentHashMap<String, CustomTarget<Drawable>>()
+    internal val imageViewStates = ConcurrentHashMap<String, ImageViewState>()
+    internal val activeBitmaps = ConcurrentHashMap<String, WeakReference<Bitmap>>()
+    internal val activeTargets = ConcurrentHashMap<String, CustomTarget<Drawable>>()
 
     /**
      * Access-ordered map: get() and put() move an entry to the end, so iteration runs from least
@@ -271,7 +271,7 @@ class ImageAdapterDownloads(
      * Evicts least recently used chapters other than the visible one until two remain. Nothing is
      * evicted when there are two or fewer.
      */
-    private fun emergencyMemoryCleanup() {
+    internal fun emergencyMemoryCleanup() {
         try {
             val currentChapter = getCurrentVisibleChapter()
             if (currentChapter != null && loadedChapters.size > 2) {

@@ -15,7 +15,7 @@ import com.cyvilix.mangawave.functions.http.toListString
  * Several columns, such as status and every column of downloaded_chapters, are referenced as
  * string literals. Renaming a constant does not rename those columns.
  */
-class DbHelper(private val context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION){
+open class DbHelper(private val context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION){
    companion object{
        const val DATABASE_NAME = "wave.db"
        /**

@@ -57,7 +57,7 @@ class ChapterQueueAdapter(
     override fun getItemCount(): Int = chaptersNumbers.size
 
     fun loadData() {
-        val cursor = dbHelper.downloadChapters
+        val cursor = dbHelper.getDownloadChapters()
         // A null cursor leaves the current lists and the display untouched.
         if (cursor != null) {
             chaptersNumbers.clear()
