@@ -37,6 +37,7 @@ import com.cyvilix.mangawave.FragmentHostActivity;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.auth.UserManager;
 import com.cyvilix.mangawave.databinding.FragmentChatBinding;
+import com.cyvilix.mangawave.functions.FunctionsFirst;
 import com.cyvilix.mangawave.functions.WaveInfos;
 import com.cyvilix.mangawave.functions.ads.BannerFunctions;
 import com.cyvilix.mangawave.ui.admins.Constants;
@@ -151,7 +152,7 @@ public class ChatFragment extends Fragment {
             String avatarUrl =  dataIntent.getStringExtra("avatar");
             String userName =  dataIntent.getStringExtra("name");
             // The avatar is loaded at 100×100 pixels regardless of its source size.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(avatarUrl).override(100, 100);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(FunctionsFirst.handleImages(avatarUrl)).override(100, 100);
             requestBuilder.into(userSecImg);
 
             // receiver is set here, before handleMessageValue wires the send button, so getParams
@@ -161,7 +162,7 @@ public class ChatFragment extends Fragment {
 
             userSecImg.setOnClickListener(v-> {
                 Intent intent = new Intent();
-                intent.putExtra("userId", receiver);
+                intent.putExtra("username", receiver);
                 intent.putExtra("typeIntent", "userInfo");
                 intent.setClass(context, FragmentHostActivity.class);
 

@@ -578,18 +578,18 @@ class RepliesFragment : Fragment() {
                             // sees the prefilled '@' and the mention popup stays closed.
                             binding.commentValue.setText("@${res.comment.userName} ")
 
-                            commentsAdapter.addComments(res.replies)
-
                             binding.conLay.visibility = View.VISIBLE
                             binding.loadCommentsProgrss.visibility = View.GONE
+                            setupListeners()
                         }
+                        commentsAdapter.addComments(res.replies)
+                        binding.progressBarLoadMore.visibility = View.GONE
 
                         // A page shorter than the limit ends paging. 37 replies means the last
                         // page; exactly 50 costs one more request.
                         isLastPage = res.replies.size < limit
                         page++
                         isLoading = false
-                        setupListeners()
                     }
 
                 }

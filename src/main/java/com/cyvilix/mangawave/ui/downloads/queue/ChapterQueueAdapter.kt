@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.os.Environment
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvilix.mangawave.R
+import com.cyvilix.mangawave.functions.WaveInfos
 import com.cyvilix.mangawave.ui.downloads.DownloadService
 import com.cyvilix.mangawave.ui.sqldb.DbHelper
 import java.io.File
@@ -153,8 +153,7 @@ class ChapterQueueAdapter(
             // Colons in the work name become "xzd-" to build the folder name, so this path only
             // matches folders named the same way.
             val sanitizedWorkName = workName.replace(":", "xzd-")
-            val baseFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                .absolutePath + "/YourAppName/$sanitizedWorkName/$chapterNumber"
+            val baseFolder = "${WaveInfos.getInstance().downloadPath}$sanitizedWorkName/$chapterNumber"
             val folder = File(baseFolder)
             if (folder.exists() && folder.isDirectory) {
                 folder.deleteRecursively()
