@@ -805,7 +805,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
 
     internal fun unlockChapterContent(chId: Int) {
         unChapters.setChapter(chId.toString(), 1)
-        loadChapterData(chId, false)
+        loadChapterData(chId, true)
     }
 
     fun onChapterTimerExpired() {
@@ -841,7 +841,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
 
     private fun updateUI(chapterNum: String) {
         workNameVm.text = workNameChapter
-        chapterVm.text = chapterNum
+        chapterVm.text = toNumeric(chapterNum.toFloat())
         workNameVm.isSelected = true
         setUpBanner()
     }

@@ -41,6 +41,7 @@ import com.cyvilix.mangawave.auth.User
 import com.cyvilix.mangawave.auth.UserManager
 import com.cyvilix.mangawave.functions.ads.NativeFunctions
 import com.cyvilix.mangawave.functions.http.toLink
+import com.cyvilix.mangawave.functions.http.toNumeric
 import com.cyvilix.mangawave.ui.premium.BadgesActivity
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -1086,7 +1087,7 @@ class ImageAdapter(
     private fun bindChapterTransitionViewHolder(holder: ChapterTransitionViewHolder, model: ChapterTransitionModel, position: Int) {
         holder.linearLayNa.removeAllViews()
         holder.chapterTitle.text = model.chapterTitle
-        holder.chapterNumber.text = "الفصل ${model.chapterNumber}"
+        holder.chapterNumber.text = "الفصل ${toNumeric(model.chapterNumber.toFloat())}"
         holder.pageCount.text = "${model.pageCount} صفحة"
         setupNativeAds(holder)
         currentChapter = model.chapterNumber

@@ -165,6 +165,7 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String errorMessage) {
+                isLoading = false;
                 recyclerView.setVisibility( View.VISIBLE);
                 mainProgress.setVisibility(View.GONE);
                 // The placeholder appears only when nothing at all has been loaded, not when a
@@ -201,7 +202,7 @@ public class ChatActivity extends AppCompatActivity {
         // Facebook banner; any other value picks AdMob.
         if(waveInfos.getBanner() != null || waveInfos.getBannerFacebook() != null){
         if(bannerType.equals("facebook")){
-            bannerFunctions.showfacebookBanner(this, new LinearLayout(this),waveInfos.getBannerFacebook());
+            bannerFunctions.showfacebookBanner(this, adContainer,waveInfos.getBannerFacebook());
         }else{
             bannerFunctions.showAdmobBanner( adContainer,this, waveInfos.getBanner() );
         }

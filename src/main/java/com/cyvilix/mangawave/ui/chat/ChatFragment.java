@@ -344,6 +344,7 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void onFailure(String errorMessage) {
+                isLoading = false;
                 recyclerView.setVisibility( View.VISIBLE);
                 mainProgress.setVisibility(View.GONE);
                 // Sets up the adapter even when the first page fails, so addMessage has an adapter

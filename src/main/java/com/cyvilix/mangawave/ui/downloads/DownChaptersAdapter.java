@@ -284,13 +284,13 @@ public class DownChaptersAdapter extends RecyclerView.Adapter<DownChaptersAdapte
         if (position >= 0 && position < chaptersNumbers.size()) {
 
             File file = new File(waveInfos.getDownloadPath(),
-                    workNameChapter.replace(":", "xzd-").replace(",", "nn-") + "/" + chapterNumber);
+                    workNameChapter.replace(":", "xzd-") + "/" + chapterNumber);
             deleteFolder(file);
             dbHelper.deleteChapterDownloaded(workNameChapter, chapterNumber);
 
-            // Removing the row at position 0 also deletes the work record and finishes the host.
+            // Removing the last remaining row also deletes the work record and finishes the host.
             // Here the context must be an AppCompatActivity, or the cast throws.
-            if (position < 1){
+            if (chaptersNumbers.size() < 2){
                 dbHelper.deleteWork(workNameChapter);
                 ((AppCompatActivity)context).finish();
             }

@@ -37,6 +37,7 @@ class DownloadService : Service() {
 
     private var workName = ""
     private val retryCount = mutableMapOf<Int, Int>()
+    private val failedChapters = mutableSetOf<String>()
     private var chapterNumber = ""
 
     companion object {
@@ -149,11 +150,11 @@ class DownloadService : Service() {
         var hasChapterToDownload = false
 
         // Takes the first row whose status in column 8 is not "completed", so "progress" and
-        // "paused" rows are picked up again. Column 2 holds the chapter number, 3 the work name, 5
-        // the encoded image URL list.
+        // "paused" rows are picked up again, except chapters that already failed in this run.
+        // Column 2 holds the chapter number, 3 the work name, 5 the encoded image URL list.
         while (cursor.moveToNext()) {
             val downloadProgress = cursor.getString(8)
-            if (downloadProgress != "completed") {
+            if (downloadProgress != "completed" && cursor.getString(3) + "/" + cursor.getString(2) !in failedChapters) {
                 dirNameToLoad = cursor.getString(2)
                 writeToDirNameForNow = cursor.getString(3)
                 chapterUrls = cursor.getString(5)
@@ -299,6 +300,7 @@ class DownloadService : Service() {
 
             // Clear retry count and move to next chapter
             retryCount.clear()
+            failedChapters.add("$workName/$chapterNumber")
             processNextChapter()
         }
     }

@@ -95,7 +95,7 @@ public class ShowDownloadedWorkInfo extends AppCompatActivity {
                         // Delete chapter data from the database
                         dbHelper.deleteChapterDownloaded(workNameS, chapters.get(i));
                         // Get the path to the folder to be deleted
-                        File folderToDelete = new File(WaveInfos.getInstance().getDownloadPath(), workNameS.replace(":", "xzd-").replace(",", "nn-")+"/"+chapters.get(i));
+                        File folderToDelete = new File(WaveInfos.getInstance().getDownloadPath(), workNameS.replace(":", "xzd-")+"/"+chapters.get(i));
                         // Delete the folder
                         downChaptersAdapter.deleteFolder(folderToDelete);
                     }
