@@ -583,8 +583,8 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
                 }
             }
         )
-        // Set only after the save-view request is queued. Nothing in this class clears it, so
-        // completion is reported at most once per screen, even after more chapters are appended.
+        // Set only after the save-view request is queued, and cleared when another chapter comes
+        // into view, so completion is reported once per chapter.
         hasReachedEndOnce = true
     }
 
@@ -600,6 +600,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
     override fun onChapterChanged(newChapter: String, position: Int) {
         if (newChapter != currentDisplayedChapterNumber) {
             currentDisplayedChapterNumber = newChapter
+            hasReachedEndOnce = false
             // Chapter numbers must parse as a float here. Only progress and text are reset;
             // seekbar max is recomputed at the next scroll-state change.
             chapterVm.text = toNumeric(newChapter.toFloat())
