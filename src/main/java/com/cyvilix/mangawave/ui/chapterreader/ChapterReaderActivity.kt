@@ -583,8 +583,8 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
                 }
             }
         )
-        // Set only after the save-view request is queued. Nothing in this class clears it, so
-        // completion is reported at most once per screen, even after more chapters are appended.
+        // Set only after the save-view request is queued, and cleared when another chapter comes
+        // into view, so completion is reported once per chapter.
         hasReachedEndOnce = true
     }
 
@@ -600,6 +600,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
     override fun onChapterChanged(newChapter: String, position: Int) {
         if (newChapter != currentDisplayedChapterNumber) {
             currentDisplayedChapterNumber = newChapter
+            hasReachedEndOnce = false
             // Chapter numbers must parse as a float here. Only progress and text are reset;
             // seekbar max is recomputed at the next scroll-state change.
             chapterVm.text = toNumeric(newChapter.toFloat())
@@ -726,12 +727,12 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
             val unitId = waveInfos.rewardFacebook
             val loadingDialog = FunctionsFirst.loadingAlertDialog(this)
             rewardFunctions.showRewardFacebook(
-                context = this,
-                unitid = unitId,
-                loadingDialog = loadingDialog,
-                mainLay = mainLay,
-                workNameChapter = workNameChapter,
-                number = chapterNumber,
+                this,
+                unitId,
+                loadingDialog,
+                mainLay,
+                workNameChapter,
+                chapterNumber,
                 object : RewardFunctions.EarnedRewardListener {
                     // On the Facebook path a failed reward goes to the AdMob reward unit. If that
                     // also fails, a Facebook interstitial follows, and the chapter is unlocked
@@ -764,7 +765,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
     }
 
     private fun showFallbackAd(chapterId: Int) {
-        rewardFunctions.initializeAd(this, null, waveInfos.reward,
+        rewardFunctions.initializeAd(this, FunctionsFirst.loadingAlertDialog(this), waveInfos.reward,
             object : RewardFunctions.EarnedRewardListener {
                 override fun onEarnedReward() {
                     unlockChapterContent(chapterId)
@@ -773,7 +774,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
                 override fun onFaild() {
                     interstitialFunctions.intializeInterstitialFbWithShow(
                         this@ChapterReaderActivity,
-                        waveInfos.intestialFacebook, null,
+                        waveInfos.intestialFacebook, FunctionsFirst.loadingAlertDialog(this@ChapterReaderActivity),
                         mainLay,
                         object : InterstitialFunctions.InterstitialFacebookListener {
                             override fun onDismiss() { unlockChapterContent(chapterId) }
@@ -805,7 +806,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
 
     internal fun unlockChapterContent(chId: Int) {
         unChapters.setChapter(chId.toString(), 1)
-        loadChapterData(chId, false)
+        loadChapterData(chId, true)
     }
 
     fun onChapterTimerExpired() {
@@ -841,7 +842,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
 
     private fun updateUI(chapterNum: String) {
         workNameVm.text = workNameChapter
-        chapterVm.text = chapterNum
+        chapterVm.text = toNumeric(chapterNum.toFloat())
         workNameVm.isSelected = true
         setUpBanner()
     }
