@@ -74,8 +74,8 @@ class AddCharacterFragment : Fragment() {
         binding.findProgress.visibility = View.VISIBLE
         Post.postToEndpoint(
             endpoint = Constants.FIND_TEAM_WORKS,
-            params = mapOf("keyValue" to keyValue),
-            clazz = SearWorkRes::class.java,
+            body = mapOf("keyValue" to keyValue),
+            responseType = SearWorkRes::class.java,
             callback = object : Post.PostCallback<SearWorkRes> {
                 override fun onSuccess(response: SearWorkRes) {
                     // This is replaced before the adapter is built, so click positions line up
@@ -209,23 +209,23 @@ class AddCharacterFragment : Fragment() {
             fileName = "${System.currentTimeMillis()}.jpg"
         )
 
-        Post.postMultipart(
+        Post.postMultipartToEndpoint(
             endpoint = "wapi/hanout/v1/series/characters/add",
-            params = params,
+            formData = params,
             files = listOf(imageFile),
-            clazz = Res::class.java,
+            responseType = Res::class.java,
             callback = object : Post.PostCallback<Res> {
                 override fun onSuccess(response: Res) {
-                    // On failure the progress bar stays visible, but the toast shows the server
-                    // message either way.
-                    if (response.success) {
-                        binding.addCharacterLay.visibility = View.VISIBLE
-                        binding.progressBarCharactersAd.visibility = View.GONE
-                    }
+                    // The form comes back whatever the outcome, and the toast shows the server
+                    // message.
+                    binding.addCharacterLay.visibility = View.VISIBLE
+                    binding.progressBarCharactersAd.visibility = View.GONE
                     Toast.makeText(requireContext(), response.message, Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onError(error: String) {
+                    binding.addCharacterLay.visibility = View.VISIBLE
+                    binding.progressBarCharactersAd.visibility = View.GONE
                 }
             }
         )

@@ -727,6 +727,7 @@ public class EditMultipleChapters extends Fragment {
             textViewProgress.setTextColor(Color.BLACK);
         });
 
+        try { lockingTime = Integer.parseInt(binding.adsChoicesET.getText().toString()); } catch (NumberFormatException e) { lockingTime = 0; }
         // chapterType starts as "non", so nothing uploads until a radio button is picked. Each
         // early return here exits without invoking the callback, so the chapter loop stops at this
         // chapter.

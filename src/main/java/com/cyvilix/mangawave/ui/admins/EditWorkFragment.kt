@@ -116,8 +116,7 @@ class EditWorkFragment : Fragment() {
 
     private fun initializePost() {
         val config = Post.Config(
-            enableLogging = true,
-            connectTimeout = 180
+            timeout = 180
         )
         Post.initialize(FunctionsFirst.getDomain(requireContext()), config)
     }
@@ -224,8 +223,8 @@ class EditWorkFragment : Fragment() {
         )
 
         Post.postToEndpoint(
-            path = "wapi/hanout/v1/series/search",
-            data = requestData,
+            endpoint = "wapi/hanout/v1/series/search",
+            body = requestData,
             responseType = SearchResponse::class.java,
             callback = object : Post.PostCallback<SearchResponse> {
                 override fun onSuccess(response: SearchResponse) {
@@ -273,8 +272,8 @@ class EditWorkFragment : Fragment() {
                 )
 
                 val response = Post.postToEndpointSync(
-                    path = "wapi/hanout/v1/series/get",
-                    data = requestData,
+                    endpoint = "wapi/hanout/v1/series/get",
+                    body = requestData,
                     responseType = WorkResponse::class.java
                 )
 
@@ -632,8 +631,8 @@ class EditWorkFragment : Fragment() {
         } ?: emptyList()
 
         Post.postMultipartToEndpoint(
-            path = "wapi/hanout/v1/series/update",
-            textData = data,
+            endpoint = "wapi/hanout/v1/series/update",
+            formData = data,
             files = files,
             responseType = UpdateWorkResponse::class.java,
             callback = object : Post.PostCallback<UpdateWorkResponse> {

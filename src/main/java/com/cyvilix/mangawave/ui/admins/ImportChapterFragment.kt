@@ -162,15 +162,10 @@ class ImportChapterFragment : Fragment() {
     }
     private fun initializePost() {
         val serverDomain = waveInfos.domain
-        val config = Post.Config(
-            debugMode = true, // Set to true for debugging
-            apiKeyGen = user?.providerId,
-            user = user?.wId,
-            connectionTimeout = 1200, // Connection timeout
-        )
-        // Post is reconfigured with the current user's credentials each time this view is created;
-        // without a signed-in user these are null.
-        Post.reinitialize(Post.baseUrl, config.copy(connectionTimeout = 1200))
+        val config = Post.config.includeCredentials(true).timeout(1200) // Connection timeout
+        // Post is rebuilt with the signed-in user's cookies and a longer timeout each time this
+        // view is created; the identity fields go with each upload.
+        Post.reinitialize(Post.baseUrl, config)
     }
 
 
@@ -501,7 +496,7 @@ class ImportChapterFragment : Fragment() {
         val fileItems = fileUris.map { uri ->
             Post.FileUploadWithProgress(
                 file = getFileFromUri(uri),
-                paramName = paramName,
+                fieldName = paramName,
                 mimeType = getMimeType(uri),
                 fileName = getFileNameFromUri(uri)
             )

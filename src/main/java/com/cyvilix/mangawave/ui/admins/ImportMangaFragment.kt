@@ -121,11 +121,10 @@ class ImportMangaFragment : Fragment() {
 
     private fun initializePost() {
         val config = Post.Config(
-            enableLogging = true,
             timeout = 180,
         )
         // Post is configured here, before getWorkNames or submitWork sends any request.
-        Post.initialize(domian = FunctionsFirst.getDomain(requireContext()), config = config)
+        Post.initialize(baseUrl = FunctionsFirst.getDomain(requireContext()), config = config)
     }
 
     private fun initializeViews() {
@@ -163,7 +162,7 @@ class ImportMangaFragment : Fragment() {
 
                 val response = Post.postToEndpointSync(
                     endpoint = "androidV8/hanout/selectOne.php",
-                    data = data,
+                    body = data,
                     responseType = WorkNamesResponse::class.java
                 )
 
@@ -327,7 +326,7 @@ class ImportMangaFragment : Fragment() {
         // Upload using the wapi endpoint
         Post.postMultipartToEndpoint(
             endpoint = "wapi/hanout/v1/series/create",
-            data = data,
+            formData = data,
             files = listOf(fileUpload),
             responseType = AddWorkResponse::class.java,
             callback = object : Post.PostCallback<AddWorkResponse> {

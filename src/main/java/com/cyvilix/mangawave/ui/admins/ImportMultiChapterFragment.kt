@@ -156,11 +156,7 @@ class ImportMultiChapterFragment : Fragment() {
 
     private fun initializePost() {
         val domain = waveInfos.domain
-        val config = Post.Config(
-            enableLogging = true,
-            providerId = user?.providerId,
-            wId = user?.wId
-        )
+        val config = Post.Config().includeCredentials(true)
 
         // This throws if WaveInfos has no domain, so the domain must be set before this fragment
         // is created.
@@ -633,9 +629,9 @@ class ImportMultiChapterFragment : Fragment() {
 
         Post.postMultipartToEndpointWithProgress(
             endpoint = endpoint,
-            fields = requestParams,
+            formData = requestParams,
             files = fileParts,
-            responseClass = UploadResponse::class.java,
+            responseType = UploadResponse::class.java,
             onProgress = { progress ->
                 val progressInt = progress.toInt()
                 requireActivity().runOnUiThread {

@@ -194,7 +194,7 @@ public class TeamInfoActiviy extends AppCompatActivity {
                                 Glide.with(getApplicationContext()).load(FunctionsFirst.handleImages(avatar)).placeholder(R.drawable.gojo_avatar).into(teamAvatar);
                                 Glide.with(getApplicationContext()).load(FunctionsFirst.handleImages(teamCover)).placeholder(R.color.blue_main).into(teamBg);
 
-                                if (!isDestroyed() || !isFinishing()) {
+                                if (!isDestroyed() && !isFinishing()) {
                                     intentIntoSocialMedia(teamFacebook, teamInsta, teamDiscord);
                                     // Shows the app bar, cover and pager once their data is in
                                     // place.

@@ -66,7 +66,7 @@ public class TeamsListFragment extends Fragment {
     LinearLayout errorInternetLay, emptyErr;
     Button buttonFilterButton, retryButton, searchWithFilterBtn;
     private List<AllTeamsModel> teamsList = new ArrayList<>();
-    String keyUpValue;
+    String keyUpValue = "";
     private String apiToken;
 
     @Override
@@ -273,10 +273,11 @@ public class TeamsListFragment extends Fragment {
             listTeamsRv.setVisibility(View.INVISIBLE);
             loadAllWorksProgress.setVisibility(View.INVISIBLE);
             errorInternetLay.setVisibility(View.VISIBLE);
-            // Retry hides the error and rebuilds the list in "filter" mode.
+            // Retry hides the error, rebuilds the list and asks for the same page again.
             retryButton.setOnClickListener(view -> {
                 errorInternetLay.setVisibility(View.GONE);
-                setupRecyclerViewFlex("filter");
+                setupRecyclerViewFlex("search");
+                searchTeams(keyUpValue);
             });
         }
         if (errorMode == 0) {
