@@ -339,8 +339,8 @@ class ShowMangaActivity : AppCompatActivity() {
 
         Post.postToEndpoint(
             endpoint = "wapi/hanout/v1/series/work-info",
-            data = data,
-            responseClass = WorkRes::class.java,
+            body = data,
+            responseType = WorkRes::class.java,
             callback = object : Post.PostCallback<WorkRes> {
                 override fun onSuccess(response: WorkRes) {
                     // A response with success false changes nothing on screen. The error path only
@@ -513,8 +513,8 @@ class ShowMangaActivity : AppCompatActivity() {
             )
             Post.postToEndpoint(
                 endpoint = "wapi/hanout/v1/series/notify",
-                data = data,
-                responseClass = NotifyRes::class.java,
+                body = data,
+                responseType = NotifyRes::class.java,
                 callback = object : Post.PostCallback<NotifyRes> {
                     override fun onSuccess(res: NotifyRes) {
                         if (res.success){
@@ -690,8 +690,8 @@ class ShowMangaActivity : AppCompatActivity() {
 
         Post.postToEndpoint(
             endpoint = "wapi/hanout/v1/series/listing",
-            data = data,
-            responseClass = SaveListRes::class.java,
+            body = data,
+            responseType = SaveListRes::class.java,
             callback = object : Post.PostCallback<SaveListRes> {
                 override fun onSuccess(response: SaveListRes) {
                     if (response.success) {
@@ -844,8 +844,8 @@ class ShowMangaActivity : AppCompatActivity() {
 
         Post.postToEndpoint(
             endpoint = "wapi/hanout/v1/series/rate",
-            data = data,
-            responseClass = RateRes::class.java,
+            body = data,
+            responseType = RateRes::class.java,
             callback = object : Post.PostCallback<RateRes> {
                 override fun onSuccess(response: RateRes) {
                     if (response.success) {

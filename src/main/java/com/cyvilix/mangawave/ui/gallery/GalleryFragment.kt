@@ -2,6 +2,9 @@ package com.cyvilix.mangawave.ui.gallery
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -49,13 +52,16 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvilix.mangawave.R
@@ -115,7 +121,7 @@ fun GalleryScreen(
                         value = searchQuery,
                         onValueChange = {
                             searchQuery = it
-                            if (it.isEmpty()) vm.search(it)
+                            if (it.isEmpty()) vm.resetSearch()
                         },
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth()
@@ -149,10 +155,10 @@ fun GalleryScreen(
                     // Loading and error screens replace the content only while there are no items.
                     // Once items exist, the list stays visible and only the bottom indicator
                     // reports loading more.
-                    state.isLoading && state.items.isEmpty() -> LoadingView()
-                    error != null && state.items.isEmpty() -> ErrorView(error) { vm.retry() }
-                    state.items.isEmpty() -> EmptyView()
-                    else -> WorksList(state.items, state.isLastPage, state.isLoadingMore) { vm.loadMore() }
+                    state.loading && state.works.isEmpty() -> LoadingView()
+                    error != null && state.works.isEmpty() -> ErrorView(error) { vm.retry() }
+                    state.works.isEmpty() -> EmptyView()
+                    else -> WorksList(state.works, state.lastPage, state.loadingMore) { vm.loadMore() }
                 }
             }
         }
@@ -182,7 +188,7 @@ fun GalleryScreen(
  * The caller passes state.isLastPage as loadMoreDisabled and vm.loadMore as onImportTree.
  */
 @Composable
-private fun WorksList(
+internal fun WorksList(
     list: List<ReleaseItem>,
     loadMoreDisabled: Boolean,
     isLoadingMore: Boolean,
@@ -253,7 +259,7 @@ private fun WorksList(
 }
 
 @Composable
-private fun LoadingView() {
+internal fun LoadingView() {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         CircularProgressIndicator(
             modifier = Modifier.size(60.dp),
@@ -286,7 +292,7 @@ internal fun EmptyView() {
 }
 
 @Composable
-private fun ErrorView(message: String, onRetry: () -> Unit) {
+internal fun ErrorView(message: String, onRetry: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxSize().padding(16.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -471,6 +477,27 @@ private fun SizeSection(
                 onClick = { onSelectionChange(if (selected == value) null else value) },
                 label = { Text(label) }
             )
+        }
+    }
+}
+
+/**
+ * Host of GalleryScreen inside FragmentHostActivity ("genreShow"); the activity's "genre" extra
+ * preselects a genre.
+ */
+class GalleryFragment : Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                MaterialTheme {
+                    GalleryScreen(initialGenre = requireActivity().intent.getStringExtra("genre"))
+                }
+            }
         }
     }
 }

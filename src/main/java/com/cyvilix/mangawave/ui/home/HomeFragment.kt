@@ -89,9 +89,9 @@ class HomeFragment : Fragment() {
 
     private fun initializeViews() {
         context?.let { ctx ->
-            adapterManager = binding.listMangaRVLastUpdates.setupSeriesAdapter(ctx) {
+            adapterManager = binding.listMangaRVLastUpdates.setupSeriesAdapter(ctx, onLoadMore = {
                 loadMoreData()
-            }
+            })
             binding.listMangaRVLastUpdates.visibility = View.INVISIBLE
             setupRetryButton()
         }

@@ -62,7 +62,7 @@ class FavoriteFragment : Fragment() {
     private var isLoading = false
     private var isLastPage = false
 
-    private lateinit var lib: String
+    private var lib: String = ""
 
     private val user = UserManager.user
 
@@ -200,13 +200,13 @@ class FavoriteFragment : Fragment() {
     ) {
         if (!isAdded || _binding == null) return
         if (currentPage == 1) {
-            adapterManager.addItems(chaptersList, true)
+            adapterManager.addItems(chaptersList.orEmpty(), true)
             // Load-more is re-enabled on every first page because an earlier error or last page
             // may have turned it off.
             adapterManager.setLoadMoreEnabled(true)
             binding.listMangaRV.visibility = View.VISIBLE
         } else {
-            adapterManager.addItems(chaptersList, false)
+            adapterManager.addItems(chaptersList.orEmpty(), false)
         }
 
         isLastPage = lastPage

@@ -19,7 +19,7 @@ class FavoriteViewModel(private val libString: String) : ViewModel() {
     private val _uiState = MutableStateFlow(FavoriteUiState())
     val uiState: StateFlow<FavoriteUiState> = _uiState.asStateFlow()
     private var currentPage = 1
-    private val user: User = UserManager.getUser()
+    private val user: User? = UserManager.getUser()
 
     init {
         // Runs on every construction, so Post gets the current domain with credentials before any

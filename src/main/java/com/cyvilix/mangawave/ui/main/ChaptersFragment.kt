@@ -224,8 +224,8 @@ class ChaptersFragment : Fragment() {
         fragContext?.let { ctx ->
             chaptersAdapter = bin?.let {
                 ChaptersAdapter(
-                    bindic = it,
-                    context = ctx,
+                    bind = it,
+                    con = ctx,
                     workId = workId ?: ""
                 )
             }
@@ -277,7 +277,7 @@ class ChaptersFragment : Fragment() {
             "limit" to limit,
             "page" to page
         )
-        Post.postToEndpoint(endpoint,param,WorkRes::class.java,object : Post.PostCallback<WorkRes>() {
+        Post.postToEndpoint(endpoint,param,WorkRes::class.java,object : Post.PostCallback<WorkRes> {
             override fun onSuccess(response: WorkRes) {
                 if (response.success) {
                     waveHolder.chapters?.addAll(response.chapters)

@@ -215,7 +215,7 @@ class MangaInfoFragment : Fragment() {
 
     private fun setUpBanner() {
         // ✅ إذا كانت صلاحيات المستخدم تحتوي على 11s، لا تحمل أي إعلان
-        val rolesList = user?.getRoles()
+        val rolesList = user?.roles
         // Users whose roles contain "11s" get no banner at all.
         if (rolesList != null && rolesList.contains("11s")) return
 

@@ -13,10 +13,11 @@ object Wh {
     }
 
     // Доступ к частям текущего ответа, null если ответа нет
-    fun getChapters(): List<Chapter>? = res?.chapters
+    // Gson fills the lists as ArrayLists, so callers can add pages to them.
+    val chapters: MutableList<Chapter>? get() = res?.chapters as MutableList<Chapter>?
     /**
      * Also null when a response exists but its comments are null.
      */
-    fun getComments(): List<Comment>? = res?.comments
-    fun getCharacters(): List<Character>? = res?.characters
+    val comments: MutableList<Comment>? get() = res?.comments as MutableList<Comment>?
+    val characters: MutableList<Character>? get() = res?.characters as MutableList<Character>?
 }

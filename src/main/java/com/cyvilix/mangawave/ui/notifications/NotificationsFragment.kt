@@ -125,7 +125,7 @@ class NotificationsFragment : Fragment() {
         )
         Post.postToEndpoint(
             endpoint = "wapi/hanout/v1/series/notifications/get",
-            params = map,
+            body = map,
             responseType = ResNot::class.java,
             callback = object : Post.PostCallback<ResNot> {
                 override fun onSuccess(response: ResNot) {
