@@ -728,7 +728,7 @@ class ShowMangaActivity : AppCompatActivity() {
             // The work id is passed as a String. A null workId becomes the text "null".
             putExtra("id", workId.toString())
             putExtra("workNameChapter", Wh.res?.info?.name)
-            putExtra("chapterNumber", chapterId)
+            putExtra("chapterId", chapterId.toDouble().toInt())
         }
         startActivity(intent)
     }

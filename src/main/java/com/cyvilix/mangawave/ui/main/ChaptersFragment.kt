@@ -190,6 +190,8 @@ class ChaptersFragment : Fragment() {
                 workId = intentWorkId
             }
         }
+        // The loaded work is the one paged, whichever extras opened the activity.
+        waveHolder.res?.info?.id?.let { workId = it.toString() }
 
         chaptersProgressBar?.visibility = View.VISIBLE
 

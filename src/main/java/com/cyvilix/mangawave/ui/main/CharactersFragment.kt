@@ -98,6 +98,8 @@ class CharactersFragment : Fragment() {
             workNameS = intentVal
             workId = intentId
         }
+        // The loaded work is the one paged, whichever extras opened the activity.
+        w.res?.info?.id?.let { workId = it.toString() }
 
         _binding?.let {
             charactersRv = it.charactersRv

@@ -269,13 +269,12 @@ class MangaInfoFragment : Fragment() {
     private fun setupCardPub(){
         if (!isAdded) return
 
-        val teamName = info?.name
+        val teamName = info?.teamName
         teamInMangaTxt?.text = teamName
-        val coverUrl = info?.cover
+        val coverUrl = info?.teamAvatar?.let { FunctionsFirst.handleImages(it) }
         // Glide loads only when both the context and the image view exist.
         context?.let { teamInMangaImg?.let { it1 -> Glide.with(it).load(coverUrl).into(it1) } }
 
-        // The click reads workId at click time, so a value resolved after setup is still used.
         // "limit" is sent as the string "3", not an int.
         cardPublisher?.setOnClickListener {
             context?.startActivity(
@@ -283,7 +282,7 @@ class MangaInfoFragment : Fragment() {
                     context,
                     TeamInfoActiviy::class.java
                 ).apply {
-                    putExtra("teamId", workId)
+                    putExtra("teamId", info?.team.toString())
                     putExtra("limit", "3")
                 })
         }

@@ -218,7 +218,7 @@ class ChaptersAdapter(
         // string form. A null chapter gives "null".
         if (chaptersNumbers.contains(f.toString())) {
             updateUiDown(position, f.toString(), holder)
-            holder.itemView.setOnClickListener { intentToDownReader(f.toString()) }
+            if (!isSelectionMode) holder.itemView.setOnClickListener { intentToDownReader(f.toString()) }
             FunctionsFirst.getDateFormated(
                 chapter?.postTime,
                 object : FunctionsFirst.Listener {
@@ -658,6 +658,7 @@ class ChaptersAdapter(
             DownRes::class.java,
             object : Post.PostCallback<DownRes> {
                 override fun onSuccess(response: DownRes) {
+                    if (!response.success) return onError(response.message)
                     val workName = w?.res?.info?.name
 
                     // The work row is written as "paused" before its chapters. Each chapter then
@@ -700,7 +701,7 @@ class ChaptersAdapter(
                     Snackbar.make(
                         bind.selectionToolbar,
                         "تم الاضافة الى قائمة التنزيل , تتبع تنزيل الفصول من صفحة التنزيلات",
-                        Toast.LENGTH_SHORT
+                        Snackbar.LENGTH_SHORT
                     ).show()
                     // Clearing the selection also leaves selection mode and hides the toolbar.
                     clearSelectionAll()

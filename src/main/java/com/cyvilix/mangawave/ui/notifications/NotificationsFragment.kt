@@ -140,7 +140,7 @@ class NotificationsFragment : Fragment() {
                     }
                     // A page shorter than the limit is the last one. For example, 20 items allow
                     // another fetch, but 7 items stop paging.
-                    isLastPage = response.notifications?.size!! < 20
+                    isLastPage = (response.notifications?.size ?: 0) < 20
                     progressVisible(ProgressState.SUCCESS)
                     binding.progressBarLoadMore.visibility = View.GONE
                     // The page number advances only after a successful response.
@@ -154,6 +154,10 @@ class NotificationsFragment : Fragment() {
                 }
 
                 override fun onError(error: String) {
+                    isLoading = false
+                    if (_binding == null) return
+                    binding.progressBarLoadMore.visibility = View.GONE
+                    if (currentPage == 1) showError(ErrorType.NETWORK)
                 }
             }
         )

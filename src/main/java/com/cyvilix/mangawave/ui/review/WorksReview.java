@@ -221,6 +221,8 @@ public class WorksReview extends Fragment {
                 searchWithFilterBtn.setOnClickListener(v -> {
                     getStatus();
                     getType();
+                    getGenres(genresGroup.getCheckedChipIds());
+                    getYears(chipGroupYears.getCheckedChipIds());
                     genresGroup.setOnCheckedStateChangeListener(new ChipGroup.OnCheckedStateChangeListener() {
                         @Override
                         public void onCheckedChanged(@NonNull ChipGroup group, @NonNull List<Integer> checkedIds) {
