@@ -18,6 +18,6 @@ object Wh {
     /**
      * Also null when a response exists but its comments are null.
      */
-    val comments: MutableList<Comment>? get() = res?.comments as MutableList<Comment>?
+    fun getComments(): List<Comment>? = res?.comments
     val characters: MutableList<Character>? get() = res?.characters as MutableList<Character>?
 }
