@@ -190,6 +190,8 @@ class ChaptersFragment : Fragment() {
                 workId = intentWorkId
             }
         }
+        // The loaded work is the one paged, whichever extras opened the activity.
+        waveHolder.res?.info?.id?.let { workId = it.toString() }
 
         chaptersProgressBar?.visibility = View.VISIBLE
 
@@ -224,8 +226,8 @@ class ChaptersFragment : Fragment() {
         fragContext?.let { ctx ->
             chaptersAdapter = bin?.let {
                 ChaptersAdapter(
-                    bindic = it,
-                    context = ctx,
+                    bind = it,
+                    con = ctx,
                     workId = workId ?: ""
                 )
             }
@@ -277,7 +279,7 @@ class ChaptersFragment : Fragment() {
             "limit" to limit,
             "page" to page
         )
-        Post.postToEndpoint(endpoint,param,WorkRes::class.java,object : Post.PostCallback<WorkRes>() {
+        Post.postToEndpoint(endpoint,param,WorkRes::class.java,object : Post.PostCallback<WorkRes> {
             override fun onSuccess(response: WorkRes) {
                 if (response.success) {
                     waveHolder.chapters?.addAll(response.chapters)
