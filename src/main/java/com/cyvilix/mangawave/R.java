@@ -1355,6 +1355,7 @@ public final class R {
         public static int attachment_summary_off = 2132017187;
         public static int attachment_summary_on = 2132017188;
         public static int attachment_title = 2132017189;
+        public static int back = 2132017545;
         public static int badge_text_1 = 2132017190;
         public static int badge_text_2 = 2132017191;
         public static int badge_text_3 = 2132017192;
@@ -1363,6 +1364,7 @@ public final class R {
         public static int best_text2 = 2132017195;
         public static int buy_with_googlepay_button_content_description = 2132017202;
         public static int checkout_item_description = 2132017213;
+        public static int clear_query = 2132017546;
         public static int default_web_client_id = 2132017241;
         public static int dummy_button = 2132017244;
         public static int dummy_content = 2132017245;
@@ -1371,6 +1373,7 @@ public final class R {
         public static int fb_login_protocol_scheme = 2132017257;
         public static int firebase_database_url = 2132017266;
         public static int first_fragment_label = 2132017267;
+        public static int gallery_filter = 2132017547;
         public static int gcm_defaultSenderId = 2132017268;
         public static int google_api_key = 2132017272;
         public static int google_app_id = 2132017273;
@@ -1395,6 +1398,7 @@ public final class R {
         public static int previous = 2132017480;
         public static int project_id = 2132017481;
         public static int reply_title = 2132017484;
+        public static int searching_works = 2132017548;
         public static int second_fragment_label = 2132017496;
         public static int signature_title = 2132017500;
         public static int slider = 2132017501;
