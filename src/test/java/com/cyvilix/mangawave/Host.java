@@ -2,11 +2,14 @@ package com.cyvilix.mangawave;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -19,6 +22,16 @@ public final class Host {
     public static void boot() {
         Backend.start();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.cyvilix.mangawave.firebaseinitprovider");
+    }
+
+    /** Starts the app from its launcher as the manifest declares it and returns the intent the splash leaves with. */
+    public static Intent launch() {
+        boot();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Lets time pass on the main looper, and the network answer, until the condition holds. */
