@@ -26,7 +26,7 @@ public class Store {
     final List<JsonObject> users = new ArrayList<>();
     final List<JsonObject> works = new ArrayList<>();
     final List<JsonObject> chapters = new ArrayList<>();
-    final List<String> problems = new ArrayList<>();
+    public final List<String> problems = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     Store(JsonObject seed) {
