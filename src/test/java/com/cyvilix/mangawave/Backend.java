@@ -26,6 +26,20 @@ public final class Backend {
         return server;
     }
 
+    /** The stand-in goes down: nothing answers at its address. */
+    public static void down() {
+        start().stop();
+    }
+
+    /** The stand-in comes back at the same address, with the same store. */
+    public static void up() {
+        try {
+            server.start(java.net.URI.create(base).getPort());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String base() {
         start();
         return base;

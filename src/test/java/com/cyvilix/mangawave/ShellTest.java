@@ -59,6 +59,24 @@ public class ShellTest {
         });
     }
 
+    /** With the stand-in down, home shows the error layout; its retry loads the releases once it is back. */
+    @Test
+    public void homeRetriesAfterAnError() {
+        Intent shellIntent = Host.launch();
+        Backend.down();
+        NavBarActivity shell;
+        try {
+            shell = open(shellIntent);
+            View error = shell.findViewById(R.id.errorInternetLay);
+            Host.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        } finally {
+            Backend.up();
+        }
+        shell.findViewById(R.id.retryButton).performClick();
+        RecyclerView list = shell.findViewById(R.id.listMangaRVLastUpdates);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 25);
+    }
+
     /** Signed out, the drawer header invites to sign in and leads to the sign-in screen. */
     @Test
     public void signedOutHeaderLeadsToSignIn() {
