@@ -45,7 +45,7 @@ class Api {
         JsonObject copy = user.deepCopy();
         for (String field : PRIVATE_FIELDS) copy.remove(field);
         JsonObject stats = new JsonObject();
-        stats.addProperty("notificationsSize", 0);
+        stats.addProperty("notificationsSize", store.unseenNotifications(str(user, "id")));
         copy.add("stats", stats);
         return copy;
     }

@@ -26,6 +26,7 @@ public class Store {
     final List<JsonObject> users = new ArrayList<>();
     final List<JsonObject> works = new ArrayList<>();
     final List<JsonObject> chapters = new ArrayList<>();
+    final List<JsonObject> notifications = new ArrayList<>();
     public final List<String> problems = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -35,6 +36,7 @@ public class Store {
         addAll(users, "users");
         addAll(works, "works");
         addAll(chapters, "chapters");
+        addAll(notifications, "notifications");
     }
 
     private void addAll(List<JsonObject> into, String key) {
@@ -85,6 +87,14 @@ public class Store {
             if (c.get("work").getAsInt() == workId) list.add(c);
         }
         return list;
+    }
+
+    synchronized int unseenNotifications(String userId) {
+        int count = 0;
+        for (JsonObject n : notifications) {
+            if (userId.equals(str(n, "user")) && !n.get("seen").getAsBoolean()) count++;
+        }
+        return count;
     }
 
     static String str(JsonObject o, String key) {

@@ -1,6 +1,7 @@
 package com.cyvilix.mangawave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvilix.mangawave.auth.UserManager;
+import com.cyvilix.mangawave.ui.chat.ChatActivity;
+import com.cyvilix.mangawave.auth.WaveAuth;
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -85,6 +90,29 @@ public class ShellTest {
         assertEquals("سجل الدخول", name.getText().toString());
         shell.findViewById(R.id.bgNavBarLayOut).performClick();
         assertEquals(R.id.signUpFragment, destination(shell));
+    }
+
+    /** Signed in, the header shows the user and the notifications item carries the unseen count. */
+    @Test
+    public void signedInShellShowsTheUserAndTheNotificationsBadge() {
+        WaveAuth auth = WaveAuth.getInstance();
+        auth.setAuthToken("auth-sami-2");
+        auth.setAccessToken("access-sami-2");
+        try {
+            NavBarActivity shell = open(Host.launch());
+            assertEquals("Sami Reader", ((TextView) shell.findViewById(R.id.userNameNav)).getText().toString());
+            BottomNavigationView bottom = shell.findViewById(R.id.nav_view_bottom);
+            BadgeDrawable badge = bottom.getBadge(R.id.notificationsFragment);
+            assertTrue(badge.isVisible());
+            assertEquals(2, badge.getNumber());
+
+            shell.findViewById(R.id.messageIntent).performClick();
+            assertEquals(ChatActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            auth.setAuthToken(null);
+            auth.setAccessToken(null);
+            UserManager.INSTANCE.clearUser();
+        }
     }
 
     /** The typeIntent extras open the downloads and the teams screens. */
