@@ -6,11 +6,8 @@ import com.cyvilix.mangawave.ui.admins.Constants;
 import com.cyvilix.mangawave.ui.gallery.ListMangaModel;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * Fetches one page of the best-rated works. onDataReceived gets the raw rows before onSuccess gets them parsed.
@@ -20,30 +17,9 @@ public class GetBestDatas {
     public static void fetchWorks(Context context, final OnDataReceivedListener listener, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        WorksRequest.post(context, Constants.GET_BEST_BY_RATING, params, new WorksRequest.PageHandler() {
-            @Override
-            public void onPage(JSONArray data, boolean isLastPage) throws JSONException {
-                List<ListMangaModel> works = WorksRequest.toWorks(data);
-                listener.onDataReceived(data);
-                listener.onSuccess(works, isLastPage);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                listener.onFailure(error);
-            }
-
-            @Override
-            public void onErrorReceived() {
-                listener.onErrorReceived();
-            }
-        });
+        WorksRequest.fetch(context, Constants.GET_BEST_BY_RATING, params, WorksRequest::toWorks, listener);
     }
 
-    public interface OnDataReceivedListener {
-        void onDataReceived(JSONArray responseArray);
-        void onSuccess(List<ListMangaModel> mangaList, boolean isLastPage);
-        void onFailure(String errorMessage);
-        void onErrorReceived();
+    public interface OnDataReceivedListener extends WorksRequest.Listener<ListMangaModel> {
     }
 }

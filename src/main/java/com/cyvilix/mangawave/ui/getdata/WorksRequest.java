@@ -30,6 +30,40 @@ public class WorksRequest {
         void onErrorReceived();
     }
 
+    /** What a loader's listener hears: the raw rows, then the parsed ones. */
+    public interface Listener<T> {
+        void onDataReceived(JSONArray data);
+        void onSuccess(List<T> items, boolean isLastPage);
+        void onFailure(String error);
+        void onErrorReceived();
+    }
+
+    public interface Parser<T> {
+        List<T> parse(JSONArray data) throws JSONException;
+    }
+
+    /** Posts for one page; the rows are parsed before onDataReceived and onSuccess get them. */
+    public static <T> void fetch(Context context, String path, Map<String, String> params, final Parser<T> parser, final Listener<T> listener) {
+        post(context, path, params, new PageHandler() {
+            @Override
+            public void onPage(JSONArray data, boolean isLastPage) throws JSONException {
+                List<T> items = parser.parse(data);
+                listener.onDataReceived(data);
+                listener.onSuccess(items, isLastPage);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                listener.onFailure(error);
+            }
+
+            @Override
+            public void onErrorReceived() {
+                listener.onErrorReceived();
+            }
+        });
+    }
+
     public static void post(Context context, String path, final Map<String, String> params, final PageHandler handler) {
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, FunctionsFirst.getDomain(context) + path,

@@ -6,14 +6,9 @@ import com.cyvilix.mangawave.ui.admins.Constants;
 import com.cyvilix.mangawave.ui.getdata.WorksRequest;
 import com.cyvilix.mangawave.ui.review.ListMangaReviewModel;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Fetches one page of the works waiting for review, filtered by genre, years, status and type for a reviewer, who is identified by apiKeyGen (provider id) and
@@ -30,43 +25,9 @@ public class GetWorkDatasFiltersReview {
         params.put("type", type);
         params.put("apiKeyGen", providerId);
         params.put("user", wId);
-        WorksRequest.post(context, Constants.GET_REVIEW_WORKS, params, new WorksRequest.PageHandler() {
-            @Override
-            public void onPage(JSONArray data, boolean isLastPage) throws JSONException {
-                List<ListMangaReviewModel> works = new ArrayList<>();
-                for (int i = 0; i < data.length(); i++) {
-                    JSONObject o = data.getJSONObject(i);
-                    ListMangaReviewModel model = new ListMangaReviewModel();
-                    model.setId(o.getInt("id"));
-                    model.setWorkName(o.getString("workName"));
-                    model.setWorkImage(o.optString("workImage", null));
-                    model.setType(o.optString("type", null));
-                    model.setName(o.optString("name", null));
-                    model.setPostTime(o.optString("postTime", null));
-                    model.setTeamIdentification(o.optString("teamId", null));
-                    model.setUserIdentification(o.optString("userIdentification", null));
-                    works.add(model);
-                }
-                listener.onDataReceived(data);
-                listener.onSuccess(works, isLastPage);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                listener.onFailure(error);
-            }
-
-            @Override
-            public void onErrorReceived() {
-                listener.onErrorReceived();
-            }
-        });
+        WorksRequest.fetch(context, Constants.GET_REVIEW_WORKS, params, SearchDataReview::toReviewWorks, listener);
     }
 
-    public interface OnDataReceivedListener {
-        void onDataReceived(JSONArray jsonArray);
-        void onSuccess(List<ListMangaReviewModel> newManga, boolean isLastPage);
-        void onFailure(String error);
-        void onErrorReceived();
+    public interface OnDataReceivedListener extends WorksRequest.Listener<ListMangaReviewModel> {
     }
 }

@@ -27,43 +27,28 @@ public class SearchDataReview {
         params.put("search", search);
         params.put("apiKeyGen", providerId);
         params.put("user", wId);
-        WorksRequest.post(context, Constants.SEARCH_FOR_REVIEW, params, new WorksRequest.PageHandler() {
-            @Override
-            public void onPage(JSONArray data, boolean isLastPage) throws JSONException {
-                List<ListMangaReviewModel> works = new ArrayList<>();
-                for (int i = 0; i < data.length(); i++) {
-                    JSONObject o = data.getJSONObject(i);
-                    ListMangaReviewModel model = new ListMangaReviewModel();
-                    model.setId(o.getInt("id"));
-                    model.setWorkName(o.getString("workName"));
-                    model.setWorkImage(o.optString("workImage", null));
-                    model.setType(o.optString("type", null));
-                    model.setName(o.optString("name", null));
-                    model.setPostTime(o.optString("postTime", null));
-                    model.setTeamIdentification(o.optString("teamId", null));
-                    model.setUserIdentification(o.optString("userIdentification", null));
-                    works.add(model);
-                }
-                listener.onDataReceived(data);
-                listener.onSuccess(works, isLastPage);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                listener.onFailure(error);
-            }
-
-            @Override
-            public void onErrorReceived() {
-                listener.onErrorReceived();
-            }
-        });
+        WorksRequest.fetch(context, Constants.SEARCH_FOR_REVIEW, params, SearchDataReview::toReviewWorks, listener);
     }
 
-    public interface OnDataReceivedListener {
-        void onDataReceived(JSONArray jsonArray);
-        void onSuccess(List<ListMangaReviewModel> newManga, boolean isLastPage);
-        void onFailure(String error);
-        void onErrorReceived();
+    public interface OnDataReceivedListener extends WorksRequest.Listener<ListMangaReviewModel> {
+    }
+
+    /** Reads the review rows, which carry the poster and the team beside the work. */
+    static List<ListMangaReviewModel> toReviewWorks(JSONArray data) throws JSONException {
+        List<ListMangaReviewModel> works = new ArrayList<>();
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject o = data.getJSONObject(i);
+            ListMangaReviewModel model = new ListMangaReviewModel();
+            model.setId(o.getInt("id"));
+            model.setWorkName(o.getString("workName"));
+            model.setWorkImage(o.optString("workImage", null));
+            model.setType(o.optString("type", null));
+            model.setName(o.optString("name", null));
+            model.setPostTime(o.optString("postTime", null));
+            model.setTeamIdentification(o.optString("teamId", null));
+            model.setUserIdentification(o.optString("userIdentification", null));
+            works.add(model);
+        }
+        return works;
     }
 }
