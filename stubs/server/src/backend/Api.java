@@ -34,6 +34,8 @@ class Api {
         server.route(API + "auth/user/android/me", this::me);
         server.route(API + "series/works-releases", this::worksReleases);
         server.route(PHP + "sendProblem.php", this::sendProblem);
+        server.route("/auth/google", request -> signIn("google"));
+        server.route("/auth/discord", request -> signIn("discord"));
     }
 
     JsonObject signedIn(Request request) {
@@ -99,6 +101,22 @@ class Api {
         item.put("chNumber", chapter.get("chapter").getAsFloat());
         item.put("genre", work.get("genre"));
         return item;
+    }
+
+    /**
+     * The sign-in stand-in: the provider's page signs in the first seeded user of that provider and
+     * returns to the app's deep link with the session's tokens.
+     */
+    Response signIn(String provider) {
+        synchronized (store) {
+            for (JsonObject user : store.users) {
+                if (provider.equals(str(user, "signInMethode"))) {
+                    return Response.redirect("wavemanga://callback?auth_token=" + str(user, "authToken")
+                            + "&access_token=" + str(user, "accessToken"));
+                }
+            }
+        }
+        return Response.status(404, "no user for " + provider);
     }
 
     /** A crash report: kept when the token is the app's. */

@@ -68,7 +68,15 @@ public class BackendServer {
     }
 
     /** What a handler answers: a status, a content type and the bytes. */
-    public record Response(int status, String type, byte[] body) {
+    public record Response(int status, String type, byte[] body, String location) {
+        Response(int status, String type, byte[] body) {
+            this(status, type, body, null);
+        }
+
+        static Response redirect(String location) {
+            return new Response(302, "text/plain; charset=utf-8", new byte[0], location);
+        }
+
         static Response json(Object value) {
             return new Response(200, "application/json; charset=utf-8",
                     GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
@@ -129,6 +137,7 @@ public class BackendServer {
             response = Response.status(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", response.type());
+        if (response.location() != null) exchange.getResponseHeaders().set("Location", response.location());
         exchange.sendResponseHeaders(response.status(), response.body().length == 0 ? -1 : response.body().length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body());
