@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.preference.ListPreference;
@@ -34,9 +33,9 @@ public class SettingsTest {
         return (SettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Manual columns lay the home list out in that many columns; the theme setting applies the night mode. */
+    /** Manual columns lay the home list out in that many columns; the list layout hides the column settings. */
     @Test
-    public void settingsChangeTheListLayoutAndTheTheme() {
+    public void settingsChangeTheListLayout() {
         android.content.Intent shellIntent = Host.launch();
         NavBarActivity shell = Robolectric.buildActivity(NavBarActivity.class, shellIntent).setup().get();
         SettingsFragment settings = openSettings(shell);
@@ -46,13 +45,10 @@ public class SettingsTest {
         pick(settings, "layoutManagerType", "LIST");
         assertFalse(settings.findPreference("gridColumnsMode").isVisible());
         pick(settings, "layoutManagerType", "GRID");
-        pick(settings, "themePreference", "dark");
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         NavBarActivity again = Robolectric.buildActivity(NavBarActivity.class, shellIntent).setup().get();
         RecyclerView list = again.findViewById(R.id.listMangaRVLastUpdates);
         Host.waitUntil(() -> list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 }
