@@ -34,6 +34,7 @@ class Api {
         server.route(API + "auth/user/android/me", this::me);
         server.route(API + "series/works-releases", this::worksReleases);
         server.route(PHP + "sendProblem.php", this::sendProblem);
+        server.route(API + "user/users/fetch", this::fetchUser);
         server.route("/auth/google", request -> signIn("google"));
         server.route("/auth/discord", request -> signIn("discord"));
     }
@@ -101,6 +102,20 @@ class Api {
         item.put("chNumber", chapter.get("chapter").getAsFloat());
         item.put("genre", work.get("genre"));
         return item;
+    }
+
+    /** Another user's public profile, by user name. */
+    Response fetchUser(Request request) {
+        JsonObject body = request.json();
+        String username = body.has("username") ? body.get("username").getAsString() : "";
+        synchronized (store) {
+            for (JsonObject user : store.users) {
+                if (username.equals(str(user, "userName"))) {
+                    return Response.json(Map.of("success", true, "message", "success", "user", publicUser(user)));
+                }
+            }
+        }
+        return Response.json(Map.of("success", false, "message", "المستخدم غير موجود", "user", Map.of("stats", Map.of())));
     }
 
     /**

@@ -212,6 +212,7 @@ class ItemDetailFragment : Fragment(){
                                imageBadges!!.visibility=View.INVISIBLE
                            }
                        }
+                       setBadgeColorAndIcon()
 
                     val dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
                     val dateFormatter = DateTimeFormatter.ofPattern("dd/MM/yy", Locale.getDefault())
