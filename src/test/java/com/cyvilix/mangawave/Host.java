@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cyvilix.mangawave.auth.UserManager;
+import com.cyvilix.mangawave.auth.WaveAuth;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
@@ -32,6 +34,18 @@ public final class Host {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** A session kept from an earlier run: the seeded user's tokens, as sign-in stores them. */
+    public static void storeSession(String authToken, String accessToken) {
+        WaveAuth.getInstance().setAuthToken(authToken);
+        WaveAuth.getInstance().setAccessToken(accessToken);
+    }
+
+    /** No session and no user, as before the test: the app's singletons outlive one test. */
+    public static void signOut() {
+        storeSession(null, null);
+        UserManager.INSTANCE.clearUser();
     }
 
     /** Lets time pass on the main looper, and the network answer, until the condition holds. */

@@ -13,9 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyvilix.mangawave.auth.UserManager;
 import com.cyvilix.mangawave.ui.chat.ChatActivity;
-import com.cyvilix.mangawave.auth.WaveAuth;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -95,9 +93,7 @@ public class ShellTest {
     /** Signed in, the header shows the user and the notifications item carries the unseen count. */
     @Test
     public void signedInShellShowsTheUserAndTheNotificationsBadge() {
-        WaveAuth auth = WaveAuth.getInstance();
-        auth.setAuthToken("auth-sami-2");
-        auth.setAccessToken("access-sami-2");
+        Host.storeSession("auth-sami-2", "access-sami-2");
         try {
             NavBarActivity shell = open(Host.launch());
             assertEquals("Sami Reader", ((TextView) shell.findViewById(R.id.userNameNav)).getText().toString());
@@ -109,9 +105,7 @@ public class ShellTest {
             shell.findViewById(R.id.messageIntent).performClick();
             assertEquals(ChatActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            auth.setAuthToken(null);
-            auth.setAccessToken(null);
-            UserManager.INSTANCE.clearUser();
+            Host.signOut();
         }
     }
 

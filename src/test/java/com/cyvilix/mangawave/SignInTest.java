@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyvilix.mangawave.auth.UserManager;
-import com.cyvilix.mangawave.auth.WaveAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +46,7 @@ public class SignInTest {
             Host.waitUntil(() -> shadowOf(shell).peekNextStartedActivity() != null);
             assertEquals(NavBarActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            WaveAuth.getInstance().setAuthToken(null);
-            WaveAuth.getInstance().setAccessToken(null);
-            UserManager.INSTANCE.clearUser();
+            Host.signOut();
         }
     }
 }

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.cyvilix.mangawave.auth.UserManager;
-import com.cyvilix.mangawave.auth.WaveAuth;
 import com.cyvilix.mangawave.functions.WaveInfos;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
@@ -89,17 +88,13 @@ public class StartTest {
     /** A session kept from an earlier run is refreshed at start, and the user comes back from the backend. */
     @Test
     public void storedSessionIsRefreshedAtStart() {
-        WaveAuth auth = WaveAuth.getInstance();
-        auth.setAuthToken("auth-sami-2");
-        auth.setAccessToken("access-sami-2");
+        Host.storeSession("auth-sami-2", "access-sami-2");
         try {
             Intent next = Host.launch();
             assertEquals(NavBarActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("sami", UserManager.INSTANCE.getUser().getUserName());
         } finally {
-            auth.setAuthToken(null);
-            auth.setAccessToken(null);
-            UserManager.INSTANCE.clearUser();
+            Host.signOut();
         }
     }
 }
