@@ -96,12 +96,14 @@ public class BackendServer {
     }
 
     public final Store store;
+    final Api api;
     final Map<String, Handler> routes = new HashMap<>();
     private HttpServer server;
 
     public BackendServer(Store store) {
         this.store = store;
-        new Api(this).register();
+        api = new Api(this);
+        api.register();
     }
 
     void route(String path, Handler handler) {

@@ -2,7 +2,6 @@
 // files it holds (seeded from stubs/server/files, added to by uploads).
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,25 +22,30 @@ public class Store {
 
     final JsonObject seed;
     final String apiToken;
-    final List<JsonObject> users = new ArrayList<>();
-    final List<JsonObject> works = new ArrayList<>();
-    final List<JsonObject> chapters = new ArrayList<>();
-    final List<JsonObject> notifications = new ArrayList<>();
+    private final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
+    final List<JsonObject> users;
+    final List<JsonObject> works;
+    final List<JsonObject> chapters;
+    final List<JsonObject> notifications;
     public final List<String> problems = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     Store(JsonObject seed) {
         this.seed = seed;
         apiToken = seed.get("apiToken").getAsString();
-        addAll(users, "users");
-        addAll(works, "works");
-        addAll(chapters, "chapters");
-        addAll(notifications, "notifications");
+        for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
+            if (!entry.getValue().isJsonArray()) continue;
+            for (JsonElement e : entry.getValue().getAsJsonArray()) table(entry.getKey()).add(e.getAsJsonObject());
+        }
+        users = table("users");
+        works = table("works");
+        chapters = table("chapters");
+        notifications = table("notifications");
     }
 
-    private void addAll(List<JsonObject> into, String key) {
-        JsonArray array = seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray();
-        for (JsonElement e : array) into.add(e.getAsJsonObject());
+    /** The rows of one table (seeded from the seed's array of that name), created empty when first asked for. */
+    public List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     /** A store with the seed data and the seed files. */
