@@ -234,12 +234,13 @@ public class CreatTeamActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> { teamLayEdit.setVisibility(View.VISIBLE); progressBarTeam.setVisibility(View.GONE); });
                 }
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                    // On a network failure or a non-success status, only a log is written. The
-                    // form stays hidden behind the spinner.
+                    // On a network failure or a non-success status, a log is written and the form
+                    // is shown again.
                     if (response.isSuccessful()) {
                         Log.i("Upload Success", "Image uploaded successfully");
                         // OkHttp delivers this callback off the main thread. addTeam touches
@@ -250,6 +251,7 @@ public class CreatTeamActivity extends AppCompatActivity {
                         });
                     } else {
                         Log.e("Upload Error", "Failed to upload image: " + response.message());
+                        runOnUiThread(() -> { teamLayEdit.setVisibility(View.VISIBLE); progressBarTeam.setVisibility(View.GONE); });
                     }
                 }
             });
@@ -306,6 +308,9 @@ public class CreatTeamActivity extends AppCompatActivity {
                 parms.put("teamImage", teamImage);
                 parms.put("teamMembers", user.getWId());
                 parms.put("creatingDate", creatingDate);
+                parms.put("teamFacebook", facebookPageEditText.getText().toString().trim());
+                parms.put("teamDiscord", discordEditText.getText().toString().trim());
+                parms.put("teamInsta", instaEditText.getText().toString().trim());
 
                 return parms;
             }
