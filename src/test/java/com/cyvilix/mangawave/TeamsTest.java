@@ -57,6 +57,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
@@ -224,8 +225,15 @@ public class TeamsTest {
         Host.launch();
         TeamInfoActiviy page = teamPage("1");
         assertEquals("Wave Scans", ((TextView) page.findViewById(R.id.teamNameTv1)).getText().toString());
-        assertEquals("27 مانجا", ((TextView) page.findViewById(R.id.numberOfWorksTv)).getText().toString());
-        assertEquals("33 فصل", ((TextView) page.findViewById(R.id.numberOfChaptersTv)).getText().toString());
+        List<Integer> works;
+        long chapterCount;
+        synchronized (Backend.start().store) {
+            works = table("works").stream().filter(w -> "1".equals(w.get("team").getAsString()))
+                    .map(w -> w.get("id").getAsInt()).collect(Collectors.toList());
+            chapterCount = table("chapters").stream().filter(c -> works.contains(c.get("work").getAsInt())).count();
+        }
+        assertEquals(works.size() + " مانجا", ((TextView) page.findViewById(R.id.numberOfWorksTv)).getText().toString());
+        assertEquals(chapterCount + " فصل", ((TextView) page.findViewById(R.id.numberOfChaptersTv)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.seetingsIntentIv).getVisibility());
 
         page.findViewById(R.id.discordLay).performClick();
@@ -242,14 +250,14 @@ public class TeamsTest {
         assertEquals(View.VISIBLE, row(members, R.id.memberName, "omar").findViewById(R.id.role2Tv).getVisibility());
 
         pager.setCurrentItem(1);
-        RecyclerView works = fragmentView(page, GetTeamWorksFragment.class).findViewById(R.id.listMangaRV);
-        Host.waitUntil(() -> count(works) == 27);
+        RecyclerView workList = fragmentView(page, GetTeamWorksFragment.class).findViewById(R.id.listMangaRV);
+        Host.waitUntil(() -> count(workList) == works.size());
 
         pager.setCurrentItem(2);
         RecyclerView chapters = fragmentView(page, TeamLastChaptersFragment.class).findViewById(R.id.listMangaRV);
         Host.waitUntil(() -> count(chapters) >= 30);
         chapters.scrollToPosition(29);
-        Host.waitUntil(() -> count(chapters) == 33);
+        Host.waitUntil(() -> count(chapters) == chapterCount);
         chapters.scrollToPosition(0);
         Host.waitUntil(() -> chapters.findViewHolderForAdapterPosition(0) != null);
         View newest = chapters.findViewHolderForAdapterPosition(0).itemView;
