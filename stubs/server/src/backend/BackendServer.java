@@ -34,7 +34,7 @@ public class BackendServer {
         final byte[] body;
 
         Request(HttpExchange exchange) throws IOException {
-            path = exchange.getRequestURI().getPath();
+            path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             String cookie = headers.get("cookie");
             if (cookie != null) {
@@ -104,6 +104,7 @@ public class BackendServer {
         this.store = store;
         api = new Api(this);
         api.register();
+        new TeamsApi(this).register();
     }
 
     void route(String path, Handler handler) {
