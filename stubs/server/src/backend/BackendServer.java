@@ -104,6 +104,7 @@ public class BackendServer {
         this.store = store;
         api = new Api(this);
         api.register();
+        new AccountApi(this).register();
     }
 
     void route(String path, Handler handler) {
@@ -128,6 +129,8 @@ public class BackendServer {
         try {
             Request request = new Request(exchange);
             Handler handler = routes.get(request.path);
+            // A route ending in "/" takes the last segment of the path as its parameter.
+            if (handler == null) handler = routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
             if (handler != null) {
                 response = handler.handle(request);
             } else {

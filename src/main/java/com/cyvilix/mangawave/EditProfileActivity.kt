@@ -223,7 +223,7 @@ class EditProfileActivity : AppCompatActivity() {
                     if (resultUri != null) {
                         try {
                             bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(resultUri))
-                            val b64image = encodeImageToBase64Uri(bitmap)
+                            val imageFile = encodeImageToFileUri(bitmap)
                             // Returning here leaves the method before the snackbar below. The
                             // snackbar shows only when there is no crop output or the stream
                             // decodes to null. An exception also returns early, so it shows
@@ -231,12 +231,12 @@ class EditProfileActivity : AppCompatActivity() {
                             bitmap?.let {
                                 if (imageWich == "avatar") {
                                     avatar.setImageBitmap(it)
-                                    avatarUri = b64image
+                                    avatarUri = imageFile
                                     givenAvatarName = FunctionsFirst.generateRandomString(40)+"_avatar"
                                 } else if (imageWich == "cover") {
                                     cover.setImageBitmap(it)
                                     givenCoverName = FunctionsFirst.generateRandomString(40)+"_cover"
-                                    coverUri = b64image
+                                    coverUri = imageFile
                                 }
                                 return
                             }
@@ -261,13 +261,13 @@ class EditProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun encodeImageToBase64Uri(bitmap: Bitmap?): Uri {
-        val byteArrayOutputStream = java.io.ByteArrayOutputStream()
+    private fun encodeImageToFileUri(bitmap: Bitmap?): Uri {
+        // One file per slot, so a later crop of the other picture does not overwrite it before upload.
+        val file = File(cacheDir, "${imageWich}Upload.webp")
         // Quality 30 trades detail for a small payload. If bitmap is null nothing is written, and
-        // the URI carries an empty payload.
-        bitmap?.compress(Bitmap.CompressFormat.WEBP, 30, byteArrayOutputStream)
-        // NO_WRAP keeps the Base64 text on one line, so the data URI holds no line breaks.
-        return Uri.parse("data:image/webp;base64,${Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP)}")
+        // the file is empty.
+        file.outputStream().use { bitmap?.compress(Bitmap.CompressFormat.WEBP, 30, it) }
+        return Uri.fromFile(file)
     }
 
     private fun updateInfos() {

@@ -201,10 +201,10 @@ class WaveAuth {
                             accessToken = res.credentials.accessToken
                             TokenExpirationHelper.getInstance().updateTokenExpirationFromRefresh(res.credentials.sessionExpire, res.credentials.logInExpire)
                         } else {
-                            // The user is cleared only when both tokens are held, and the stored
-                            // tokens are left in place.
+                            // A refused session is dropped: the user and the tokens are cleared.
                             if (hasUser()) {
                                 UserManager.clearUser()
+                                setSafedelete()
                             }
                             TokenExpirationHelper.getInstance().stop()
                         }
@@ -236,8 +236,9 @@ class WaveAuth {
     }
 
     fun setSafedelete() {
-        // Only the stored copies are removed. The in-memory tokens, and so hasUser(), keep their
-        // values until a new instance loads.
+        // The in-memory tokens go with the stored copies, so hasUser() is false at once.
+        authTokenValue = null
+        accessTokenValue = null
         val editor = sharedPreferences.edit()
         editor.remove("auth_token")
         editor.remove("access_token")

@@ -11,11 +11,11 @@ import java.util.Random;
 public class XPUpdater {
     private static final String PREFS_NAME = "XPUpdaterPrefs";
     private static final String LAST_UPDATE_KEY = "lastUpdateTime";
-    static User user = UserManager.INSTANCE.getUser();
     private static final long FIFTEEN_MINUTES_MS = 15 * 60 * 1000;
 
     public static void addXpForRewardAds(Activity activity, LevelingService levelingService) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
+        User user = UserManager.INSTANCE.getUser();
         long lastUpdateTime = prefs.getLong(LAST_UPDATE_KEY, 0);
         long currentTime = System.currentTimeMillis();
 
@@ -30,6 +30,7 @@ public class XPUpdater {
 
     public static void addXpForRewardComments(Activity activity, LevelingService levelingService) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
+        User user = UserManager.INSTANCE.getUser();
         long lastUpdateTime = prefs.getLong("lastUpdateTimeComments", 0);
         long currentTime = System.currentTimeMillis();
 
@@ -37,7 +38,7 @@ public class XPUpdater {
             int maxXp;
             int minXp;
 
-            if (user != null && user.getRoles().equals("10b") || user.getRoles().equals("11s")) {
+            if (user != null && (user.getRoles().equals("10b") || user.getRoles().equals("11s"))) {
                 minXp = 10; maxXp = 30;
             } else {
                 minXp = 5; maxXp = 15;

@@ -72,7 +72,7 @@ public class DataSeter {
         Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, url, res -> WaveAuth.getInstance().notifyDataChanged(new WaveAuth.Listener<AuthRes>() {
             @Override
             public void onRes(AuthRes res) {
-                if (user.getRoles().contains(typeString))
+                if (res.getSuccess() && res.getUser().getRoles().contains(typeString))
                     Toast.makeText(context, "تم تطبيق العضوية على حسابك", Toast.LENGTH_SHORT).show();
             }
 
