@@ -224,6 +224,30 @@ public class AccountTest {
         Host.waitUntil(() -> shown(profile).contains("Sami Edited"));
     }
 
+    /** The edit screen keeps the name rule (at most three words): an invalid name is refused before anything is sent. */
+    @Test
+    public void editProfileRefusesAnInvalidName() {
+        JsonObject sami = userRow("2");
+        ProfileActivity profile = openProfile();
+        tap(profile, "تعديل الحساب");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.updateUserName)).setText("a b c d e");
+        edit.findViewById(R.id.saveUpdatesTextButton).performClick();
+        Host.waitUntil(() -> snackbarShows(edit.getWindow().getDecorView(), "اسم غير صالح"));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.saveUpdatesTextButton).getVisibility());
+        assertEquals("Sami Reader", sami.get("name").getAsString());
+    }
+
+    /** A kept session the backend no longer knows is dropped at start: no user, no tokens, no refresh on the next start. */
+    @Test
+    public void unknownSessionIsDroppedAtStart() {
+        Host.storeSession("auth-unknown", "access-unknown");
+        Host.launch();
+        assertNull(UserManager.INSTANCE.getUser());
+        assertFalse(WaveAuth.getInstance().hasUser());
+    }
+
     private CheckOutActivity checkoutFromProfile() {
         ProfileActivity profile = openProfile();
         tap(profile, "العضويات");
@@ -293,9 +317,15 @@ public class AccountTest {
         return reader;
     }
 
-    private static String snackbarText(Activity activity) {
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+    /** Whether a snackbar on the screen shows this message. */
+    private static boolean snackbarShows(View view, String message) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) return message.contentEquals(((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (snackbarShows(((ViewGroup) view).getChildAt(i), message)) return true;
+            }
+        }
+        return false;
     }
 
     /** Reporting a chapter from the reader: the report is stored and the backend's message shown. */
@@ -308,7 +338,7 @@ public class AccountTest {
         assertEquals("الرجاء وصف المشكلة", ((EditText) sheet.findViewById(R.id.editTextText2)).getError().toString());
         ((EditText) sheet.findViewById(R.id.editTextText2)).setText("صفحة مفقودة");
         sheet.findViewById(R.id.button2).performClick();
-        Host.waitUntil(() -> "تم إرسال البلاغ، شكرا لك".equals(snackbarText(reader)));
+        Host.waitUntil(() -> snackbarShows(reader.getWindow().getDecorView(), "تم إرسال البلاغ، شكرا لك"));
         List<JsonObject> reports = Backend.start().store.table("reports");
         JsonObject report = reports.get(reports.size() - 1);
         assertEquals("2", report.get("target").getAsString());
