@@ -216,7 +216,8 @@ public class AccountTest {
 
         String avatar = sami.get("avatar").getAsString();
         assertTrue(avatar.startsWith("users/avatars/2-"));
-        try (java.io.InputStream served = new java.net.URL(Backend.base() + avatar).openStream()) {
+        assertEquals(Backend.base() + avatar, UserManager.INSTANCE.getUser().getAvatar());
+        try (java.io.InputStream served = new java.net.URL(UserManager.INSTANCE.getUser().getAvatar()).openStream()) {
             assertTrue(served.readAllBytes().length > 0);
         }
         assertEquals("وصف جديد", UserManager.INSTANCE.getUser().getDesc());

@@ -49,7 +49,7 @@ fun String.toLink() : String {
     } else {
         val paths = listOf("projects", "series", "characters", "users")
         val link = if (paths.any { path.startsWith(it) }) WaveInfos.getInstance().r2Domain else WaveInfos.getInstance().webDomain
-        return "${link!!.trimEnd(*charArrayOf())}/${path.trimStart(*charArrayOf())}".replace(" ","%20")
+        return "${link!!.trimEnd('/')}/${path.trimStart('/')}".replace(" ","%20")
     }
 }
 
