@@ -105,6 +105,7 @@ public class BackendServer {
         api = new Api(this);
         api.register();
         new TeamsApi(this).register();
+        new AccountApi(this).register();
     }
 
     void route(String path, Handler handler) {
@@ -129,6 +130,8 @@ public class BackendServer {
         try {
             Request request = new Request(exchange);
             Handler handler = routes.get(request.path);
+            // A route ending in "/" takes the last segment of the path as its parameter.
+            if (handler == null) handler = routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
             if (handler != null) {
                 response = handler.handle(request);
             } else {
