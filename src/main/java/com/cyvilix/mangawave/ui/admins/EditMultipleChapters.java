@@ -845,6 +845,7 @@ public class EditMultipleChapters extends Fragment {
                 textViewProgress.setText("حصل خطأ ما.");
                 textViewProgress.setTextColor(Color.RED);
                 Log.e("error", t.getMessage());
+                callback.onUploadComplete(false);
             }
         });
     }

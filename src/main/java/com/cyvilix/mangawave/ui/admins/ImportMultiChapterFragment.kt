@@ -440,9 +440,9 @@ class ImportMultiChapterFragment : Fragment() {
     }
 
     private fun processAndUploadChapters(chaptersMap: Map<String, List<File>>) {
-        // Chapters upload one at a time, in folder-name order. The names are compared as text, so
-        // folders 1, 2 and 10 upload as 1, 10, 2.
-        val sortedChapters = chaptersMap.toList().sortedBy { it.first }.toMap(LinkedHashMap())
+        // Chapters upload one at a time, in chapter-number order: folders 1, 2 and 10 upload as 1,
+        // 2, 10.
+        val sortedChapters = chaptersMap.toList().sortedWith(ChapterNumberComparator()).toMap(LinkedHashMap())
         val chapterQueue = LinkedList<String>(sortedChapters.keys)
 
         processNextChapter(chapterQueue, sortedChapters)
