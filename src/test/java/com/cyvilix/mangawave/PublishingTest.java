@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,7 +263,7 @@ public class PublishingTest {
         int works = store.table("works").size();
         ((EditText) host.findViewById(R.id.upWorkName)).setText("Blue Tide");
         host.findViewById(R.id.saveWorkInfo).performClick();
-        assertEquals("العمل موجود بالفعل", snackbar(host));
+        Host.waitUntil(() -> "العمل موجود بالفعل".equals(snackbar(host)));
         assertEquals(works, store.table("works").size());
     }
 
@@ -284,14 +285,24 @@ public class PublishingTest {
         assertTrue(!cover.equals(oldCover) && fileServed(cover));
     }
 
-    /** J41: a character of a team work, its picture cropped by uCrop, is added. */
+    /** J41: a character of a team work, its picture cropped by uCrop, is added (real image codecs, as the preview decodes the crop). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addCharacterStoresTheCroppedPicture() {
         FragmentHostActivity host = open("character");
         choose(host.findViewById(R.id.workNameCharacter), "Last", "Last Train Home");
         host.findViewById(R.id.characterPicture).performClick();
         pick(host, new Intent().setData(offer("face.png", PAGE)));
         Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        // The device writes the crop to the file the Uri names.
+        File cropped = new File(((Uri) crop.getParcelableExtra("com.yalantis.ucrop.OutputUri")).getPath());
+        shadowOf(host.getContentResolver()).registerOutputStreamSupplier(crop.getParcelableExtra("com.yalantis.ucrop.OutputUri"), () -> {
+            try {
+                return new java.io.FileOutputStream(cropped);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         ((RadioButton) ((RadioGroup) host.findViewById(R.id.typeSelect)).getChildAt(0)).setChecked(true);
@@ -299,7 +310,8 @@ public class PublishingTest {
         ((EditText) host.findViewById(R.id.characterDesc)).setText("البطلة");
         host.findViewById(R.id.addCharacterButton).performClick();
 
-        Host.waitUntil(() -> "تمت اضافة الشخصية".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("تمت اضافة الشخصية", ShadowToast.getTextOfLatestToast());
         JsonObject character = store.table("characters").get(store.table("characters").size() - 1);
         assertEquals("Mira", character.get("name").getAsString());
         assertEquals(10, character.get("work").getAsInt());
