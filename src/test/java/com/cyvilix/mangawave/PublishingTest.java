@@ -356,8 +356,8 @@ public class PublishingTest {
     /** J42 with the other upload service: a paid chapter keeps its coins and ad lock time. */
     @Test
     public void importPaidChapterThroughUploadFilesPhp() {
-        WaveInfos.getInstance().setUploadService("php");
         FragmentHostActivity host = open("chapter");
+        WaveInfos.getInstance().setUploadService("php");
         chooseWork(host, "The Ninth Lantern");
         ((EditText) host.findViewById(R.id.chapterNumber)).setText("2");
         ((RadioButton) host.findViewById(R.id.radioMoney)).setChecked(true);
