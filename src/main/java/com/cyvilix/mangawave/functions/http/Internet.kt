@@ -77,11 +77,11 @@ fun String?.timeAgo(): String {
 
         // Unit words: singular, dual, few (3..10), many
         val units = when {
-            minutesAgo < 60 -> arrayOf("", "", "", "")
-            hoursAgo < 24 -> arrayOf("", "", "", "")
-            daysAgo < 30 -> arrayOf("", "", "", "")
-            daysAgo < 365 -> arrayOf("", "", "", "")
-            else -> arrayOf("", "", "", "")
+            minutesAgo < 60 -> arrayOf("دقيقة", "دقيقتين", "دقائق", "دقيقة")
+            hoursAgo < 24 -> arrayOf("ساعة", "ساعتين", "ساعات", "ساعة")
+            daysAgo < 30 -> arrayOf("يوم", "يومين", "أيام", "يوم")
+            daysAgo < 365 -> arrayOf("شهر", "شهرين", "أشهر", "شهر")
+            else -> arrayOf("سنة", "سنتين", "سنوات", "سنة")
         }
 
         when {

@@ -13,11 +13,10 @@ object C {
         "متوقف" to "2"
     )
 
-    // Works keep their type as the label chosen when they were imported.
     val TYPE: Map<String, String> = linkedMapOf(
-        "مانجا" to "مانجا",
-        "مانهوا" to "مانهوا",
-        "مانها" to "مانها"
+        "مانجا" to "manga",
+        "مانهوا" to "manhwa",
+        "مانها" to "manhua"
     )
 
     val GENRES: List<String> = listOf(

@@ -156,7 +156,7 @@ fun GalleryScreen(
                     // Once items exist, the list stays visible and only the bottom indicator
                     // reports loading more.
                     state.loading && state.works.isEmpty() -> LoadingView()
-                    error != null && state.works.isEmpty() -> ErrorView(error) { vm.retry() }
+                    error != null && error != "empty" && state.works.isEmpty() -> ErrorView(error) { vm.retry() }
                     state.works.isEmpty() -> EmptyView()
                     else -> WorksList(state.works, state.lastPage, state.loadingMore) { vm.loadMore() }
                 }

@@ -34,10 +34,7 @@ class NotificationsAdapter(
         private const val TYPE_COMMENT = 1
         private const val TYPE_CHAPTER = 2
         val NOT_SEEN_COLOR = Color.parseColor("#332196F3")
-        /**
-         * Captured once when the companion loads and shared by all adapter instances.
-         */
-        private var user: User? = UserManager.user
+        private val user: User? get() = UserManager.user
 
     }
 

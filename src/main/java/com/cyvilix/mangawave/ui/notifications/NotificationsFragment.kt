@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvilix.mangawave.FragmentHostActivity
+import com.cyvilix.mangawave.NavBarActivity
 import com.cyvilix.mangawave.ShowMangaActivity
 import com.cyvilix.mangawave.auth.UserManager
 import com.cyvilix.mangawave.databinding.FragmentNotificationsBinding
@@ -98,6 +99,8 @@ class NotificationsFragment : Fragment() {
     }
 
     private fun deleteNotification(notification: Notification, position: Int) {
+        (activity as? NavBarActivity)?.updateNotificationBadge()
+        if (notificationList.isEmpty()) showError(ErrorType.EMPTY)
     }
 
     private fun fetchNotifications() {
@@ -165,6 +168,7 @@ class NotificationsFragment : Fragment() {
     }
 
     private fun handleNotificationClick(notification: Notification) {
+        (activity as? NavBarActivity)?.updateNotificationBadge()
     }
 
     private fun navigateToComment(notification: Notification) {

@@ -134,7 +134,7 @@ public class WorksReview extends Fragment {
         progressVisible(0);
         // A new adapter is built on each call, always over mangaList. Callers clear mangaList and
         // reset the paging fields before calling.
-        flexAdapter = new ListMangau64cReviewAdapter(mangaList,requireContext(),user.getProviderId(),user.getWId());
+        flexAdapter = new ListMangau64cReviewAdapter(mangaList,requireContext(),user != null ? user.getProviderId() : "",user != null ? user.getWId() : "");
         LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(requireContext());
         listMangaRv.setHasFixedSize(true);
         listMangaRv.setLayoutManager(staggeredGridLayoutManager);
@@ -147,6 +147,7 @@ public class WorksReview extends Fragment {
             progressVisible(0);
             getFilteredWorks();
         }
+        listMangaRv.clearOnScrollListeners();
         listMangaRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -214,7 +215,7 @@ public class WorksReview extends Fragment {
                 // Bottoms Actions
                 buttonFilterButton.setOnClickListener(v -> {
                     // cancel
-                    filterLay.setVisibility(View.INVISIBLE);
+                    filterLay.setVisibility(View.GONE);
                 });
                 // Starting a filter query drops any search results. The page counter, list and
                 // flags are reset so the first request asks for page 1.
@@ -275,7 +276,7 @@ public class WorksReview extends Fragment {
                 // changes made while a search is pending are ignored and return false.
                 if (isSearching) {
                     isSearching=false;
-                filterLay.setVisibility(View.INVISIBLE);
+                filterLay.setVisibility(View.GONE);
                 errorInternetLay.setVisibility(View.INVISIBLE);
                 emptyErr.setVisibility(View.INVISIBLE);
 
@@ -399,7 +400,7 @@ public class WorksReview extends Fragment {
                     public void onDataReceived(JSONArray jsonArray) {
                     }
                 }, currentPage, genre, years, status, type,
-                        user.getProviderId(), user.getWId());
+                        user != null ? user.getProviderId() : "", user != null ? user.getWId() : "");
             }
 
 
@@ -478,7 +479,7 @@ public class WorksReview extends Fragment {
                             }
                         },
                         currentPage, Search
-                        , user.getProviderId(), user.getWId()
+                        , user != null ? user.getProviderId() : "", user != null ? user.getWId() : ""
                 );
             }
         // ----------------------//
