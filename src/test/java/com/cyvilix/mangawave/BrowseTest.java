@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvilix.mangawave.ui.last_views.LastWatchesFragment;
@@ -60,23 +61,23 @@ import kotlin.jvm.functions.Function1;
 /** The browse jobs (J13 to J19), each reached as a user reaches it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    static final String[] LINA = {"auth-lina-3", "access-lina-3"};
-    static final String[] HANA = {"auth-hana-1", "access-hana-1"};
+    private static final String[] LINA = {"auth-lina-3", "access-lina-3"};
+    private static final String[] HANA = {"auth-hana-1", "access-hana-1"};
 
     /** The shell after the app's start, for the user with these tokens (null: a guest). */
-    static NavBarActivity shell(String[] tokens) {
+    private static NavBarActivity shell(String[] tokens) {
         if (tokens != null) Host.storeSession(tokens[0], tokens[1]);
         return Robolectric.buildActivity(NavBarActivity.class, Host.launch()).setup().get();
     }
 
-    static Fragment shown(NavBarActivity shell) {
+    private static Fragment shown(NavBarActivity shell) {
         return shell.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_nav_bar)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Taps a drawer item (it must be shown to this user) and returns the screen it opens. */
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fromDrawer(NavBarActivity shell, int item, Class<T> type) {
+    private static <T extends Fragment> T fromDrawer(NavBarActivity shell, int item, Class<T> type) {
         NavigationView drawer = shell.findViewById(R.id.nav_view);
         assertTrue(drawer.getMenu().findItem(item).isVisible());
         drawer.getMenu().performIdentifierAction(item, 0);
@@ -84,12 +85,12 @@ public class BrowseTest {
         return (T) shown(shell);
     }
 
-    static int count(RecyclerView list) {
+    private static int count(RecyclerView list) {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /** The row at a position, scrolled to, once the list has laid out every change. */
-    static View row(RecyclerView list, int position) {
+    private static View row(RecyclerView list, int position) {
         if (list.findViewHolderForAdapterPosition(position) == null) list.scrollToPosition(position);
         Host.waitUntil(() -> {
             // A list inside a Compose screen is laid out by Compose's own pass, which draws would run.
@@ -101,12 +102,12 @@ public class BrowseTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(RecyclerView list, int position, int id) {
+    private static String text(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
-    static <V> List<V> views(View root, Class<V> type) {
+    private static <V> List<V> views(View root, Class<V> type) {
         List<V> found = new ArrayList<>();
         if (type.isInstance(root)) found.add((V) root);
         if (root instanceof ViewGroup) {
@@ -115,24 +116,24 @@ public class BrowseTest {
         return found;
     }
 
-    static RecyclerView list(View root) {
+    private static RecyclerView list(View root) {
         List<RecyclerView> lists = views(root, RecyclerView.class);
         return lists.isEmpty() ? null : lists.get(0);
     }
 
     // Compose screens, read and driven through their semantics as accessibility services do.
-    static List<SemanticsNode> nodes(View root) {
+    private static List<SemanticsNode> nodes(View root) {
         List<SemanticsNode> all = new ArrayList<>();
         for (RootForTest compose : views(root, RootForTest.class)) collect(compose.getSemanticsOwner().getRootSemanticsNode(), all);
         return all;
     }
 
-    static void collect(SemanticsNode node, List<SemanticsNode> all) {
+    private static void collect(SemanticsNode node, List<SemanticsNode> all) {
         all.add(node);
         for (SemanticsNode child : node.getChildren()) collect(child, all);
     }
 
-    static Object property(SemanticsNode node, String name) {
+    private static Object property(SemanticsNode node, String name) {
         for (Object entry : node.getConfig()) {
             Map.Entry<?, ?> e = (Map.Entry<?, ?>) entry;
             if (((SemanticsPropertyKey<?>) e.getKey()).getName().equals(name)) return e.getValue();
@@ -140,7 +141,7 @@ public class BrowseTest {
         return null;
     }
 
-    static SemanticsNode withText(View root, String text) {
+    private static SemanticsNode withText(View root, String text) {
         for (SemanticsNode node : nodes(root)) {
             Object texts = property(node, "Text");
             if (texts != null && ((List<?>) texts).stream().anyMatch(t -> text.equals(t.toString()))) return node;
@@ -148,19 +149,19 @@ public class BrowseTest {
         return null;
     }
 
-    static void click(SemanticsNode node) {
+    private static void click(SemanticsNode node) {
         ((Function0<?>) ((AccessibilityAction<?>) property(node, "OnClick")).getAction()).invoke();
     }
 
     @SuppressWarnings("unchecked")
-    static void type(View root, String value) {
+    private static void type(View root, String value) {
         SemanticsNode field = nodes(root).stream().filter(n -> property(n, "SetText") != null).findFirst().get();
         ((Function1<AnnotatedString, ?>) ((AccessibilityAction<?>) property(field, "SetText")).getAction())
                 .invoke(new AnnotatedString(value, Collections.emptyList(), Collections.emptyList()));
     }
 
     /** The top bar's icon buttons, left to right. */
-    static List<SemanticsNode> iconButtons(View root) {
+    private static List<SemanticsNode> iconButtons(View root) {
         List<SemanticsNode> buttons = new ArrayList<>();
         for (SemanticsNode node : nodes(root)) {
             if (property(node, "OnClick") != null && property(node, "SetText") == null && property(node, "Text") == null) buttons.add(node);
@@ -169,7 +170,7 @@ public class BrowseTest {
         return buttons;
     }
 
-    static Intent gallery(String genre) {
+    private static Intent gallery(String genre) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity.class).putExtra("typeIntent", "genreShow");
         return genre == null ? intent : intent.putExtra("genre", genre);
     }
@@ -222,7 +223,7 @@ public class BrowseTest {
         assertEquals("Copper Heart", text(byViews, 1, R.id.worknameList1));
     }
 
-    static RecyclerView tab(Fragment parent, Class<? extends Fragment> type) {
+    private static RecyclerView tab(Fragment parent, Class<? extends Fragment> type) {
         Host.waitUntil(() -> parent.getChildFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
         Fragment page = parent.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
         return page.getView().findViewById(R.id.listMangaRV);
@@ -289,7 +290,7 @@ public class BrowseTest {
         }
     }
 
-    static List<JsonObject> notificationsOf(Store store, String user) {
+    private static List<JsonObject> notificationsOf(Store store, String user) {
         synchronized (store) {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject n : store.table("notifications")) if (user.equals(n.get("user").getAsString())) rows.add(n);
@@ -297,7 +298,7 @@ public class BrowseTest {
         }
     }
 
-    static boolean seen(Store store, int id) {
+    private static boolean seen(Store store, int id) {
         return notificationsOf(store, "3").stream().anyMatch(n -> n.get("id").getAsInt() == id && n.get("seen").getAsBoolean());
     }
 
@@ -315,9 +316,7 @@ public class BrowseTest {
             NavBarActivity shell = shell(LINA);
             BottomNavigationView bottom = shell.findViewById(R.id.nav_view_bottom);
             assertEquals(2, bottom.getBadge(R.id.notificationsFragment).getNumber());
-            bottom.setSelectedItemId(R.id.notificationsFragment);
-            Host.waitUntil(() -> bottomShown(shell) instanceof NotificationsFragment && bottomShown(shell).getView() != null);
-            View screen = bottomShown(shell).getView();
+            View screen = openNotifications(shell);
             RecyclerView list = screen.findViewById(R.id.listMangaRVLastUpdates);
             Host.waitUntil(() -> count(list) == 2);
 
@@ -349,13 +348,13 @@ public class BrowseTest {
         }
     }
 
-    static Fragment bottomShown(NavBarActivity shell) {
+    private static Fragment bottomShown(NavBarActivity shell) {
         Fragment home = shown(shell);
         Fragment nested = home == null ? null : home.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main);
         return nested == null ? null : nested.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    static JsonObject work(Store store, int id) {
+    private static JsonObject work(Store store, int id) {
         synchronized (store) {
             return store.table("works").stream().filter(w -> w.get("id").getAsInt() == id).findFirst().orElse(null);
         }
@@ -415,5 +414,65 @@ public class BrowseTest {
             }
             Host.signOut();
         }
+    }
+
+    /** The gallery with the backend down shows the error and its retry; the retry loads the catalogue once it is back. */
+    @Test
+    public void galleryRetriesAfterAnError() {
+        Host.launch();
+        Backend.down();
+        View root;
+        try {
+            FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, gallery(null)).setup().get();
+            root = host.getWindow().getDecorView();
+            Host.waitUntil(() -> withText(root, "إعادة التحميل") != null);
+        } finally {
+            Backend.up();
+        }
+        click(withText(root, "إعادة التحميل"));
+        Host.waitUntil(() -> count(list(root)) == 27);
+    }
+
+    /** Notifications ask a guest to sign in; signed in with the backend down they show the error, whose retry loads them. */
+    @Test
+    public void notificationsAskGuestsToSignInAndRetryAfterAnError() {
+        View guest = openNotifications(shell(null));
+        Host.waitUntil(() -> guest.findViewById(R.id.loginFirst).getVisibility() == View.VISIBLE);
+
+        Host.storeSession(LINA[0], LINA[1]);
+        Intent start = Host.launch();
+        Backend.down();
+        try {
+            View screen;
+            try {
+                screen = openNotifications(Robolectric.buildActivity(NavBarActivity.class, start).setup().get());
+                Host.waitUntil(() -> screen.findViewById(R.id.errorInternetLay).getVisibility() == View.VISIBLE);
+            } finally {
+                Backend.up();
+            }
+            screen.findViewById(R.id.retryButton).performClick();
+            RecyclerView list = screen.findViewById(R.id.listMangaRVLastUpdates);
+            Host.waitUntil(() -> count(list) == 2);
+        } finally {
+            Host.signOut();
+        }
+    }
+
+    private static View openNotifications(NavBarActivity shell) {
+        ((BottomNavigationView) shell.findViewById(R.id.nav_view_bottom)).setSelectedItemId(R.id.notificationsFragment);
+        Host.waitUntil(() -> bottomShown(shell) instanceof NotificationsFragment && bottomShown(shell).getView() != null);
+        return bottomShown(shell).getView();
+    }
+
+    /** Works review is no drawer item for a guest; reached anyway, the backend refuses the list and the screen shows it empty. */
+    @Test
+    public void reviewRefusesAGuest() {
+        NavBarActivity shell = shell(null);
+        assertFalse(((NavigationView) shell.findViewById(R.id.nav_view)).getMenu().findItem(R.id.worksReview).isVisible());
+        Navigation.findNavController(shell, R.id.nav_host_fragment_content_nav_bar).navigate(R.id.worksReview);
+        Host.waitUntil(() -> shown(shell) instanceof WorksReview && shown(shell).getView() != null);
+        View screen = shown(shell).getView();
+        Host.waitUntil(() -> screen.findViewById(R.id.emptyErr).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(screen.findViewById(R.id.listMangaRV)));
     }
 }
