@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -145,7 +146,7 @@ class BrowseApi {
         return item;
     }
 
-    Response phpEnvelope(List<JsonObject> all, int page, java.util.function.Function<JsonObject, Map<String, Object>> row) {
+    Response phpEnvelope(List<JsonObject> all, int page, Function<JsonObject, Map<String, Object>> row) {
         List<Map<String, Object>> data = slice(all, page, PHP_PAGE).stream().map(row).collect(Collectors.toList());
         return Response.json(Map.of("success", true, "data", data, "isLastPage", last(all.size(), page, PHP_PAGE)));
     }
