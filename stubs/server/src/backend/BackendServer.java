@@ -110,6 +110,7 @@ public class BackendServer {
         new TeamsApi(this).register();
         new AccountApi(this).register();
         new PublishApi(this).register();
+        new BrowseApi(this).register();
     }
 
     void route(String path, Handler handler) {
