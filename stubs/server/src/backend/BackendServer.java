@@ -36,7 +36,6 @@ public class BackendServer {
 
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
-            path = exchange.getRequestURI().getPath();
             query = exchange.getRequestURI().getRawQuery();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             String cookie = headers.get("cookie");
