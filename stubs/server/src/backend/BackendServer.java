@@ -29,12 +29,16 @@ public class BackendServer {
     /** One request as the handlers see it. */
     public static class Request {
         final String path;
+        final String query;
+        final String ip;
         final Map<String, String> cookies = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         final byte[] body;
 
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
+            query = exchange.getRequestURI().getRawQuery();
+            ip = exchange.getRemoteAddress().getAddress().getHostAddress();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             String cookie = headers.get("cookie");
             if (cookie != null) {
@@ -104,6 +108,7 @@ public class BackendServer {
         this.store = store;
         api = new Api(this);
         api.register();
+        new ReaderApi(this).register();
     }
 
     void route(String path, Handler handler) {

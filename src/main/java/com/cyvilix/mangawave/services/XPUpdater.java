@@ -15,6 +15,7 @@ public class XPUpdater {
     private static final long FIFTEEN_MINUTES_MS = 15 * 60 * 1000;
 
     public static void addXpForRewardAds(Activity activity, LevelingService levelingService) {
+        User user = UserManager.INSTANCE.getUser();
         SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
         long lastUpdateTime = prefs.getLong(LAST_UPDATE_KEY, 0);
         long currentTime = System.currentTimeMillis();

@@ -135,6 +135,7 @@ public class DataSeter {
     }
 
     public static void buyChapter(Context context, int idChapter, int index, UpdateMessageListener listener) {
+        User user = UserManager.INSTANCE.getUser();
         StringRequest request = new StringRequest(Request.Method.POST, WaveInfos.getInstance().getDomain() + "androidV8/hanout/payement/buyChapter.php", s -> listener.onResponse(s),
                 error -> {
                 }) {

@@ -527,11 +527,13 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
         var chapterStart = 0
         var chapterImageCount = 0
         var foundCurrentChapter = false
+        var chapterNumber: String? = null
 
         for (i in adapterItems.indices) {
             when (adapterItems[i]) {
                 is ImageAdapter.ChapterTransitionModel -> {
                     if (i <= currentPosition) {
+                        chapterNumber = (adapterItems[i] as ImageAdapter.ChapterTransitionModel).chapterNumber
                         chapterStart = i + 1
                         chapterImageCount = 0
                         foundCurrentChapter = true
@@ -549,6 +551,8 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
 
         currentChapterStartPosition = chapterStart
         currentChapterImageCount = chapterImageCount
+        // The chapter at the top is the one read, whichever transition row was bound last.
+        chapterNumber?.let { onChapterChanged(it, currentPosition) }
     }
 
     private fun handleChapterCompletion() {
@@ -953,5 +957,6 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
     }
 
     private fun addToViews() {
+        DataSeter.addToAdsViews(currentDisplayedChapterNumber, workNameChapter, this)
     }
 }
