@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -27,6 +28,9 @@ import java.util.List;
 import java.util.Map;
 
 class ReaderApi {
+    /** Times as the app reads them (FunctionsFirst.getDateFormated): UTC, "yyyy-MM-dd HH:mm:ss". */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
+
     private final BackendServer server;
     private final Store store;
 
@@ -305,7 +309,7 @@ class ReaderApi {
         item.put("images", images);
         item.put("isPayed", chapter.get("coins").getAsInt() > 0);
         item.put("lockTime", chapter.get("lockTime").getAsInt());
-        item.put("postTime", str(chapter, "postTime"));
+        item.put("postTime", TIME.format(posted(chapter)));
         item.put("isViewed", viewed);
         return item;
     }
@@ -325,10 +329,14 @@ class ReaderApi {
     static boolean locked(JsonObject chapter) {
         int days = chapter.get("lockTime").getAsInt();
         if (chapter.get("coins").getAsInt() <= 0 || days <= 0) return false;
+        return Instant.now().isBefore(posted(chapter).plus(Duration.ofDays(days)));
+    }
+
+    /** The post time, kept as ISO ("...Z") or as the app's "yyyy-MM-dd HH:mm:ss" in UTC. */
+    static Instant posted(JsonObject chapter) {
         String time = str(chapter, "postTime");
-        Instant posted = time.contains("T") ? Instant.parse(time.endsWith("Z") ? time : time + "Z")
+        return time.contains("T") ? Instant.parse(time.endsWith("Z") ? time : time + "Z")
                 : LocalDateTime.parse(time.replace(' ', 'T')).toInstant(ZoneOffset.UTC);
-        return Instant.now().isBefore(posted.plus(Duration.ofDays(days)));
     }
 
     /** The bronze and silver memberships read every chapter. */

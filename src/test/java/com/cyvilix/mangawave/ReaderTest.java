@@ -89,6 +89,18 @@ public class ReaderTest {
         return n;
     }
 
+    /** Host.waitUntil, saying on a timeout what the reader's list holds (row types, laid-out rows). */
+    private static void waitFor(RecyclerView list, java.util.function.BooleanSupplier condition) {
+        try {
+            Host.waitUntil(condition);
+        } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder("h=" + list.getHeight() + " children=" + list.getChildCount() + " types=");
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) b.append(list.getAdapter().getItemViewType(i));
+            for (int i = 0; i < list.getChildCount(); i++) b.append(" [" + list.getChildAdapterPosition(list.getChildAt(i)) + ":" + list.getChildAt(i).getTop() + "/" + list.getChildAt(i).getHeight() + "]");
+            throw new AssertionError(b.toString(), e);
+        }
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
@@ -155,12 +167,13 @@ public class ReaderTest {
         assertTrue(((ViewGroup) reader.findViewById(R.id.adContainer)).getChildCount() > 0);
 
         // The end of chapter 1 brings chapter 2 below it; its last page at the top is 100% read.
-        Host.waitUntil(() -> rows(list, ImageAdapter.TYPE_CHAPTER_TRANSITION) == 2);
+        list.scrollToPosition(4);
+        waitFor(list, () -> rows(list, ImageAdapter.TYPE_CHAPTER_TRANSITION) == 2);
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         layout.scrollToPositionWithOffset(3, 0);
-        Host.waitUntil(() -> layout.findFirstVisibleItemPosition() == 3);
+        waitFor(list, () -> layout.findFirstVisibleItemPosition() == 3);
         list.smoothScrollBy(0, 1);
-        Host.waitUntil(() -> "100%".equals(text(reader, R.id.readingProgress)));
+        waitFor(list, () -> "100%".equals(text(reader, R.id.readingProgress)));
         SeekBar seek = reader.findViewById(R.id.seekBarRead);
         assertEquals(2, seek.getMax());
         assertEquals(2, seek.getProgress());
@@ -262,7 +275,15 @@ public class ReaderTest {
         Host.launch();
         ChapterReaderActivity reader = open(chapterIntent(3));
         RecyclerView list = pages(reader);
-        Host.waitUntil(() -> rows(list, ImageAdapter.TYPE_LOCKED_CHAPTER) == 1 && rows(list, ImageAdapter.TYPE_IMAGE) >= 6);
+        Host.waitUntil(() -> list.getChildCount() > 0);
+        waitFor(list, () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rows(list, ImageAdapter.TYPE_LOCKED_CHAPTER) == 1;
+        });
+        waitFor(list, () -> {
+            list.scrollToPosition(0);
+            return rows(list, ImageAdapter.TYPE_IMAGE) >= 6;
+        });
         assertTrue(rows(list, ImageAdapter.TYPE_CHAPTER_TRANSITION) >= 2);
     }
 }
