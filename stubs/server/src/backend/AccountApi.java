@@ -47,7 +47,6 @@ class AccountApi {
         server.route(PAYPAL + "capture-order/", this::captureOrder);
         server.route("/paypal/checkout/", this::checkoutPage);
         server.route(PHP + "v2/updateSub.php", this::updateSub);
-        server.route(API + "series/chapters/chapter/details", this::chapterDetails);
     }
 
     static Response result(boolean success, String message) {
@@ -257,48 +256,6 @@ class AccountApi {
             }
         }
         return Response.text("no payment");
-    }
-
-    // also owned by reader
-    /** One chapter with its pages and its neighbours in the work (free chapters, or ones the user unlocked). */
-    Response chapterDetails(Request request) {
-        JsonObject body = request.json();
-        String id = body.has("chapterId") ? body.get("chapterId").getAsString() : "";
-        JsonObject user = server.api.signedIn(request);
-        synchronized (store) {
-            JsonObject chapter = store.chapters.stream().filter(c -> id.equals(str(c, "id"))).findFirst().orElse(null);
-            if (chapter == null) return Response.json(Map.of("success", false, "message", "الفصل غير موجود", "ip", ""));
-            List<JsonObject> work = store.chaptersOf(chapter.get("work").getAsInt());
-            work.sort(java.util.Comparator.comparingDouble(c -> c.get("chapter").getAsDouble()));
-            int at = work.indexOf(chapter);
-            boolean free = chapter.get("coins").getAsInt() == 0 && chapter.get("lockTime").getAsInt() == 0;
-            boolean unlocked = user != null && store.table("unlocks").stream()
-                    .anyMatch(u -> str(user, "id").equals(str(u, "user")) && id.equals(str(u, "chapter")));
-            Map<String, Object> current = new LinkedHashMap<>();
-            current.put("id", chapter.get("id").getAsInt());
-            current.put("chapter", chapter.get("chapter").getAsFloat());
-            current.put("cover", "");
-            current.put("coins", chapter.get("coins").getAsInt());
-            current.put("views", chapter.get("views").getAsInt());
-            current.put("title", str(chapter, "title"));
-            current.put("size", chapter.get("pages").getAsJsonArray().size());
-            current.put("multi", chapter.get("multi").getAsBoolean());
-            current.put("hasAccess", free || unlocked);
-            current.put("images", free || unlocked ? chapter.get("pages") : new com.google.gson.JsonArray());
-            current.put("isPayed", unlocked);
-            current.put("lockTime", chapter.get("lockTime").getAsInt());
-            current.put("postTime", str(chapter, "postTime"));
-            current.put("isViewed", false);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("currentChapter", current);
-            if (at + 1 < work.size()) data.put("nextChapter", reference(work.get(at + 1)));
-            if (at > 0) data.put("prevChapter", reference(work.get(at - 1)));
-            return Response.json(Map.of("success", true, "message", "success", "ip", "127.0.0.1", "data", data));
-        }
-    }
-
-    static Map<String, Object> reference(JsonObject chapter) {
-        return Map.of("id", chapter.get("id").getAsInt(), "chapter", (int) chapter.get("chapter").getAsDouble());
     }
 
     /** One part of a multipart/form-data body. */

@@ -30,6 +30,7 @@ public class BackendServer {
     public static class Request {
         final String path;
         final String query;
+        final String ip;
         final Map<String, String> cookies = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         final byte[] body;
@@ -37,6 +38,7 @@ public class BackendServer {
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             query = exchange.getRequestURI().getRawQuery();
+            ip = exchange.getRemoteAddress().getAddress().getHostAddress();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             String cookie = headers.get("cookie");
             if (cookie != null) {
@@ -110,6 +112,7 @@ public class BackendServer {
         new AccountApi(this).register();
         new PublishApi(this).register();
         new BrowseApi(this).register();
+        new ReaderApi(this).register();
     }
 
     void route(String path, Handler handler) {
