@@ -316,7 +316,7 @@ class CommentsFragment : Fragment() {
                             }
                             cancelEditMode()
                             editModelIndex?.also {
-                                commentsAdapter?.notifyItemChanged(it)
+                                commentsAdapter?.notifyItemChanged(it + 1)
 
                             }
                         } else {
@@ -590,7 +590,7 @@ class CommentsFragment : Fragment() {
                                 // makes the next scroll ask for the same page again.
                                 setPage(getPage() + 1)
                             }
-                            setLastPage(getLimit() >= (w.res?.info?.commentsSize ?: 0))
+                            setLastPage(n.size < getLimit())
                         }
                     }
                     isLoading = false

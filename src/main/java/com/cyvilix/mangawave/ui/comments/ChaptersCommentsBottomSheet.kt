@@ -61,10 +61,9 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
     private val binding get() = _binding!!
 
     /**
-     * Read once when the instance is created. Because the instance is shared, a later login or
-     * logout is not seen here.
+     * Read on each use: the instance is shared, so a later login or logout is seen here.
      */
-    private val user: User? = UserManager.getUser()
+    private val user: User? get() = UserManager.getUser()
 
     private var chapterId: Int? = null
 

@@ -579,6 +579,7 @@ class RepliesFragment : Fragment() {
                             binding.commentValue.setText("@${res.comment.userName} ")
 
                             binding.conLay.visibility = View.VISIBLE
+                            binding.itemCard.visibility = View.VISIBLE
                             binding.loadCommentsProgrss.visibility = View.GONE
                             setupListeners()
                         }
