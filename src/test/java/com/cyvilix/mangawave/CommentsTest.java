@@ -19,9 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvilix.mangawave.auth.UserManager;
+import com.cyvilix.mangawave.functions.http.Post;
 import com.cyvilix.mangawave.ui.chapterreader.CommentsFragment;
 import com.cyvilix.mangawave.ui.comments.ChaptersCommentsBottomSheet;
+import com.cyvilix.mangawave.ui.comments.UserItem;
 import com.cyvilix.mangawave.ui.main.ChaptersFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +58,12 @@ public class CommentsTest {
         copy(comments, table("comments"));
         copy(notifications, table("notifications"));
         Host.signOut();
+        forgetSessionCookies();
+    }
+
+    /** Post keeps the cookies of the last session it was given: a signed-out app sends none. */
+    private static void forgetSessionCookies() {
+        Post.INSTANCE.updateConfig(Post.INSTANCE.getConfig().includeCredentials(true));
     }
 
     private static List<JsonObject> table(String name) {
@@ -83,6 +93,7 @@ public class CommentsTest {
         if (authToken != null) Host.storeSession(authToken, accessToken);
         Host.launch();
         if (authToken != null) Host.waitUntil(() -> UserManager.INSTANCE.getUser() != null);
+        else forgetSessionCookies();
     }
 
     /** A work's page, opened with the intent a tap on a work in the home grid sends. */
@@ -169,6 +180,13 @@ public class CommentsTest {
         return actions.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    private static int lina(ListView mentions) {
+        for (int i = 0; i < mentions.getAdapter().getCount(); i++) {
+            if (((UserItem) mentions.getAdapter().getItem(i)).getUserName().equals("lina")) return i;
+        }
+        return -1;
+    }
+
     /** J26: a chapter's comments sheet, from the comments button of its row in the chapters tab: list, post with spoiler and mention, replies, profile. */
     @Test
     public void chapterCommentsSheetPostsWithSpoilerAndMention() {
@@ -193,8 +211,9 @@ public class CommentsTest {
         type(view, "li");
         ListView mentions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.mentionListView);
-        Host.waitUntil(() -> mentions.getAdapter().getCount() == 1);
-        mentions.performItemClick(null, 0, 0);
+        // The searches for "" and "li" may answer in either order: the user picks lina wherever she shows.
+        Host.waitUntil(() -> lina(mentions) >= 0);
+        mentions.performItemClick(null, lina(mentions), 0);
         assertEquals("@lina ", ((EditText) view.findViewById(R.id.commentValue)).getText().toString());
         type(view, "انظري النهاية");
         view.findViewById(R.id.sendCommentButton).performClick();
@@ -318,6 +337,130 @@ public class CommentsTest {
         Host.waitUntil(screen::isFinishing);
         assertNull(row("فصل ممتع"));
         assertNull(row("@sami سعيدة أنه أعجبك"));
+        host.pause().stop().destroy();
+    }
+
+    private static View commentsTab(ActivityController<ShowMangaActivity> work) {
+        ((ViewPager) work.get().findViewById(R.id.view_pager)).setCurrentItem(3);
+        return page(work.get(), CommentsFragment.class).getView();
+    }
+
+    private static JsonArray likes(int comment) {
+        synchronized (Backend.start().store) {
+            return table("comments").stream().filter(c -> c.get("id").getAsInt() == comment).findFirst().get()
+                    .getAsJsonArray("likes").deepCopy();
+        }
+    }
+
+    /** A like is the user's own: shown as theirs when the page loads, and each tap sets or clears it in the backend. */
+    @Test
+    public void likeTogglesTheUsersOwnLike() {
+        start("auth-sami-2", "access-sami-2");
+        ActivityController<ShowMangaActivity> work = openWork(1, "Blue Tide");
+        RecyclerView list = commentsTab(work).findViewById(R.id.commenntsRV);
+        Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        shown(list, 1);
+        View liked = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(((CheckBox) liked.findViewById(R.id.likeComment)).isChecked());
+        assertEquals("2", ((TextView) liked.findViewById(R.id.likesValue)).getText().toString());
+
+        shown(list, 2);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        row.findViewById(R.id.likeComment).performClick();
+        assertEquals("1", ((TextView) row.findViewById(R.id.likesValue)).getText().toString());
+        Host.waitUntil(() -> likes(3).size() == 1);
+        assertEquals("2", likes(3).get(0).getAsString());
+        row.findViewById(R.id.likeComment).performClick();
+        assertEquals("0", ((TextView) row.findViewById(R.id.likesValue)).getText().toString());
+        Host.waitUntil(() -> likes(3).isEmpty());
+        work.pause().stop().destroy();
+    }
+
+    /** A guest is asked to sign in before posting, and the backend keeps no like of theirs. */
+    @Test
+    public void aGuestIsRefused() {
+        start(null, null);
+        ActivityController<ShowMangaActivity> work = openWork(1, "Blue Tide");
+        View tab = commentsTab(work);
+        RecyclerView list = tab.findViewById(R.id.commenntsRV);
+        Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        send(tab, "تعليق زائر");
+        assertEquals("يرجى تسجيل الدخول أولا!", ShadowToast.getTextOfLatestToast());
+        shown(list, 2);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.likeComment).performClick();
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        work.pause().stop().destroy();
+        assertNull(row("تعليق زائر"));
+        assertTrue(likes(3).isEmpty());
+    }
+
+    private static void addRows(int count, int from, String user, Integer parent) {
+        synchronized (Backend.start().store) {
+            for (int i = 0; i < count; i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", from + i);
+                row.addProperty("work", 2);
+                row.add("chapter", null);
+                row.addProperty("user", user);
+                row.addProperty("text", "تعليق " + i);
+                row.addProperty("spoiler", false);
+                row.addProperty("postTime", String.format("2025-04-01T10:%02d:00Z", i));
+                row.add("likes", new JsonArray());
+                row.addProperty("parent", parent);
+                table("comments").add(row);
+            }
+        }
+    }
+
+    /** Comments page by 30 and replies by 50 as the list nears its end, and paging stops at a short page. */
+    @Test
+    public void pagingStopsAtTheLastPage() {
+        addRows(35, 1000, "3", null);
+        addRows(55, 2000, "1", 9);
+        start(null, null);
+        ActivityController<ShowMangaActivity> work = openWork(2, "Iron Orchard");
+        View tab = commentsTab(work);
+        RecyclerView list = tab.findViewById(R.id.commenntsRV);
+        Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 31);
+        list.scrollToPosition(30);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 37);
+        list.scrollToPosition(36);
+        Host.waitUntil(() -> tab.findViewById(R.id.loadingProgress).getVisibility() == View.GONE);
+        assertEquals(37, list.getAdapter().getItemCount());
+        work.pause().stop().destroy();
+
+        ActivityController<FragmentHostActivity> host = openReplies(9);
+        View view = host.get().findViewById(R.id.conLay);
+        Host.waitUntil(() -> view.getVisibility() == View.VISIBLE);
+        RecyclerView replies = view.findViewById(R.id.commenntsRV);
+        assertEquals(50, replies.getAdapter().getItemCount());
+        replies.scrollToPosition(49);
+        Host.waitUntil(() -> replies.getAdapter().getItemCount() == 55);
+        assertEquals("تعليق 0", shown(replies, 54));
+        host.pause().stop().destroy();
+    }
+
+    /** With the backend down the replies screen offers a retry, which loads the comment and its replies once it is back. */
+    @Test
+    public void repliesRetryAfterAnError() {
+        start(null, null);
+        Backend.down();
+        ActivityController<FragmentHostActivity> host;
+        View view;
+        try {
+            host = openReplies(1);
+            view = host.get().findViewById(R.id.conLay);
+            View empty = view.findViewById(R.id.emptyErr);
+            Host.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, view.findViewById(R.id.itemCard).getVisibility());
+        } finally {
+            Backend.up();
+        }
+        view.findViewById(R.id.retryButton).performClick();
+        RecyclerView list = view.findViewById(R.id.commenntsRV);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.itemCard).getVisibility());
+        assertEquals("قصة رائعة، أنتظر الفصل القادم", ((TextView) view.findViewById(R.id.valueTv)).getText().toString());
         host.pause().stop().destroy();
     }
 }
