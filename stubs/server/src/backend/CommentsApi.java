@@ -211,6 +211,7 @@ class CommentsApi {
         return Response.json(Map.of("users", users));
     }
 
+    // also owned by workpage
     /** A work's page: its info, its first chapters and its first page of comments. */
     Response workInfo(Request request) {
         JsonObject body = request.json();
@@ -268,6 +269,7 @@ class CommentsApi {
         }
     }
 
+    // also owned by account
     /** A report of a chapter or a comment, kept for the team to read. */
     Response report(Request request) {
         JsonObject body = request.json();
