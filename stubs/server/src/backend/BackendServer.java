@@ -113,6 +113,7 @@ public class BackendServer {
         new PublishApi(this).register();
         new BrowseApi(this).register();
         new ReaderApi(this).register();
+        new CommentsApi(this).register();
     }
 
     void route(String path, Handler handler) {
