@@ -104,6 +104,7 @@ public class BackendServer {
         this.store = store;
         api = new Api(this);
         api.register();
+        new WorkApi(this).register();
     }
 
     void route(String path, Handler handler) {

@@ -384,6 +384,7 @@ class ShowMangaActivity : AppCompatActivity() {
 
                 override fun onError(error: String) {
                     Log.d("mmmm", error)
+                    handleWorkDataError()
                 }
             }
         )
@@ -778,7 +779,7 @@ class ShowMangaActivity : AppCompatActivity() {
     fun updateTotalRating() {
         if (user != null) {
             // Weighted score: story 5, art 4, characters 2
-            totalRat = (storyRat * 5 + artRat * 4 + chRat * 2) / 12
+            totalRat = (storyRat * 5 + artRat * 4 + chRat * 2) / 11
             showTotalRating?.text = "$totalRat/10"
         }
     }

@@ -296,6 +296,7 @@ class ChaptersFragment : Fragment() {
             }
 
             override fun onError(error: String) {
+                isLoading = false
                 bin?.loadMore?.visibility = View.GONE
             }
         })

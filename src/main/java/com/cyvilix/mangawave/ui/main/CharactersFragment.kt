@@ -210,6 +210,7 @@ class CharactersFragment : Fragment() {
 
             override fun onError(error: String) {
                 Log.d("mmm", error)
+                isLoading = false
                 binding?.loadMore?.visibility = CardView.GONE
             }
         })
