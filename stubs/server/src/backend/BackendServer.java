@@ -114,6 +114,7 @@ public class BackendServer {
         new BrowseApi(this).register();
         new ReaderApi(this).register();
         new CommentsApi(this).register();
+        new WorkApi(this).register();
     }
 
     void route(String path, Handler handler) {

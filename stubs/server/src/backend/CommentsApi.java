@@ -44,8 +44,6 @@ class CommentsApi {
         server.route(API + "series/replies/get", this::replies);
         server.route(API + "series/replies/reply", this::reply);
         server.route(API + "user/users/find", this::findUsers);
-        // also owned by workpage
-        server.route(API + "series/work-info", this::workInfo);
     }
 
     /** One page of the top-level comments of a chapter, or of the work itself when no chapter is named. */
@@ -207,64 +205,6 @@ class CommentsApi {
             }
         }
         return Response.json(Map.of("users", users));
-    }
-
-    // also owned by workpage
-    /** A work's page: its info, its first chapters and its first page of comments. */
-    Response workInfo(Request request) {
-        JsonObject body = request.json();
-        Integer id = integer(body, "WORK_ID");
-        int chaptersLimit = integer(body, "CHAPTERS_LIMIT") == null ? 100 : integer(body, "CHAPTERS_LIMIT");
-        int commentsLimit = integer(body, "COMMENTS_LIMIT") == null ? 30 : integer(body, "COMMENTS_LIMIT");
-        JsonObject viewer = server.api.signedIn(request);
-        synchronized (store) {
-            JsonObject work = id == null ? null : byId(store.works, id);
-            if (work == null) return refused("العمل غير موجود");
-            List<JsonObject> rows = store.chaptersOf(id);
-            rows.sort(Comparator.comparing((JsonObject c) -> c.get("chapter").getAsFloat()).reversed());
-            List<Map<String, Object>> chapters = new ArrayList<>();
-            for (JsonObject c : rows.subList(0, Math.min(rows.size(), chaptersLimit))) {
-                Map<String, Object> chapter = new LinkedHashMap<>();
-                chapter.put("id", c.get("id").getAsInt());
-                chapter.put("chapter", c.get("chapter").getAsFloat());
-                chapter.put("cover", str(work, "cover"));
-                chapter.put("coins", c.get("coins").getAsInt());
-                chapter.put("views", c.get("views").getAsInt());
-                chapter.put("title", str(c, "title"));
-                chapter.put("size", 0);
-                chapter.put("multi", c.get("multi").getAsBoolean());
-                chapter.put("isPayed", c.get("coins").getAsInt() > 0);
-                chapter.put("lockTime", c.get("lockTime").getAsInt());
-                chapter.put("postTime", POST_DATE.format(Instant.parse(str(c, "postTime"))));
-                chapter.put("isViewed", false);
-                chapters.add(chapter);
-            }
-            Map<String, Object> info = new LinkedHashMap<>();
-            for (String key : new String[] {"name", "cover", "story", "type", "releaseDate", "releaseDays", "relatedNames",
-                    "artist", "author", "raw"}) {
-                info.put(key, str(work, key));
-            }
-            info.put("id", id);
-            info.put("team", work.get("team").getAsInt());
-            info.put("status", work.get("status").getAsInt());
-            info.put("genre", work.get("genre"));
-            info.put("rating", work.get("rating").getAsDouble());
-            info.put("chaptersSize", rows.size());
-            info.put("commentsSize", topLevelOf(id, null).size());
-            info.put("charactersSize", 0);
-            info.put("isAdult", work.get("isAdult").getAsBoolean());
-            info.put("teamAvatar", "");
-            info.put("teamName", "");
-            info.put("postId", work.get("postId").getAsLong());
-            Map<String, Object> res = new LinkedHashMap<>();
-            res.put("success", true);
-            res.put("message", "success");
-            res.put("info", info);
-            res.put("chapters", chapters);
-            res.put("characters", List.of());
-            res.put("comments", commentsPage(viewer, id, null, 1, commentsLimit));
-            return Response.json(res);
-        }
     }
 
     // -- rows and views

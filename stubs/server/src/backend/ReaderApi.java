@@ -44,9 +44,6 @@ class ReaderApi {
         server.route(PHP + "payement/buyChapter.php", this::buyChapter);
         server.route(PHP + "requestAdsView.php", this::requestAdsView);
         server.route(API + "ads/reward-verify", this::rewardVerify);
-        server.route(API + "series/work-info", this::workInfo);
-        server.route(API + "series/save-view", this::saveView);
-        server.route(PHP + "saveChaptersInsert.php", this::saveChaptersInsert);
     }
 
     /** A chapter as the reader asks for it: its pages when the caller may read it, and its neighbours. */
@@ -153,102 +150,6 @@ class ReaderApi {
             }
         }
         return Response.text("not found");
-    }
-
-    // also owned by workpage
-    /** A work with its chapters, newest first, as the work page loads it. */
-    Response workInfo(Request request) {
-        JsonObject body = request.json();
-        int id = body.has("WORK_ID") ? body.get("WORK_ID").getAsInt() : -1;
-        int limit = body.has("CHAPTERS_LIMIT") ? body.get("CHAPTERS_LIMIT").getAsInt() : 100;
-        JsonObject user = server.api.signedIn(request);
-        synchronized (store) {
-            for (JsonObject work : store.works) {
-                if (work.get("id").getAsInt() != id) continue;
-                List<JsonObject> chapters = store.chaptersOf(id);
-                chapters.sort(Comparator.comparingDouble((JsonObject c) -> c.get("chapter").getAsDouble()).reversed());
-                List<Map<String, Object>> items = new ArrayList<>();
-                for (JsonObject c : chapters.subList(0, Math.min(limit, chapters.size()))) {
-                    items.add(chapterItem(c, user, request.ip, false));
-                }
-                JsonObject info = work.deepCopy();
-                info.addProperty("chaptersSize", chapters.size());
-                for (String count : new String[]{"ratingSize", "inListSize", "followSize", "commentsSize", "charactersSize"}) {
-                    info.addProperty(count, 0);
-                }
-                info.addProperty("teamAvatar", "");
-                info.addProperty("teamName", "");
-                Map<String, Object> res = new LinkedHashMap<>();
-                res.put("success", true);
-                res.put("message", "success");
-                res.put("info", info);
-                res.put("chapters", items);
-                res.put("characters", List.of());
-                res.put("comments", List.of());
-                return Response.json(res);
-            }
-        }
-        return Response.json(Map.of("success", false, "message", "العمل غير موجود"));
-    }
-
-    // also owned by workpage
-    /** Marks chapters (by number) of a work read or unread for the signed-in user; a read counts a view. */
-    Response saveView(Request request) {
-        JsonObject body = request.json();
-        JsonObject user = server.api.signedIn(request);
-        int workId = parseInt(str(body, "workId"));
-        boolean save = "SAVE".equals(str(body, "op"));
-        JsonArray numbers = JsonParser.parseString(str(body, "chapters")).getAsJsonArray();
-        List<Double> viewed = new ArrayList<>();
-        synchronized (store) {
-            List<JsonObject> views = store.table("views");
-            for (JsonObject c : store.chaptersOf(workId)) {
-                boolean named = false;
-                for (JsonElement n : numbers) named |= n.getAsDouble() == c.get("chapter").getAsDouble();
-                if (!named) continue;
-                int id = c.get("id").getAsInt();
-                if (user != null) views.removeIf(v -> str(user, "id").equals(str(v, "user")) && v.get("chapter").getAsInt() == id);
-                if (save) {
-                    c.addProperty("views", c.get("views").getAsInt() + 1);
-                    if (user != null) {
-                        JsonObject view = new JsonObject();
-                        view.addProperty("user", str(user, "id"));
-                        view.addProperty("work", workId);
-                        view.addProperty("chapter", id);
-                        view.addProperty("time", Instant.now().toString());
-                        views.add(view);
-                    }
-                    viewed.add(c.get("chapter").getAsDouble());
-                }
-            }
-        }
-        return Response.json(Map.of("success", true, "message", "success", "chapters", viewed));
-    }
-
-    // also owned by workpage
-    /** The chapters (by number) the user has read of a work, kept by work name; answers the whole list. */
-    Response saveChaptersInsert(Request request) {
-        Map<String, String> form = request.form();
-        synchronized (store) {
-            JsonObject user = store.userByForm(form.get("userSave"), form.get("apiKeyGen"));
-            if (user == null) return Response.json(Map.of("chapters", List.of()));
-            JsonObject saved = null;
-            for (JsonObject r : store.table("savedChapters")) {
-                if (str(user, "id").equals(str(r, "user")) && form.get("workName").equals(str(r, "workName"))) saved = r;
-            }
-            if (saved == null) {
-                saved = new JsonObject();
-                saved.addProperty("user", str(user, "id"));
-                saved.addProperty("workName", form.get("workName"));
-                saved.add("chapters", new JsonArray());
-                store.table("savedChapters").add(saved);
-            }
-            JsonArray chapters = saved.getAsJsonArray("chapters");
-            for (String n : form.getOrDefault("chapters", "").split("\\|")) {
-                if (!n.isEmpty() && !chapters.contains(new com.google.gson.JsonPrimitive(n))) chapters.add(n);
-            }
-            return Response.json(Map.of("chapters", chapters));
-        }
     }
 
     /** A chapter as the app's ui.main.Chapter reads it; pages only when the caller has access. */
