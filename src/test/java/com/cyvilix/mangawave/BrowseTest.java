@@ -365,14 +365,6 @@ public class BrowseTest {
     public void reviewerFiltersSearchesApprovesAndDeclines() {
         Store store = Backend.start().store;
         JsonObject declined = work(store, 902).deepCopy();
-        JsonObject team = new JsonObject();
-        team.addProperty("id", 1);
-        team.addProperty("name", "Wave Team");
-        boolean addTeam;
-        synchronized (store) {
-            addTeam = store.table("teams").stream().noneMatch(t -> t.get("id").getAsString().equals("1"));
-            if (addTeam) store.table("teams").add(team);
-        }
         try {
             NavBarActivity shell = shell(HANA);
             WorksReview review = fromDrawer(shell, R.id.worksReview, WorksReview.class);
@@ -393,7 +385,7 @@ public class BrowseTest {
             Host.waitUntil(() -> count(list) == 1 && text(list, 0, R.id.worknameList).equals("Ember Road"));
             row(list, 0).findViewById(R.id.workInList1).performClick();
             assertEquals(903, shadowOf(shell).getNextStartedActivity().getIntExtra("id", 0));
-            assertEquals("Wave Team", text(list, 0, R.id.teamRecievedWork));
+            assertEquals("Wave Scans", text(list, 0, R.id.teamRecievedWork));
             row(list, 0).findViewById(R.id.teamRecievedWork).performClick();
             Intent teamPage = shadowOf(shell).getNextStartedActivity();
             assertEquals(TeamInfoActiviy.class.getName(), teamPage.getComponent().getClassName());
@@ -410,7 +402,6 @@ public class BrowseTest {
             synchronized (store) {
                 work(store, 903).addProperty("available", false);
                 if (work(store, 902) == null) store.table("works").add(declined);
-                if (addTeam) store.table("teams").remove(team);
             }
             Host.signOut();
         }

@@ -332,7 +332,7 @@ public class PublishingTest {
     public void importChapterUploadsPagesAndAddsTheChapter() {
         FragmentHostActivity host = open("chapter");
         chooseWork(host, "Blue Tide");
-        ((EditText) host.findViewById(R.id.chapterNumber)).setText("4");
+        ((EditText) host.findViewById(R.id.chapterNumber)).setText("5");
         ((EditText) host.findViewById(R.id.chapterTitle)).setText("الميناء");
         ((RadioButton) host.findViewById(R.id.radioFree)).setChecked(true);
         ((CheckBox) host.findViewById(R.id.checkUpdatesDiscord)).setChecked(true);
@@ -341,7 +341,7 @@ public class PublishingTest {
         host.findViewById(R.id.buttonImportChapter).performClick();
 
         Host.waitUntil(() -> "تم رفع الفصل بنجاح".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject chapter = chapter(1, 4);
+        JsonObject chapter = chapter(1, 5);
         assertEquals("الميناء", chapter.get("title").getAsString());
         assertEquals(0, chapter.get("coins").getAsInt());
         assertEquals(2, pagesOf(chapter).size());
@@ -349,7 +349,7 @@ public class PublishingTest {
         assertEquals(100, ((android.widget.SeekBar) host.findViewById(R.id.seekBarProgress)).getProgress());
         Task<DocumentSnapshot> notice = FirebaseFirestore.getInstance().collection("notifyChapters").document("new").get();
         Host.waitUntil(notice::isComplete);
-        assertEquals("4", notice.getResult().getString("chNum"));
+        assertEquals("5", notice.getResult().getString("chNum"));
         assertEquals("Blue Tide", notice.getResult().getString("workName"));
     }
 
