@@ -104,6 +104,8 @@ public class BackendServer {
         this.store = store;
         api = new Api(this);
         api.register();
+        new DownloadsApi(this).register();
+        new ChatApi(this).register();
     }
 
     void route(String path, Handler handler) {

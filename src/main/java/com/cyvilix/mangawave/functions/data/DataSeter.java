@@ -101,6 +101,7 @@ public class DataSeter {
     }
 
     public static void updateMessage(Context context, String value, String op, String convId, UpdateMessageListener listener) {
+        User user = UserManager.INSTANCE.getUser();
         StringRequest request = new StringRequest(Request.Method.POST, WaveInfos.getInstance().getDomain() + Constants.UPDATE_MESSAGE, s -> listener.onResponse(s),
                 error -> {
                 }) {

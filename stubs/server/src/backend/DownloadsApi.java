@@ -1,0 +1,160 @@
+// Part of the backend stand-in: the downloads endpoints (the pages of the chapters a user downloads),
+// and the work page that the chapters tab downloads from.
+package backend;
+
+import static backend.BackendServer.API;
+import static backend.Store.str;
+
+import backend.BackendServer.Request;
+import backend.BackendServer.Response;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class DownloadsApi {
+    /** Chapters a user without a membership may download in one request. */
+    static final int FREE_LIMIT = 5;
+
+    private final BackendServer server;
+    private final Store store;
+
+    DownloadsApi(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    void register() {
+        server.route(API + "series/download", this::download);
+        server.route(API + "series/work-info", this::workInfo);
+    }
+
+    static boolean premium(JsonObject user) {
+        String roles = str(user, "roles");
+        return roles != null && (roles.contains("11s") || roles.contains("10b"));
+    }
+
+    /** Locked for this user: paid, still inside its lock time, not unlocked by the user, no membership. */
+    boolean locked(JsonObject chapter, JsonObject user) {
+        int coins = chapter.has("coins") ? chapter.get("coins").getAsInt() : 0;
+        if (coins <= 0 || premium(user)) return false;
+        int lockDays = chapter.has("lockTime") ? chapter.get("lockTime").getAsInt() : 0;
+        if (Instant.parse(str(chapter, "postTime")).plus(lockDays, ChronoUnit.DAYS).isBefore(Instant.now())) return false;
+        for (JsonObject unlock : store.table("unlocks")) {
+            if (str(user, "id").equals(str(unlock, "user")) && unlock.get("chapter").getAsInt() == chapter.get("id").getAsInt()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The pages of the chapters asked for (numbers, as a JSON array text), for a signed-in user: at most
+     * five at a time without a membership, and none that is still locked for the user.
+     */
+    Response download(Request request) {
+        JsonObject user = server.api.signedIn(request);
+        JsonObject body = request.json();
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("success", false);
+        res.put("chapters", List.of());
+        res.put("currentCoins", user == null ? 0 : user.get("coins").getAsInt());
+        res.put("requiredCoins", 0);
+        if (user == null) {
+            res.put("message", "سجل الدخول أولا!");
+            return Response.json(res);
+        }
+        int workId = Integer.parseInt(body.get("workId").getAsString());
+        JsonArray asked = JsonParser.parseString(body.get("chapters").getAsString()).getAsJsonArray();
+        if (asked.isEmpty() || !premium(user) && asked.size() > FREE_LIMIT) {
+            res.put("message", "يمكنك تنزيل " + FREE_LIMIT + " فصول فقط في كل مرة");
+            return Response.json(res);
+        }
+        List<Map<String, Object>> chapters = new ArrayList<>();
+        int required = 0;
+        synchronized (store) {
+            for (JsonElement number : asked) {
+                JsonObject chapter = store.chaptersOf(workId).stream()
+                        .filter(c -> c.get("chapter").getAsFloat() == number.getAsFloat()).findFirst().orElse(null);
+                if (chapter == null) {
+                    res.put("message", "الفصل غير موجود");
+                    return Response.json(res);
+                }
+                if (locked(chapter, user)) {
+                    required += chapter.get("coins").getAsInt();
+                    continue;
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("chapter", chapter.get("chapter").getAsFloat());
+                item.put("images", chapter.get("pages"));
+                chapters.add(item);
+            }
+        }
+        if (required > 0) {
+            res.put("message", "فصول مقفلة");
+            res.put("requiredCoins", required);
+            return Response.json(res);
+        }
+        res.put("success", true);
+        res.put("message", "success");
+        res.put("chapters", chapters);
+        return Response.json(res);
+    }
+
+    // also owned by workpage
+    /** A work with its first chapters (newest first), as the work page reads it. */
+    Response workInfo(Request request) {
+        JsonObject body = request.json();
+        int workId = body.get("WORK_ID").getAsInt();
+        int limit = body.has("CHAPTERS_LIMIT") ? body.get("CHAPTERS_LIMIT").getAsInt() : 100;
+        JsonObject user = server.api.signedIn(request);
+        synchronized (store) {
+            JsonObject work = store.works.stream().filter(w -> w.get("id").getAsInt() == workId).findFirst().orElse(null);
+            if (work == null) return Response.json(Map.of("success", false, "message", "العمل غير موجود"));
+            List<JsonObject> all = store.chaptersOf(workId);
+            all.sort(Comparator.comparing((JsonObject c) -> c.get("chapter").getAsFloat()).reversed());
+            List<Map<String, Object>> chapters = new ArrayList<>();
+            for (JsonObject c : all.subList(0, Math.min(limit, all.size()))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", c.get("id").getAsInt());
+                item.put("chapter", c.get("chapter").getAsFloat());
+                item.put("cover", str(work, "cover"));
+                item.put("coins", c.get("coins").getAsInt());
+                item.put("views", c.get("views").getAsInt());
+                item.put("title", str(c, "title"));
+                item.put("size", 0);
+                item.put("multi", c.get("multi").getAsBoolean());
+                item.put("isPayed", c.get("coins").getAsInt() > 0);
+                item.put("hasAccess", c.get("coins").getAsInt() == 0 || user != null && !locked(c, user));
+                item.put("lockTime", c.get("lockTime").getAsInt());
+                item.put("postTime", str(c, "postTime").replace("T", " ").replace("Z", ""));
+                item.put("isViewed", false);
+                chapters.add(item);
+            }
+            JsonObject info = work.deepCopy();
+            info.addProperty("chaptersSize", all.size());
+            for (String count : new String[] {"ratingSize", "inListSize", "followSize", "commentsSize", "charactersSize"}) {
+                if (!info.has(count)) info.addProperty(count, 0);
+            }
+            if (!info.has("teamAvatar")) info.addProperty("teamAvatar", "");
+            if (!info.has("teamName")) info.addProperty("teamName", "");
+            Map<String, Object> res = new LinkedHashMap<>();
+            res.put("success", true);
+            res.put("message", "success");
+            res.put("info", info);
+            res.put("chapters", chapters);
+            res.put("characters", List.of());
+            res.put("comments", List.of());
+            return Response.json(res);
+        }
+    }
+}
