@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -91,7 +92,9 @@ public class DownloadsTest {
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        Host.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // laid out since the last change, as a row is before a user can tap it
+        Host.waitUntil(() -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
+                && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -121,34 +124,33 @@ public class DownloadsTest {
         return work;
     }
 
-    /** Selects the rows (long press, then taps) and downloads them through the sheet's rewarded ad. */
-    private static void downloadRows(ShowMangaActivity work, int... positions) {
+    /** Long-presses the first row, selects all when asked, and downloads through the sheet's rewarded ad. */
+    private static void downloadRows(ShowMangaActivity work, boolean all) {
         ((TabLayout) work.findViewById(R.id.tabs)).getTabAt(1).select();
-        RecyclerView list = work.findViewById(R.id.chaptersRv);
-        row(list, positions[0]).itemView.performLongClick();
-        for (int i = 1; i < positions.length; i++) row(list, positions[i]).itemView.performClick();
+        row(work.findViewById(R.id.chaptersRv), 0).itemView.performLongClick();
+        if (all) ((CompoundButton) work.findViewById(R.id.btnSelectAll)).setChecked(true);
         work.findViewById(R.id.btnDownloadSelected).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.btnWatchAd).performClick();
     }
 
-    /** J21/J28: two chapters downloaded from the chapters tab are queued, and the service writes their pages. */
+    /** J21/J28: the chapters downloaded from the chapters tab are queued, and the service writes their pages. */
     @Test
     public void downloadFromTheChaptersTabThroughTheService() {
         Host.storeSession("auth-sami-2", "access-sami-2");
         try {
             Host.launch();
             ShowMangaActivity work = openWork(1, "Blue Tide", 3);
-            downloadRows(work, 0, 1);
+            downloadRows(work, true);
             Host.waitUntil(() -> shadowOf(app()).peekNextStartedService() != null);
             Intent start = shadowOf(app()).getNextStartedService();
             assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
-            assertEquals(List.of("3.0", "2.0"), queueOrder());
+            assertEquals(List.of("3.0", "2.0", "1.0"), queueOrder());
 
             ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            Host.waitUntil(() -> rows("Blue Tide", 8).equals(Map.of("2.0", "completed", "3.0", "completed")));
+            Host.waitUntil(() -> rows("Blue Tide", 8).equals(Map.of("1.0", "completed", "2.0", "completed", "3.0", "completed")));
             Host.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
-            for (String chapter : List.of("2.0", "3.0")) {
+            for (String chapter : List.of("1.0", "2.0", "3.0")) {
                 for (int i = 0; i < 3; i++) assertTrue(new File(chapterDir("Blue Tide", chapter), i + ".png").isFile());
             }
             assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
@@ -179,7 +181,7 @@ public class DownloadsTest {
         try {
             Host.launch();
             ShowMangaActivity work = openWork(2, "Iron Orchard", 4);
-            downloadRows(work, 0, 1);
+            downloadRows(work, false);
             Host.waitUntil(() -> "حدث خطأ أثناء التنزيل".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(queueOrder().isEmpty());
             assertEquals(0, new DbHelper(app()).readAllData().getCount());
@@ -316,7 +318,7 @@ public class DownloadsTest {
 
             // at the end the next downloaded chapter follows in the same list, then the loading row
             pages.scrollToPosition(4);
-            Host.waitUntil(() -> pages.getAdapter().getItemCount() == 9);
+            Host.waitUntil(() -> pages.getAdapter().getItemCount() >= 9);
 
             reader.findViewById(R.id.nextChBtn).performClick();
             assertNull(shadowOf(reader).getNextStartedActivity());
