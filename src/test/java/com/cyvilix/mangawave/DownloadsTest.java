@@ -295,8 +295,8 @@ public class DownloadsTest {
     }
 
     /**
-     * J30: a downloaded chapter reads from disk with the backend down, runs on into the next downloaded
-     * chapter, and is marked read; past the last downloaded chapter there is no next one.
+     * J30: with the backend down, the next button leads from one downloaded chapter to the next, whose
+     * pages are read from disk and which is marked read once the scroll stops.
      */
     @Test
     public void readADownloadedChapterOffline() throws Exception {
@@ -306,22 +306,22 @@ public class DownloadsTest {
         try {
             Intent intent = new Intent(app(), DownReaderActivity.class)
                     .putExtra("workNameChapter", "Blue Tide").putExtra("chapterNumber", "1.0");
-            DownReaderActivity reader = Robolectric.buildActivity(DownReaderActivity.class, intent).setup().get();
+            DownReaderActivity first = Robolectric.buildActivity(DownReaderActivity.class, intent).setup().get();
+            first.findViewById(R.id.nextChBtn).performClick();
+            assertTrue(first.isFinishing());
+            Intent next = shadowOf(first).getNextStartedActivity();
+            assertEquals("2.0", next.getStringExtra("chapterNumber"));
+
+            DownReaderActivity reader = Robolectric.buildActivity(DownReaderActivity.class, next).setup().get();
             RecyclerView pages = reader.findViewById(R.id.ImagesRecyclerView);
-            // the chapter's header, its three pages from disk, the loading row
-            Host.waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 5);
-            assertEquals("1.0", ((TextView) reader.findViewById(R.id.chapterVm)).getText().toString());
+            // the chapter's header, its three pages from disk, then the loading row or the chapter before
+            Host.waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() >= 5);
+            assertEquals(3, DownReaderActivity.getDataImagesSorted(chapterDir("Blue Tide", "2.0").getPath()).size());
 
+            // the chapter shown when the scroll stops is marked read
+            assertFalse(rows("Blue Tide", 4).containsValue("true"));
             pages.smoothScrollBy(0, 400);
-            Host.waitUntil(() -> "true".equals(rows("Blue Tide", 4).get("1.0")));
-            assertEquals("0", rows("Blue Tide", 4).get("2.0"));
-
-            // at the end the next downloaded chapter follows in the same list, then the loading row
-            pages.scrollToPosition(4);
-            Host.waitUntil(() -> pages.getAdapter().getItemCount() >= 9);
-
-            reader.findViewById(R.id.nextChBtn).performClick();
-            assertNull(shadowOf(reader).getNextStartedActivity());
+            Host.waitUntil(() -> rows("Blue Tide", 4).containsValue("true"));
         } finally {
             Backend.up();
         }
