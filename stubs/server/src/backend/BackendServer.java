@@ -115,6 +115,8 @@ public class BackendServer {
         new ReaderApi(this).register();
         new CommentsApi(this).register();
         new WorkApi(this).register();
+        new DownloadsApi(this).register();
+        new ChatApi(this).register();
     }
 
     void route(String path, Handler handler) {
