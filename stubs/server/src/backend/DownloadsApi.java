@@ -1,5 +1,4 @@
-// Part of the backend stand-in: the downloads endpoints (the pages of the chapters a user downloads),
-// and the work page that the chapters tab downloads from.
+// Part of the backend stand-in: the downloads endpoint (the pages of the chapters a user downloads).
 package backend;
 
 import static backend.BackendServer.API;
