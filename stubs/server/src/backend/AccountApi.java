@@ -5,8 +5,10 @@ package backend;
 
 import static backend.BackendServer.API;
 import static backend.BackendServer.PHP;
+import static backend.BackendServer.multipart;
 import static backend.Store.str;
 
+import backend.BackendServer.Part;
 import backend.BackendServer.Request;
 import backend.BackendServer.Response;
 
@@ -57,7 +59,8 @@ class AccountApi {
     Response updateUser(Request request) {
         JsonObject user = server.api.signedIn(request);
         if (user == null) return result(false, "الجلسة غير صالحة");
-        Map<String, Part> parts = multipart(request);
+        Map<String, Part> parts = new LinkedHashMap<>();
+        for (Part part : multipart(request)) parts.put(part.name(), part);
         String name = parts.containsKey("name") ? parts.get("name").text().trim() : "";
         String desc = parts.containsKey("desc") ? parts.get("desc").text().trim() : "";
         if (name.length() < 5 || name.length() > 20 || name.split("\\s+").length > 3) return result(false, "اسم غير صالح");
@@ -67,9 +70,9 @@ class AccountApi {
             user.addProperty("desc", desc);
             for (String field : new String[]{"avatar", "cover"}) {
                 Part picture = parts.get(field);
-                if (picture == null || picture.data.length == 0) continue;
-                String path = "users/" + field + "s/" + str(user, "id") + "-" + System.nanoTime() + extension(picture.fileName);
-                store.putFile(path, picture.data);
+                if (picture == null || picture.data().length == 0) continue;
+                String path = "users/" + field + "s/" + str(user, "id") + "-" + System.nanoTime() + extension(picture.filename());
+                store.putFile(path, picture.data());
                 user.addProperty(field, path);
             }
         }
@@ -258,54 +261,4 @@ class AccountApi {
         return Response.text("no payment");
     }
 
-    /** One part of a multipart/form-data body. */
-    record Part(String fileName, byte[] data) {
-        String text() {
-            return new String(data, StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The parts of a multipart/form-data body by field name. */
-    static Map<String, Part> multipart(Request request) {
-        Map<String, Part> parts = new LinkedHashMap<>();
-        String type = request.headers.getOrDefault("content-type", "");
-        int at = type.indexOf("boundary=");
-        if (at < 0) return parts;
-        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = request.body;
-        int start = indexOf(body, boundary, 0);
-        while (start >= 0) {
-            int headersStart = start + boundary.length + 2;
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            int next = indexOf(body, boundary, headersStart);
-            if (headersEnd < 0 || next < 0) break;
-            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            String name = attribute(headers, "name");
-            if (name != null) {
-                parts.put(name, new Part(attribute(headers, "filename"),
-                        Arrays.copyOfRange(body, headersEnd + 4, next - 2)));
-            }
-            start = next;
-        }
-        return parts;
-    }
-
-    static String attribute(String headers, String key) {
-        int at = headers.indexOf(" " + key + "=\"");
-        if (at < 0) at = headers.indexOf(";" + key + "=\"");
-        if (at < 0) return null;
-        int from = at + key.length() + 3;
-        return headers.substring(from, headers.indexOf('"', from));
-    }
-
-    static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) continue outer;
-            }
-            return i;
-        }
-        return -1;
-    }
 }

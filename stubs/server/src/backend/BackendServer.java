@@ -16,8 +16,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -93,6 +96,59 @@ public class BackendServer {
         static Response status(int status, String message) {
             return new Response(status, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** One part of a multipart body. */
+    record Part(String name, String filename, byte[] data) {
+        String text() {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The parts of a multipart/form-data body, in order. */
+    static List<Part> multipart(Request request) {
+        List<Part> parts = new ArrayList<>();
+        String type = request.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) return parts;
+        String delimiter = "\r\n--" + type.substring(at + 9).split(";")[0].replace("\"", "").trim();
+        // Latin-1 keeps one char per byte, so the parts' bytes come back unchanged.
+        String body = "\r\n" + new String(request.body, StandardCharsets.ISO_8859_1);
+        int pos = body.indexOf(delimiter);
+        while (pos >= 0 && !body.startsWith("--", pos + delimiter.length())) {
+            int start = body.indexOf("\r\n", pos + delimiter.length()) + 2;
+            int end = body.indexOf(delimiter, start);
+            if (start < 2 || end < 0) break;
+            int split = body.indexOf("\r\n\r\n", start);
+            String head = new String(body.substring(start, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String name = null;
+            String filename = null;
+            for (String line : head.split("\r\n")) {
+                if (!line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) continue;
+                name = param(line, "name");
+                filename = param(line, "filename");
+            }
+            parts.add(new Part(name, filename, body.substring(split + 4, end).getBytes(StandardCharsets.ISO_8859_1)));
+            pos = end;
+        }
+        return parts;
+    }
+
+    private static String param(String header, String key) {
+        for (String piece : header.split(";")) {
+            String p = piece.trim();
+            if (p.startsWith(key + "=")) return p.substring(key.length() + 1).replace("\"", "");
+        }
+        return null;
+    }
+
+    /** The text parts by name. */
+    static Map<String, String> fields(List<Part> parts) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (Part part : parts) {
+            if (part.filename() == null) fields.put(part.name(), part.text());
+        }
+        return fields;
     }
 
     interface Handler {

@@ -3,6 +3,8 @@
 package backend;
 
 import static backend.BackendServer.PHP;
+import static backend.BackendServer.fields;
+import static backend.BackendServer.multipart;
 import static backend.Store.str;
 
 import backend.BackendServer.Request;
@@ -10,7 +12,6 @@ import backend.BackendServer.Response;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -414,28 +415,9 @@ class TeamsApi {
         return Response.text("تم تحديث معلومات الفريق");
     }
 
-    /** The text parts of a multipart/form-data body. */
-    private static Map<String, String> multipart(Request request) {
-        Map<String, String> parts = new LinkedHashMap<>();
-        String type = request.headers.getOrDefault("content-type", "");
-        int at = type.indexOf("boundary=");
-        if (at < 0) return parts;
-        String boundary = "--" + type.substring(at + 9).replace("\"", "");
-        String body = new String(request.body, StandardCharsets.UTF_8);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            int nameAt = part.indexOf("name=\"");
-            if (split < 0 || nameAt < 0 || nameAt > split) continue;
-            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-            String value = part.substring(split + 4);
-            parts.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
-        }
-        return parts;
-    }
-
     /** Keeps the picture of a team about to be created under teamsImages/<originalFileName>.webp. */
     Response uploadPicture(Request request) {
-        Map<String, String> parts = multipart(request);
+        Map<String, String> parts = fields(multipart(request));
         synchronized (store) {
             if (poster(parts) == null) return refused();
             String name = parts.get("originalFileName");

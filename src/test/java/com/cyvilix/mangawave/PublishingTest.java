@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -158,10 +159,28 @@ public class PublishingTest {
         return open("auth-hana-1", "access-hana-1", typeIntent);
     }
 
+    /** The works, chapters and characters these tests add or change are put back: other tests read them. */
+    private final Map<String, List<JsonObject>> saved = new TreeMap<>();
+
+    @Before
+    public void keepStore() {
+        for (String table : new String[] {"works", "chapters", "characters"}) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject row : store.table(table)) copy.add(row.deepCopy());
+            saved.put(table, copy);
+        }
+    }
+
     @After
     public void signOut() {
         WaveInfos.getInstance().setUploadService("r2");
         Host.signOut();
+        synchronized (store) {
+            saved.forEach((table, rows) -> {
+                store.table(table).clear();
+                store.table(table).addAll(rows);
+            });
+        }
     }
 
     /** The picker answers the screen's last request with this result. */

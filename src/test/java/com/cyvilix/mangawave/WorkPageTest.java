@@ -356,7 +356,7 @@ public class WorkPageTest {
         }
     }
 
-    /** A multi chapter opens the web reader, a downloaded one the offline reader. */
+    /** A multi chapter opens the web reader, a downloaded one the offline reader (rows below the locked chapter 4). */
     @Test
     public void multiChaptersOpenTheWebAndDownloadedOnesTheOfflineReader() {
         JsonObject third = byId("chapters", 3);
@@ -367,11 +367,11 @@ public class WorkPageTest {
                     .addDownloadedChapter("k2", "2.0", "Blue Tide", "0", "completed", 3, 3, "[a, b, c]");
             ShowMangaActivity page = open(workIntent(1, "Blue Tide"));
             RecyclerView rv = tab(page, 1, R.id.chaptersRv);
-            row(rv, 0).performClick();
+            row(rv, 1).performClick();
             Intent web = shadowOf(page).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(Backend.base() + "series/1001/3", web.getStringExtra("url"));
-            row(rv, 1).performClick();
+            row(rv, 2).performClick();
             Intent offline = shadowOf(page).getNextStartedActivity();
             assertEquals(DownReaderActivity.class.getName(), offline.getComponent().getClassName());
             assertEquals("2.0", offline.getStringExtra("chapterNumber"));
