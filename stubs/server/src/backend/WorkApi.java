@@ -348,10 +348,11 @@ class WorkApi {
         return list;
     }
 
-    /** The work's own comments (not a chapter's, not replies), newest first, as the app's Comment reads them. */
+    /** The work's own comments (not a chapter's, not replies), pinned first, then newest, as the app's Comment reads them. */
     private List<Map<String, Object>> comments(int workId, JsonObject viewer) {
         List<JsonObject> rows = workComments(workId);
-        rows.sort(Comparator.comparing((JsonObject c) -> str(c, "postTime")).reversed());
+        rows.sort(Comparator.comparing((JsonObject c) -> !(c.has("pinned") && c.get("pinned").getAsBoolean()))
+                .thenComparing(Comparator.comparing((JsonObject c) -> str(c, "postTime")).reversed()));
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonObject c : rows) {
             JsonObject author = null;

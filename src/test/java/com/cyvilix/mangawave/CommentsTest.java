@@ -193,10 +193,10 @@ public class CommentsTest {
         start("auth-sami-2", "access-sami-2");
         ActivityController<ShowMangaActivity> work = openWork(1, "Blue Tide");
         RecyclerView chapters = page(work.get(), ChaptersFragment.class).getView().findViewById(R.id.chaptersRv);
-        Host.waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 3);
-        chapters.scrollToPosition(2);
-        Host.waitUntil(() -> chapters.findViewHolderForAdapterPosition(2) != null);
-        chapters.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.commentsButton).performClick();
+        Host.waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 4);
+        chapters.scrollToPosition(3);
+        Host.waitUntil(() -> chapters.findViewHolderForAdapterPosition(3) != null);
+        chapters.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.commentsButton).performClick();
 
         ChaptersCommentsBottomSheet sheet = ChaptersCommentsBottomSheet.Companion.getInstance();
         Host.waitUntil(() -> sheet.getView() != null);
