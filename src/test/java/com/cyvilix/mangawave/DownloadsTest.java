@@ -140,7 +140,7 @@ public class DownloadsTest {
         Host.storeSession("auth-sami-2", "access-sami-2");
         try {
             Host.launch();
-            ShowMangaActivity work = openWork(1, "Blue Tide", 3);
+            ShowMangaActivity work = openWork(2, "Iron Orchard", 3);
             downloadRows(work, true);
             Host.waitUntil(() -> shadowOf(app()).peekNextStartedService() != null);
             Intent start = shadowOf(app()).getNextStartedService();
@@ -148,10 +148,10 @@ public class DownloadsTest {
             assertEquals(List.of("3.0", "2.0", "1.0"), queueOrder());
 
             ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            Host.waitUntil(() -> rows("Blue Tide", 8).equals(Map.of("1.0", "completed", "2.0", "completed", "3.0", "completed")));
+            Host.waitUntil(() -> rows("Iron Orchard", 8).equals(Map.of("1.0", "completed", "2.0", "completed", "3.0", "completed")));
             Host.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
             for (String chapter : List.of("1.0", "2.0", "3.0")) {
-                for (int i = 0; i < 3; i++) assertTrue(new File(chapterDir("Blue Tide", chapter), i + ".png").isFile());
+                for (int i = 0; i < 3; i++) assertTrue(new File(chapterDir("Iron Orchard", chapter), i + ".png").isFile());
             }
             assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         } finally {
