@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyvilix.mangawave.auth.UserManager;
 import com.cyvilix.mangawave.ui.chapterreader.ChapterReaderActivity;
@@ -156,6 +157,8 @@ public class ReaderTest {
     public void readsAChapterAndRecordsTheRead() {
         signIn("auth-sami-2", "access-sami-2");
         loadWork(1);
+        // Opened by a tap, as from the chapters list: in touch mode a tappable page takes no focus that would scroll it up.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ChapterReaderActivity reader = open(chapterIntent(1));
         RecyclerView list = pages(reader);
         Host.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
