@@ -21,8 +21,9 @@ public final class Backend {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("mangawave.backend", base);
         }
+        // Each Robolectric sandbox has its own copy of this class; the setting names this one's stand-in.
+        System.setProperty("mangawave.backend", base);
         return server;
     }
 
