@@ -4,6 +4,7 @@
 package backend;
 
 import static backend.BackendServer.API;
+import static backend.BackendServer.APP_TIME;
 import static backend.BackendServer.PHP;
 import static backend.BackendServer.multipart;
 import static backend.Store.str;
@@ -17,7 +18,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,7 +25,6 @@ import java.util.Map;
 
 class AccountApi {
     static final String PAYPAL = API + "paypal/";
-    static final DateTimeFormatter SUB_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Membership codes an order may buy, as the tiers send them. */
     static final List<String> TIERS = Arrays.asList("10b", "11s");
     /** XP one request may add at most, and the coins each level reached rewards per level number. */
@@ -252,8 +251,8 @@ class AccountApi {
                     for (String tier : TIERS) roles = roles.replace("," + tier, "").replace(tier, "");
                     roles = roles.isEmpty() || "member".equals(roles) ? type : roles + "," + type;
                     user.addProperty("roles", roles);
-                    user.addProperty("subStr", now.format(SUB_TIME));
-                    user.addProperty("subEd", now.plusMonths(order.get("months").getAsInt()).format(SUB_TIME));
+                    user.addProperty("subStr", now.format(APP_TIME));
+                    user.addProperty("subEd", now.plusMonths(order.get("months").getAsInt()).format(APP_TIME));
                     return Response.text("success");
                 }
             }

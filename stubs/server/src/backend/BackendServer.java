@@ -16,6 +16,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -28,6 +32,17 @@ public class BackendServer {
     static final String API = "/wapi/hanout/v1/";
     static final String PHP = "/androidV8/hanout/";
     static final Gson GSON = new Gson();
+    /** The times the app's dates read: "yyyy-MM-dd HH:mm:ss", UTC. */
+    static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
+
+    /** A stored ISO instant as the app's dates read it; a time it can't read goes as it is. */
+    static String appTime(String iso) {
+        try {
+            return APP_TIME.format(Instant.parse(iso));
+        } catch (DateTimeParseException | NullPointerException e) {
+            return iso;
+        }
+    }
 
     /** One request as the handlers see it. */
     public static class Request {
@@ -62,15 +77,24 @@ public class BackendServer {
         }
 
         Map<String, String> form() {
-            Map<String, String> form = new LinkedHashMap<>();
-            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            return pairs(new String(body, StandardCharsets.UTF_8));
+        }
+
+        /** The query string's parameters, decoded as a form's. */
+        Map<String, String> queryParams() {
+            return pairs(query == null ? "" : query);
+        }
+
+        private static Map<String, String> pairs(String encoded) {
+            Map<String, String> pairs = new LinkedHashMap<>();
+            for (String pair : encoded.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    pairs.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                             URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
-            return form;
+            return pairs;
         }
     }
 

@@ -2,6 +2,7 @@
 // messages page by page, sending, marking read and deleting, over the tables conversations and messages.
 package backend;
 
+import static backend.BackendServer.APP_TIME;
 import static backend.BackendServer.PHP;
 import static backend.Store.str;
 
@@ -11,9 +12,7 @@ import backend.BackendServer.Response;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -21,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 class ChatApi {
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final BackendServer server;
     private final Store store;
@@ -154,7 +152,7 @@ class ChatApi {
             m.addProperty("conv", conversation.get("id").getAsInt());
             m.addProperty("sender", str(user, "id"));
             m.addProperty("message", value);
-            m.addProperty("postTime", LocalDateTime.now(ZoneOffset.UTC).format(TIME));
+            m.addProperty("postTime", APP_TIME.format(Instant.now()));
             m.addProperty("viewed", false);
             store.table("messages").add(m);
             return Response.json(message(m));
@@ -215,7 +213,7 @@ class ChatApi {
             users.add(str(user, "id"));
             users.add(str(other, "id"));
             c.add("users", users);
-            c.addProperty("created", LocalDateTime.now(ZoneOffset.UTC).format(TIME));
+            c.addProperty("created", APP_TIME.format(Instant.now()));
             store.table("conversations").add(c);
             return Response.json(Map.of("status", "success", "conv_id", String.valueOf(id)));
         }

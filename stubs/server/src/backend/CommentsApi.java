@@ -3,6 +3,7 @@
 package backend;
 
 import static backend.BackendServer.API;
+import static backend.BackendServer.appTime;
 import static backend.Store.str;
 
 import backend.BackendServer.Request;
@@ -15,8 +16,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,7 +25,6 @@ import java.util.Map;
 import java.util.Objects;
 
 class CommentsApi {
-    static final DateTimeFormatter POST_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
     static final int FOUND_USERS = 10;
 
     private final BackendServer server;
@@ -277,7 +275,7 @@ class CommentsApi {
         String viewerId = viewer == null ? null : str(viewer, "id");
         Map<String, Object> view = new LinkedHashMap<>();
         view.put("id", row.get("id").getAsInt());
-        view.put("postDate", POST_DATE.format(Instant.parse(str(row, "postTime"))));
+        view.put("postDate", appTime(str(row, "postTime")));
         view.put("value", str(row, "text"));
         view.put("isMine", str(row, "user").equals(viewerId));
         view.put("avatar", author == null ? "" : str(author, "avatar"));

@@ -12,10 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.Instant;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,17 +33,9 @@ class DownloadsApi {
         server.route(API + "series/download", this::download);
     }
 
-    static boolean premium(JsonObject user) {
-        String roles = str(user, "roles");
-        return roles != null && (roles.contains("11s") || roles.contains("10b"));
-    }
-
     /** Locked for this user: paid, still inside its lock time, not unlocked by the user, no membership. */
     boolean locked(JsonObject chapter, JsonObject user) {
-        int coins = chapter.has("coins") ? chapter.get("coins").getAsInt() : 0;
-        if (coins <= 0 || premium(user)) return false;
-        int lockDays = chapter.has("lockTime") ? chapter.get("lockTime").getAsInt() : 0;
-        if (Instant.parse(str(chapter, "postTime")).plus(lockDays, ChronoUnit.DAYS).isBefore(Instant.now())) return false;
+        if (!ReaderApi.locked(chapter) || ReaderApi.premium(user)) return false;
         for (JsonObject unlock : store.table("unlocks")) {
             if (str(user, "id").equals(str(unlock, "user")) && unlock.get("chapter").getAsInt() == chapter.get("id").getAsInt()) {
                 return false;
@@ -73,7 +62,7 @@ class DownloadsApi {
         }
         int workId = Integer.parseInt(body.get("workId").getAsString());
         JsonArray asked = JsonParser.parseString(body.get("chapters").getAsString()).getAsJsonArray();
-        if (asked.isEmpty() || !premium(user) && asked.size() > FREE_LIMIT) {
+        if (asked.isEmpty() || !ReaderApi.premium(user) && asked.size() > FREE_LIMIT) {
             res.put("message", "يمكنك تنزيل " + FREE_LIMIT + " فصول فقط في كل مرة");
             return Response.json(res);
         }

@@ -16,8 +16,6 @@ import backend.BackendServer.Response;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
@@ -123,10 +121,7 @@ class PublishApi {
 
     /** The works of the team in the query's teamId. */
     Response selectTwo(Request request) {
-        String team = null;
-        for (String pair : request.query == null ? new String[0] : request.query.split("&")) {
-            if (pair.startsWith("teamId=")) team = URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8);
-        }
+        String team = request.queryParams().get("teamId");
         List<Map<String, Object>> works = new ArrayList<>();
         synchronized (store) {
             for (JsonObject work : store.works) {

@@ -3,24 +3,21 @@
 package backend;
 
 import static backend.BackendServer.API;
+import static backend.BackendServer.APP_TIME;
 import static backend.BackendServer.PHP;
 import static backend.Store.str;
 
 import backend.BackendServer.Request;
 import backend.BackendServer.Response;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -29,7 +26,6 @@ import java.util.Map;
 
 class ReaderApi {
     /** Times as the app reads them (FunctionsFirst.getDateFormated): UTC, "yyyy-MM-dd HH:mm:ss". */
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
 
     private final BackendServer server;
     private final Store store;
@@ -108,7 +104,7 @@ class ReaderApi {
 
     /** The ad network's server-side verification of a rewarded ad: unlocks the chapter its custom data names. */
     Response rewardVerify(Request request) {
-        Map<String, String> query = query(request.query);
+        Map<String, String> query = request.queryParams();
         String transaction = query.get("transaction_id");
         if (transaction == null || query.get("custom_data") == null) return Response.status(400, "missing fields");
         JsonElement custom = JsonParser.parseString(query.get("custom_data"));
@@ -183,7 +179,7 @@ class ReaderApi {
         item.put("images", images);
         item.put("isPayed", chapter.get("coins").getAsInt() > 0);
         item.put("lockTime", chapter.get("lockTime").getAsInt());
-        item.put("postTime", TIME.format(posted(chapter)));
+        item.put("postTime", APP_TIME.format(posted(chapter)));
         item.put("isViewed", viewed);
         return item;
     }
@@ -228,19 +224,6 @@ class ReaderApi {
             if (ip != null && ip.equals(str(u, "ip"))) return true;
         }
         return false;
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (raw == null) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
     }
 
     private static int parseInt(String value) {

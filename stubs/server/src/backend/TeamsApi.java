@@ -3,6 +3,7 @@
 package backend;
 
 import static backend.BackendServer.PHP;
+import static backend.BackendServer.appTime;
 import static backend.BackendServer.fields;
 import static backend.BackendServer.multipart;
 import static backend.Store.str;
@@ -233,7 +234,7 @@ class TeamsApi {
                 row.put("workName", str(wc[0], "name"));
                 row.put("workImage", str(wc[0], "cover"));
                 row.put("chapterNumber", wc[1].get("chapter").getAsFloat());
-                row.put("postTime", str(wc[1], "postTime").replace("T", " ").replace("Z", ""));
+                row.put("postTime", appTime(str(wc[1], "postTime")));
                 rows.add(row);
             }
         }

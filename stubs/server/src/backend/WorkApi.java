@@ -4,6 +4,7 @@
 package backend;
 
 import static backend.BackendServer.API;
+import static backend.BackendServer.appTime;
 import static backend.BackendServer.PHP;
 import static backend.Store.str;
 
@@ -16,9 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -26,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 class WorkApi {
-    static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
     static final String SIGN_IN_FIRST = "سجل الدخول أولا!";
     static final String NO_WORK = "العمل غير موجود";
 
@@ -445,15 +442,6 @@ class WorkApi {
 
     private static boolean isNull(JsonObject o, String key) {
         return !o.has(key) || o.get(key).isJsonNull();
-    }
-
-    /** A stored ISO instant as the app's dates read it ("yyyy-MM-dd HH:mm:ss", UTC). */
-    static String appTime(String iso) {
-        try {
-            return APP_TIME.format(Instant.parse(iso));
-        } catch (DateTimeParseException | NullPointerException e) {
-            return iso;
-        }
     }
 
     /** A chapter number as the app writes it: 3.0 as "3", 3.5 as "3.5". */
