@@ -67,10 +67,10 @@ class CommentsApi {
         synchronized (store) {
             if (op.equals("ADD")) {
                 Integer chapter = chapterOf(body);
-                JsonObject chapterRow = chapter == null ? null : byId(store.chapters, chapter);
+                JsonObject chapterRow = chapter == null ? null : store.byId("chapters", chapter);
                 Integer work = chapterRow != null ? Integer.valueOf(chapterRow.get("work").getAsInt()) : integer(body, "workId");
                 String value = text(body);
-                if (work == null || byId(store.works, work) == null || (chapter != null && chapterRow == null)) {
+                if (work == null || store.byId("works", work) == null || (chapter != null && chapterRow == null)) {
                     return refused("العمل غير موجود");
                 }
                 if (value.isEmpty()) return refused("التعليق فارغ");
@@ -136,7 +136,7 @@ class CommentsApi {
             int to = Math.min(replies.size(), from + limit);
             List<Map<String, Object>> items = new ArrayList<>();
             for (JsonObject reply : replies.subList(from, to)) items.add(replyView(reply, viewer));
-            JsonObject work = byId(store.works, row.get("work").getAsInt());
+            JsonObject work = store.byId("works", row.get("work").getAsInt());
             Map<String, Object> res = new LinkedHashMap<>();
             res.put("success", true);
             res.put("comment", commentView(row, viewer));
@@ -328,13 +328,6 @@ class CommentsApi {
 
     private static String text(JsonObject body) {
         return body.has("value") ? body.get("value").getAsString().trim() : "";
-    }
-
-    private static JsonObject byId(List<JsonObject> rows, int id) {
-        for (JsonObject row : rows) {
-            if (row.get("id").getAsInt() == id) return row;
-        }
-        return null;
     }
 
     static Integer integer(JsonObject o, String key) {

@@ -77,10 +77,7 @@ class PublishApi {
     }
 
     JsonObject work(String id) {
-        for (JsonObject work : store.works) {
-            if (str(work, "id").equals(id)) return work;
-        }
-        return null;
+        return store.byId("works", id);
     }
 
     JsonObject workNamed(String name) {

@@ -189,10 +189,7 @@ class ReaderApi {
     }
 
     private JsonObject chapter(int id) {
-        for (JsonObject c : store.chapters) {
-            if (c.get("id").getAsInt() == id) return c;
-        }
-        return null;
+        return store.byId("chapters", id);
     }
 
     /** Locked: a price in coins, and still inside the lock days counted from the post time. */

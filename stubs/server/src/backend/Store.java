@@ -69,6 +69,15 @@ public class Store {
         files.put(path, data);
     }
 
+    /** The row of a table with this id (ids compare as text, so 1 and "1" are one id), or null. */
+    synchronized JsonObject byId(String table, Object id) {
+        if (id == null) return null;
+        for (JsonObject row : table(table)) {
+            if (String.valueOf(id).equals(str(row, "id"))) return row;
+        }
+        return null;
+    }
+
     synchronized JsonObject userByTokens(String authToken, String accessToken) {
         if (authToken == null || accessToken == null) return null;
         for (JsonObject u : users) {

@@ -65,10 +65,7 @@ class TeamsApi {
     }
 
     private JsonObject team(String id) {
-        for (JsonObject t : teams()) {
-            if (str(t, "id").equals(id)) return t;
-        }
-        return null;
+        return store.byId("teams", id);
     }
 
     private JsonObject user(String key, String value) {

@@ -395,11 +395,7 @@ class WorkApi {
     }
 
     private JsonObject work(Integer id) {
-        if (id == null) return null;
-        for (JsonObject w : store.works) {
-            if (w.get("id").getAsInt() == id) return w;
-        }
-        return null;
+        return store.byId("works", id);
     }
 
     /** The row of one user for one work in a table keyed by both. */
