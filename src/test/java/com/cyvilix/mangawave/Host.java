@@ -12,6 +12,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,6 +24,12 @@ public final class Host {
     /** The backend stand-in up, and the content provider the manifest declares created as on a device. */
     public static void boot() {
         Backend.start();
+        // The Snackbar queue outlives a test's looper: one left showing by an earlier test would keep this test's
+        // snackbar waiting in line, held only weakly, and a collection there drops it unshown.
+        Object snackbars = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(Host.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "getInstance");
+        ReflectionHelpers.setField(snackbars, "currentSnackbar", null);
+        ReflectionHelpers.setField(snackbars, "nextSnackbar", null);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.cyvilix.mangawave.firebaseinitprovider");
     }
 
