@@ -71,7 +71,7 @@ class Api {
         return Response.json(res);
     }
 
-    /** The works with their newest chapter, newest first, one page at a time. */
+    /** The public works with their newest chapter, newest first, one page at a time. */
     Response worksReleases(Request request) {
         JsonObject body = request.json();
         int page = Math.max(1, body.has("page") ? body.get("page").getAsInt() : 1);
@@ -81,7 +81,7 @@ class Api {
             for (JsonObject work : store.works) {
                 JsonObject last = store.chaptersOf(work.get("id").getAsInt()).stream()
                         .max(Comparator.comparing(c -> str(c, "postTime"))).orElse(null);
-                if (last != null) items.add(releaseItem(work, last));
+                if (last != null && BrowseApi.available(work)) items.add(releaseItem(work, last));
             }
         }
         items.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("postTime")).reversed());

@@ -198,7 +198,7 @@ class BrowseApi {
         }
     }
 
-    /** The signed-in user's works in one list ("0".."4"), or in all of them when list is "". Last added first. */
+    /** The signed-in user's works in one list ("0".."4"), last added first. */
     Response mine(Request request) {
         JsonObject user = server.api.signedIn(request);
         if (user == null) return Response.status(401, "sign in first");
@@ -212,7 +212,7 @@ class BrowseApi {
             for (int i = rows.size() - 1; i >= 0; i--) {
                 JsonObject row = rows.get(i);
                 int work = row.get("work").getAsInt();
-                if (str(user, "id").equals(str(row, "user")) && (list.isEmpty() || list.equals(str(row, "list")))
+                if (str(user, "id").equals(str(row, "user")) && list.equals(str(row, "list"))
                         && !ids.contains(work)) ids.add(work);
             }
             List<Map<String, Object>> works = new ArrayList<>();

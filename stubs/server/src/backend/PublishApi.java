@@ -149,7 +149,7 @@ class PublishApi {
         return Response.text(String.join("\n", numbers));
     }
 
-    /** A new work of the member's team, with its cover; refused when the name is taken. */
+    /** A new work of the member's team, with its cover, waiting for review; refused when the name is taken. */
     Response create(Request request) {
         JsonObject user = server.api.signedIn(request);
         List<Part> parts = multipart(request);
@@ -184,6 +184,7 @@ class PublishApi {
             work.addProperty("postId", 1000 + id);
             work.addProperty("postTime", f.getOrDefault("postTime", Instant.now().toString()));
             work.addProperty("review", f.getOrDefault("status", "pending"));
+            work.addProperty("available", false);
             store.works.add(work);
             Map<String, Object> res = result(true, "success");
             res.put("workId", String.valueOf(id));

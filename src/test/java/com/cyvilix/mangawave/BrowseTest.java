@@ -22,7 +22,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvilix.mangawave.ui.last_views.LastWatchesFragment;
-import com.cyvilix.mangawave.ui.lists.FavoriteFragment;
+import com.cyvilix.mangawave.ui.lists.LibsFragment;
 import com.cyvilix.mangawave.ui.mangafilter.BestByRating;
 import com.cyvilix.mangawave.ui.mangafilter.BestByViews;
 import com.cyvilix.mangawave.ui.mangafilter.BestWorksFragment;
@@ -179,7 +179,7 @@ public class BrowseTest {
     @Test
     public void galleryShowsAGenreSearchesAndFilters() {
         Host.launch();
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, gallery("romance")).setup().get();
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, gallery("رومانسي")).setup().get();
         View root = host.getWindow().getDecorView();
         Host.waitUntil(() -> count(list(root)) == 7);
 
@@ -249,18 +249,32 @@ public class BrowseTest {
                 && releases.getChildFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.emptyErr).getVisibility() == View.VISIBLE);
     }
 
-    /** J16: the library lists every work the user put in one of the five lists, last added first. */
+    /** J16: each of the five tabs lists the works the user put in that list, last added first. */
     @Test
     public void libraryListsTheUsersWorks() {
         try {
-            FavoriteFragment library = fromDrawer(shell(LINA), R.id.favouriteFragment, FavoriteFragment.class);
-            RecyclerView works = library.getView().findViewById(R.id.listMangaRV);
-            Host.waitUntil(() -> count(works) == 4);
-            assertEquals("Glass Garden", text(works, 0, R.id.worknameList));
-            assertEquals("Salt and Ember", text(works, 3, R.id.worknameList));
+            LibsFragment library = fromDrawer(shell(LINA), R.id.favouriteFragment, LibsFragment.class);
+            RecyclerView watching = libraryTab(library, 0);
+            Host.waitUntil(() -> count(watching) == 2);
+            assertEquals("Quiet Harbor", text(watching, 0, R.id.worknameList));
+            assertEquals("Salt and Ember", text(watching, 1, R.id.worknameList));
+
+            TabLayout tabs = library.getView().findViewById(R.id.tabs);
+            assertEquals("غير مهتم", tabs.getTabAt(4).getText().toString());
+            tabs.getTabAt(4).select();
+            RecyclerView notInterested = libraryTab(library, 4);
+            Host.waitUntil(() -> count(notInterested) == 1);
+            assertEquals("Glass Garden", text(notInterested, 0, R.id.worknameList));
         } finally {
             Host.signOut();
         }
+    }
+
+    private static RecyclerView libraryTab(LibsFragment library, int position) {
+        String tag = "android:switcher:" + R.id.view_pager + ":" + position;
+        Host.waitUntil(() -> library.getChildFragmentManager().findFragmentByTag(tag) != null
+                && library.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        return library.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listMangaRV);
     }
 
     /** J17: history lists each work once, at the chapter read last, newest read first. */
@@ -381,7 +395,8 @@ public class BrowseTest {
             Host.waitUntil(() -> count(list) == 1 && text(list, 0, R.id.worknameList).equals("Glass Crown"));
 
             SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.app_bar_search).getActionView();
-            search.setQuery("road", false);
+            // Typed key by key: what comes while "r" is searched is searched when that ends.
+            for (String typed : new String[]{"r", "ro", "roa", "road"}) search.setQuery(typed, false);
             Host.waitUntil(() -> count(list) == 1 && text(list, 0, R.id.worknameList).equals("Ember Road"));
             row(list, 0).findViewById(R.id.workInList1).performClick();
             assertEquals(903, shadowOf(shell).getNextStartedActivity().getIntExtra("id", 0));
@@ -394,6 +409,14 @@ public class BrowseTest {
             row(list, 0).findViewById(R.id.acceptIv).performClick();
             Host.waitUntil(() -> count(list) == 0 && work(store, 903).get("available").getAsBoolean());
 
+            // A failed search leaves the box searching.
+            Backend.down();
+            try {
+                search.setQuery("gla", false);
+                Host.waitUntil(() -> review.getView().findViewById(R.id.errorInternetLay).getVisibility() == View.VISIBLE);
+            } finally {
+                Backend.up();
+            }
             search.setQuery("glass", false);
             Host.waitUntil(() -> count(list) == 1);
             row(list, 0).findViewById(R.id.declineIv).performClick();

@@ -1,6 +1,7 @@
 package com.cyvilix.mangawave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,7 +251,7 @@ public class PublishingTest {
         return pages;
     }
 
-    /** J39: the new-work form sends the work with its cover; the reading side's table holds it. */
+    /** J39: the new-work form sends the work with its cover; it waits for review. */
     @Test
     public void importWorkCreatesTheTeamsWork() {
         FragmentHostActivity host = open("work");
@@ -271,6 +272,7 @@ public class PublishingTest {
         assertEquals("manhwa", work.get("type").getAsString());
         assertEquals(1, work.get("status").getAsInt());
         assertEquals("اكشن", work.getAsJsonArray("genre").get(0).getAsString());
+        assertFalse(work.get("available").getAsBoolean());
         Host.waitUntil(() -> ((EditText) host.findViewById(R.id.upWorkName)).getText().length() == 0);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvilix.mangawave.ui.chat.ChatActivity;
@@ -41,6 +42,9 @@ public class ShellTest {
         assertEquals(R.id.homeMainFragment, destination(shell));
         RecyclerView list = shell.findViewById(R.id.listMangaRVLastUpdates);
         Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 25);
+        // Each grid row wraps its works, so more than one row shows.
+        Host.waitUntil(() -> list.getChildCount() > 0);
+        assertTrue(list.getChildCount() > ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
 
         list.scrollToPosition(24);
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 27);

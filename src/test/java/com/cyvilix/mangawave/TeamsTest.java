@@ -264,6 +264,20 @@ public class TeamsTest {
         assertFalse(((TextView) newest.findViewById(R.id.lastChapter)).getText().toString().contains("."));
     }
 
+    /** J33: a team with no works shows the empty layout on its works and last chapters tabs. */
+    @Test
+    public void teamWithoutWorksShowsEmptyTabs() {
+        Host.launch();
+        TeamInfoActiviy page = teamPage("2");
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        View works = fragmentView(page, GetTeamWorksFragment.class);
+        Host.waitUntil(() -> works.findViewById(R.id.emptyErr).getVisibility() == View.VISIBLE);
+        pager.setCurrentItem(2);
+        View chapters = fragmentView(page, TeamLastChaptersFragment.class);
+        Host.waitUntil(() -> chapters.findViewById(R.id.emptyErr).getVisibility() == View.VISIBLE);
+    }
+
     /** J34: a signed-in reader asks to join a team, sees the request under review, and cancels it. */
     @Test
     public void readerAsksToJoinAndCancels() {

@@ -424,10 +424,12 @@ public class WorkPageTest {
         Host.launch();
         ShowMangaActivity page = open(workIntent(1, "Blue Tide"));
         RecyclerView rv = tab(page, 2, R.id.charactersRv);
-        Host.waitUntil(() -> rv.getAdapter().getItemCount() == 23);
+        Host.waitUntil(() -> rv.getAdapter().getItemCount() == 20);
         assertEquals("Aoi", ((TextView) row(rv, 0).findViewById(R.id.characterTextname)).getText().toString());
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.roleIcon).getVisibility());
         assertEquals(View.GONE, row(rv, 3).findViewById(R.id.roleIcon).getVisibility());
+        rv.scrollToPosition(19);
+        Host.waitUntil(() -> rv.getAdapter().getItemCount() == 23);
         assertEquals("Yuna", ((TextView) row(rv, 22).findViewById(R.id.characterTextname)).getText().toString());
     }
 }

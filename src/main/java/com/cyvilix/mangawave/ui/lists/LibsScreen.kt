@@ -21,19 +21,22 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cyvilix.mangawave.ui.gallery.WorksList
 
 /**
- * The five saved lists as tabs; libString is the list code "0".."4" that ShowMangaActivity saves.
+ * The five saved lists; libString is the list code "0".."4" that ShowMangaActivity saves.
+ */
+val libTabs = listOf(
+    TabItem("0", "أشاهده"),
+    TabItem("1", "شاهدته"),
+    TabItem("2", "المفضلة"),
+    TabItem("3", "مهتم"),
+    TabItem("4", "غير مهتم")
+)
+
+/**
+ * The five saved lists as tabs.
  */
 @Composable
 fun LibsScreen() {
-    val tabs = remember {
-        listOf(
-            TabItem("0", "أشاهده"),
-            TabItem("1", "شاهدته"),
-            TabItem("2", "المفضلة"),
-            TabItem("3", "مهتم"),
-            TabItem("4", "غير مهتم")
-        )
-    }
+    val tabs = libTabs
     var selected by remember { mutableIntStateOf(0) }
     Column(modifier = Modifier.fillMaxSize()) {
         ScrollableTabRow(selectedTabIndex = selected) {

@@ -272,31 +272,43 @@ public class WorksReview extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // isSearching goes false here and back to true only in the search onSuccess. Text
-                // changes made while a search is pending are ignored and return false.
-                if (isSearching) {
-                    isSearching=false;
-                filterLay.setVisibility(View.GONE);
-                errorInternetLay.setVisibility(View.INVISIBLE);
-                emptyErr.setVisibility(View.INVISIBLE);
-
-                // Kept so that scrolling to the end can request later pages of the same query.
+                // Kept so that scrolling to the end can request later pages of the same query, and
+                // so that text typed while a search is pending is searched when it ends.
                 keyUpValue=newText;
-                // clear old data
-                currentPage = 1;
-                mangaList.clear();
-                isLastPage = false;
-                isLoading = false;
-                setupRecyclerViewFlex("search");
-                // return top
-                listMangaRv.smoothScrollToPosition(0);
-                searchWorks(newText);
+                // isSearching goes false here and back to true when the search ends.
+                if (isSearching) {
+                    startSearch(newText);
                     return true;
                 }
                 return false;
             }
 
         });
+    }
+
+    void startSearch(String newText) {
+        isSearching=false;
+        filterLay.setVisibility(View.GONE);
+        errorInternetLay.setVisibility(View.INVISIBLE);
+        emptyErr.setVisibility(View.INVISIBLE);
+
+        // clear old data
+        currentPage = 1;
+        mangaList.clear();
+        isLastPage = false;
+        isLoading = false;
+        setupRecyclerViewFlex("search");
+        // return top
+        listMangaRv.smoothScrollToPosition(0);
+        searchWorks(newText);
+    }
+
+    /** Ends a search; true when the box holds other text by now, which is searched instead of showing this result. */
+    boolean searchEnded(String searched) {
+        isSearching=true;
+        if (searched.equals(keyUpValue)) return false;
+        startSearch(keyUpValue);
+        return true;
     }
 
 
@@ -426,11 +438,10 @@ public class WorksReview extends Fragment {
                             @Override
                             public void onSuccess(List<ListMangaReviewModel> newManga, boolean isLastPage2) {
 
+                                if (searchEnded(Search)) return;
                                 // Handle success
                                 if (newManga.isEmpty()){errorVoid(0);}
                                 isLastPage=isLastPage2;
-                                // Lets the next text change in the SearchView start a new search.
-                                isSearching=true;
 
                                 List<String> workIDList = new ArrayList<>();
                                 for (ListMangaReviewModel MangaData : newManga) {
@@ -461,6 +472,7 @@ public class WorksReview extends Fragment {
                             @Override
                             public void onFailure(String error) {
 
+                                if (searchEnded(Search)) return;
                                 // Handle failure
                                 errorVoid(1);
                                 loadAllWorksProgress.setVisibility(View.GONE);

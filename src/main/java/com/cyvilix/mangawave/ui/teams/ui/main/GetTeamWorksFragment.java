@@ -138,9 +138,6 @@ public class GetTeamWorksFragment extends Fragment {
             }
             @Override
             public void onSuccess(List<ListMangaModel> listMangaModels, boolean isLastPage) {
-                if (listMangaModels.isEmpty()) {
-                    errorVoid(0);
-                }
                 GetTeamWorksFragment.this.isLastPage = isLastPage;
                 Log.d("islast", String.valueOf(isLastPage));
                 List<String> worksList = new ArrayList<>();
@@ -162,6 +159,9 @@ public class GetTeamWorksFragment extends Fragment {
                     errorInternetLay.setVisibility(View.GONE);
                     progressVisible(1);
                     isLoading = false;
+                    if (listMangaModels.isEmpty()) {
+                        errorVoid(0);
+                    }
                 });
             }
             @Override

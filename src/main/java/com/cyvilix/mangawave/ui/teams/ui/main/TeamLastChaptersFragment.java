@@ -167,10 +167,6 @@ public class TeamLastChaptersFragment extends Fragment {
 
             @Override
             public void onSuccess(List<TeamLastChaptersModel> works, boolean isWorksLastPage) {
-                if (works.isEmpty()) {
-                    errorVoid(0);
-
-                }
                 // Update UI with the parsed data
                 isLastPage = isWorksLastPage;
                 // Append the new items to the list
@@ -194,7 +190,9 @@ public class TeamLastChaptersFragment extends Fragment {
 
                 progressVisible(1);
                 isLoading = false;
-
+                if (works.isEmpty()) {
+                    errorVoid(0);
+                }
 
             }
 
