@@ -379,7 +379,9 @@ public class PublishingTest {
         WaveInfos.getInstance().setUploadService("php");
         chooseWork(host, "The Ninth Lantern");
         ((EditText) host.findViewById(R.id.chapterNumber)).setText("2");
-        ((RadioButton) host.findViewById(R.id.radioMoney)).setChecked(true);
+        RadioButton paid = host.findViewById(R.id.radioMoney);
+        assertTrue(paid.getWidth() > 0);
+        paid.performClick();
         ((EditText) host.findViewById(R.id.adsChoicesET)).setText("3");
         ((EditText) host.findViewById(R.id.chapterCoins)).setText("5");
         host.findViewById(R.id.buttonChoseFiles).performClick();
