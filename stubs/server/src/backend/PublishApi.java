@@ -173,7 +173,6 @@ class PublishApi {
             work.addProperty("type", f.getOrDefault("workType", "").toLowerCase(Locale.ROOT));
             work.addProperty("status", Integer.parseInt(f.getOrDefault("workStatus", "-1")));
             work.addProperty("releaseDate", f.getOrDefault("workYear", ""));
-            work.addProperty("releaseDays", "");
             work.addProperty("relatedNames", f.getOrDefault("anotherNames", ""));
             work.add("genre", genres(f.getOrDefault("genre", "")));
             work.addProperty("artist", f.getOrDefault("artistRaw", ""));
@@ -273,6 +272,7 @@ class PublishApi {
             for (String[] n : names) {
                 if (f.containsKey(n[0])) work.addProperty(n[1], f.get(n[0]));
             }
+            if ("".equals(f.get("releaseDays"))) work.remove("releaseDays");
             if (f.containsKey("workStatus")) work.addProperty("status", Integer.parseInt(f.get("workStatus")));
             if (f.containsKey("target")) work.addProperty("target", Integer.parseInt(f.get("target")));
             if (f.containsKey("workType")) work.addProperty("type", f.get("workType").toLowerCase(Locale.ROOT));

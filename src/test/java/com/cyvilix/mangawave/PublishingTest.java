@@ -250,7 +250,7 @@ public class PublishingTest {
         return pages;
     }
 
-    /** J39: the new-work form sends the work with its cover; the reading side's table holds it. */
+    /** J39: the new-work form sends the work with its cover; the reading side's table holds it. J40 then edits it. */
     @Test
     public void importWorkCreatesTheTeamsWork() {
         FragmentHostActivity host = open("work");
@@ -272,6 +272,20 @@ public class PublishingTest {
         assertEquals(1, work.get("status").getAsInt());
         assertEquals("اكشن", work.getAsJsonArray("genre").get(0).getAsString());
         Host.waitUntil(() -> ((EditText) host.findViewById(R.id.upWorkName)).getText().length() == 0);
+
+        // A work without release days, its story edited and then Friday chosen, has Friday alone.
+        FragmentHostActivity edit = open("updateWork");
+        choose(edit.findViewById(R.id.workNameET), "Harbor", "Harbor Lights");
+        EditText story = edit.findViewById(R.id.upStory);
+        Host.waitUntil(() -> "قصة".contentEquals(story.getText()));
+        story.setText("قصة جديدة");
+        edit.findViewById(R.id.buttonUpdateWork).performClick();
+        // The form shows its spinner from the save until the saved work is loaded again.
+        Host.waitUntil(() -> edit.findViewById(R.id.progressBar8).getVisibility() == View.GONE);
+        ((Chip) edit.findViewById(R.id.chipFri)).setChecked(true);
+        edit.findViewById(R.id.buttonUpdateWork).performClick();
+        Host.waitUntil(() -> edit.findViewById(R.id.progressBar8).getVisibility() == View.GONE);
+        assertEquals("fri", work("Harbor Lights").get("releaseDays").getAsString());
     }
 
     /** J39's rule: a name already taken is refused before anything is sent. */
