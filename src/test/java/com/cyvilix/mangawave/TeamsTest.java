@@ -285,6 +285,24 @@ public class TeamsTest {
         Host.waitUntil(() -> again.getVisibility() == View.VISIBLE && "انضمام +".contentEquals(again.getText()));
     }
 
+    /** J34: the state is asked for once the request is answered, so the button shows what is stored by then. */
+    @Test
+    public void joinButtonShowsTheStateStoredAfterTheAnswer() throws Exception {
+        signIn("sami", 2);
+        TextView join = teamPage("2").findViewById(R.id.requestJoinBtn);
+        Host.waitUntil(() -> join.getVisibility() == View.VISIBLE && "انضمام +".contentEquals(join.getText()));
+        join.performClick();
+        // The answers wait on the main looper; by the half second a get sent beside the insert is answered too.
+        for (int i = 0; i < 2000 && !has("joinRequests", "2", "2"); i++) Thread.sleep(10);
+        Thread.sleep(500);
+        synchronized (Backend.start().store) {
+            // The request is gone (as when the leader refuses it) before the app reads the insert's answer.
+            table("joinRequests").removeIf(r -> "2".equals(r.get("team").getAsString()) && "2".equals(r.get("user").getAsString()));
+            Host.waitUntil(() -> "تحت المراجعة".contentEquals(join.getText()));
+        }
+        Host.waitUntil(() -> "انضمام +".contentEquals(join.getText()));
+    }
+
     /** J35: the leader makes a member editor, removes another, and hands the leadership over. */
     @Test
     public void leaderManagesMembers() {

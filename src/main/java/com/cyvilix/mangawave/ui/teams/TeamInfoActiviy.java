@@ -349,10 +349,9 @@ public class TeamInfoActiviy extends AppCompatActivity {
                                 .setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Cancels the request, then asks for the current state so
-                                        // the button is redrawn from the server's answer.
+                                        // Cancels the request; its answer then asks for the current
+                                        // state so the button is redrawn from the server's answer.
                                         requestJoinTeam("delete", apiToken, teamId);
-                                        requestJoinTeam("get", apiToken, teamId);
                                     }
                                 })
                                 .setNegativeButton("الغاء", null);
@@ -364,7 +363,6 @@ public class TeamInfoActiviy extends AppCompatActivity {
                     requestJoinBtn.setBackgroundTintList(ColorStateList.valueOf(Color.GREEN));
                     requestJoinBtn.setOnClickListener(view -> {
                         requestJoinTeam("delete", apiToken, teamId);
-                        requestJoinTeam("get", apiToken, teamId);
                     });
                 }else if (response.equals("deleted")){
                     requestJoinBtn.setText("انضمام +");
@@ -375,10 +373,10 @@ public class TeamInfoActiviy extends AppCompatActivity {
                     requestJoinBtn.setBackgroundTintList(ColorStateList.valueOf(Color.argb(255, 246, 98, 0)));
                     requestJoinBtn.setOnClickListener(v -> {
                         requestJoinTeam("insert", apiToken, teamId);
-                        requestJoinTeam("get", apiToken, teamId);
                     });
                 }
-
+                // An insert or delete is followed by a get once answered, so the button shows the stored state.
+                if (!operation.equals("get")) requestJoinTeam("get", apiKey, teamId);
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
