@@ -251,7 +251,7 @@ public class PublishingTest {
         return pages;
     }
 
-    /** J39: the new-work form sends the work with its cover; it waits for review. */
+    /** J39: the new-work form sends the work with its cover; it waits for review. J40 then edits it. */
     @Test
     public void importWorkCreatesTheTeamsWork() {
         FragmentHostActivity host = open("work");
@@ -274,6 +274,20 @@ public class PublishingTest {
         assertEquals("اكشن", work.getAsJsonArray("genre").get(0).getAsString());
         assertFalse(work.get("available").getAsBoolean());
         Host.waitUntil(() -> ((EditText) host.findViewById(R.id.upWorkName)).getText().length() == 0);
+
+        // A work without release days, its story edited and then Friday chosen, has Friday alone.
+        FragmentHostActivity edit = open("updateWork");
+        choose(edit.findViewById(R.id.workNameET), "Harbor", "Harbor Lights");
+        EditText story = edit.findViewById(R.id.upStory);
+        Host.waitUntil(() -> "قصة".contentEquals(story.getText()));
+        story.setText("قصة جديدة");
+        edit.findViewById(R.id.buttonUpdateWork).performClick();
+        // The form shows its spinner from the save until the saved work is loaded again.
+        Host.waitUntil(() -> edit.findViewById(R.id.progressBar8).getVisibility() == View.GONE);
+        ((Chip) edit.findViewById(R.id.chipFri)).setChecked(true);
+        edit.findViewById(R.id.buttonUpdateWork).performClick();
+        Host.waitUntil(() -> edit.findViewById(R.id.progressBar8).getVisibility() == View.GONE);
+        assertEquals("fri", work("Harbor Lights").get("releaseDays").getAsString());
     }
 
     /** J39's rule: a name already taken is refused before anything is sent. */
@@ -381,7 +395,9 @@ public class PublishingTest {
         WaveInfos.getInstance().setUploadService("php");
         chooseWork(host, "The Ninth Lantern");
         ((EditText) host.findViewById(R.id.chapterNumber)).setText("2");
-        ((RadioButton) host.findViewById(R.id.radioMoney)).setChecked(true);
+        RadioButton paid = host.findViewById(R.id.radioMoney);
+        assertTrue(paid.getWidth() > 0);
+        paid.performClick();
         ((EditText) host.findViewById(R.id.adsChoicesET)).setText("3");
         ((EditText) host.findViewById(R.id.chapterCoins)).setText("5");
         host.findViewById(R.id.buttonChoseFiles).performClick();
