@@ -272,7 +272,10 @@ public class ReaderTest {
         assertEquals("سجل الدخول اولا", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Endless scroll: the end of chapter 3 brings the next chapter, which is locked, and its start the previous one's pages. */
+    /**
+     * Endless scroll: the end of chapter 3 brings the next chapter, which is locked, and its start the previous one's
+     * pages; next and previous follow the chapter in view.
+     */
     @Test
     public void endlessScrollAddsTheNeighbourChapters() {
         Host.launch();
@@ -288,5 +291,15 @@ public class ReaderTest {
             return rows(list, ImageAdapter.TYPE_IMAGE) >= 6;
         });
         assertTrue(rows(list, ImageAdapter.TYPE_CHAPTER_TRANSITION) >= 2);
+
+        // Next and previous open the neighbours of the chapter in view, not those of the list's ends.
+        list.smoothScrollBy(0, 1);
+        waitFor(list, () -> "2".equals(text(reader, R.id.chapterVm)));
+        reader.findViewById(R.id.nextChBtn).performClick();
+        assertEquals(3, shadowOf(reader).getNextStartedActivity().getIntExtra("chapterId", -1));
+        ChapterReaderActivity third = open(chapterIntent(3));
+        waitFor(pages(third), () -> rows(pages(third), ImageAdapter.TYPE_CHAPTER_TRANSITION) == 2);
+        third.findViewById(R.id.previousChBtn).performClick();
+        assertEquals(2, shadowOf(third).getNextStartedActivity().getIntExtra("chapterId", -1));
     }
 }

@@ -188,10 +188,15 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
         backBtn.setOnClickListener { onBackPressed() }
-        nextChBtn.setOnClickListener { navigateToChapter(nextChapterId) }
-        previousChBtn.setOnClickListener { navigateToChapter(prevChapterId) }
+        // The neighbours of the chapter in view. nextChapterId and prevChapterId are the ends of the
+        // endless list; they stand in only when a memory trim dropped that chapter's data.
+        nextChBtn.setOnClickListener { navigateToChapter(chapterInView()?.nextChapter?.id ?: nextChapterId) }
+        previousChBtn.setOnClickListener { navigateToChapter(chapterInView()?.prevChapter?.id ?: prevChapterId) }
         chaptersBtn.setOnClickListener { showChaptersSheet() }
     }
+
+    private fun chapterInView() =
+        chapterCache.values.find { it.currentChapter.chapter.toString() == currentDisplayedChapterNumber }
 
     private fun showChaptersSheet() {
         ChaptersBottomSheet.show(this, workId?.toInt())
