@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -149,7 +150,8 @@ public class ReaderTest {
     }
 
     /**
-     * J24: a chapter opened from the work's chapters list: pages, toolbar, a banner for a non-member;
+     * J24: a chapter opened from the work's chapters list: pages, toolbar, a banner for a non-member; the seek
+     * bar moves through the pages from the start;
      * the next chapter comes below it, its end reads 100% and records the read (views, history, XP);
      * the chapters sheet opens another chapter.
      */
@@ -168,16 +170,21 @@ public class ReaderTest {
         assertEquals("الفصل 1", text(transition, R.id.chapterNumber));
         assertEquals("3 صفحة", text(transition, R.id.pageCount));
         assertTrue(((ViewGroup) reader.findViewById(R.id.adContainer)).getChildCount() > 0);
+        // The seek bar works from the start: dragged to its middle, the chapter's second page comes into view.
+        SeekBar seek = reader.findViewById(R.id.seekBarRead);
+        float middle = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) / 2f;
+        seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, middle, seek.getHeight() / 2f, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, middle, seek.getHeight() / 2f, 0));
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        waitFor(list, () -> layout.findFirstVisibleItemPosition() == 2);
 
         // The end of chapter 1 brings chapter 2 below it; its last page at the top is 100% read.
         list.scrollToPosition(4);
         waitFor(list, () -> rows(list, ImageAdapter.TYPE_CHAPTER_TRANSITION) == 2);
-        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         layout.scrollToPositionWithOffset(3, 0);
         waitFor(list, () -> layout.findFirstVisibleItemPosition() == 3);
         list.smoothScrollBy(0, 1);
         waitFor(list, () -> "100%".equals(text(reader, R.id.readingProgress)));
-        SeekBar seek = reader.findViewById(R.id.seekBarRead);
         assertEquals(2, seek.getMax());
         assertEquals(2, seek.getProgress());
         Host.waitUntil(() -> viewed("2", 1));

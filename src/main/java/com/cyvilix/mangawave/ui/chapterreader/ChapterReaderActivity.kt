@@ -110,7 +110,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
     private var currentChapterStartPosition = 0
     /**
      * Adapter index of the current chapter's first image and its image count. Both are recomputed
-     * from scratch on each scroll-state change.
+     * from scratch when a chapter is shown and on each scroll-state change.
      */
     private var currentChapterImageCount = 0
 
@@ -385,6 +385,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
 
         // Initialize seekbar for new chapter
         updateSeekBarForNewChapter(chapter.images?.size ?: 0)
+        findCurrentChapterBoundaries(0)
 
         progressBar.visibility = View.GONE
     }
