@@ -150,8 +150,8 @@ public class ReaderTest {
     }
 
     /**
-     * J24: a chapter opened from the work's chapters list: pages, toolbar, a banner for a non-member; the seek
-     * bar moves through the pages from the start;
+     * J24: a chapter opened from the work's chapters list: pages, toolbar, a banner for a non-member; a tap on a page
+     * hides the bars and the seek bar moves through the pages from the start;
      * the next chapter comes below it, its end reads 100% and records the read (views, history, XP);
      * the chapters sheet opens another chapter.
      */
@@ -170,6 +170,12 @@ public class ReaderTest {
         assertEquals("الفصل 1", text(transition, R.id.chapterNumber));
         assertEquals("3 صفحة", text(transition, R.id.pageCount));
         assertTrue(((ViewGroup) reader.findViewById(R.id.adContainer)).getChildCount() > 0);
+        // The bars show at first: a tap on a page hides them, another brings them back.
+        View page = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoViewCh);
+        page.performClick();
+        assertEquals(View.GONE, reader.findViewById(R.id.toolVm).getVisibility());
+        page.performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.toolVm).getVisibility());
         // The seek bar works from the start: dragged to its middle, the chapter's second page comes into view.
         SeekBar seek = reader.findViewById(R.id.seekBarRead);
         float middle = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) / 2f;

@@ -94,7 +94,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
     private lateinit var chaptersBtn: ImageView
     private lateinit var reportBtn: ImageView
 
-    private var isToolVmVisible = false
+    private var isToolVmVisible = true
     /**
      * Guards only loadChapterData; infinite-scroll loads ignore it.
      */
