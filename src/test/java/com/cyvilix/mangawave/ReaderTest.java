@@ -212,7 +212,10 @@ public class ReaderTest {
         assertEquals(2, picked.getIntExtra("chapterId", -1));
     }
 
-    /** J25: a guest sees the locked chapter with its countdown and price; a rewarded ad unlocks it, and its pages show. */
+    /**
+     * J25: a guest sees the locked chapter with its countdown, price and the words on its buttons; a rewarded ad unlocks
+     * it, and its pages show.
+     */
     @Test
     public void lockedChapterOpensAfterARewardedAd() {
         Host.launch();
@@ -222,6 +225,9 @@ public class ReaderTest {
         assertEquals(ImageAdapter.TYPE_LOCKED_CHAPTER, list.getAdapter().getItemViewType(0));
         View locked = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("30 عملة للفتح الفوري", text(locked, R.id.coinsRequired));
+        assertEquals("مشاهدة إعلان", text(locked, R.id.watchAdBtn));
+        assertEquals("فتح بالعملات", text(locked, R.id.unlockBtn));
+        assertEquals("العضويات", text(locked, R.id.membershipBtn));
         assertEquals(View.VISIBLE, locked.findViewById(R.id.countdownSection).getVisibility());
         Host.waitUntil(() -> text(locked, R.id.progressText).endsWith("% من وقت الانتظار متبقي"));
 
