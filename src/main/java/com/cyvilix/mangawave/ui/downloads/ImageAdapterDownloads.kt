@@ -990,11 +990,10 @@ class ImageAdapterDownloads(
             Log.d("ImageAdapterDownloads", "Adding next chapter: $chapterNumber with ${images.size} images")
         }
 
-        removeLoadingItems()
+        removeLoadingItems(atEnd = true)
 
-        // Counted while any old loading row is still in items, because removeLoadingItems removal
-        // is deferred. Example: 50 items gives startPos 50, the transition row at 50, images at
-        // 51..50+n, and endPos 50+n.
+        // Counted once the old trailing loading row is gone. Example: 50 items gives startPos 50,
+        // the transition row at 50, images at 51..50+n, and endPos 50+n.
         val startPos = items.size
         val chapterTransition = ChapterTransitionModel().apply {
             this.chapterNumber = chapterNumber
@@ -1025,7 +1024,8 @@ class ImageAdapterDownloads(
 
     /**
      * Prepends [loading, transition, images...]. With 10 images: loading at 0, transition at 1,
-     * images at 2..11, tracked range 1..11, and every older chapter shifts by 12.
+     * images at 2..11, tracked range 1..11, and every older chapter shifts by 12, or by 11 when the
+     * old loading row at the top made way.
      */
     fun addPrevChapter(chapterNumber: String, chapterTitle: String, images: List<ImagesModel>?): Int {
         // A null or empty list returns -1 without resetting isLoadingPrevChapter.
@@ -1037,7 +1037,7 @@ class ImageAdapterDownloads(
             Log.d("ImageAdapterDownloads", "Adding prev chapter: $chapterNumber with ${images.size} images")
         }
 
-        removeLoadingItems()
+        val removed = removeLoadingItems(atEnd = false)
 
         items.add(0, LoadingModel())
 
@@ -1059,7 +1059,7 @@ class ImageAdapterDownloads(
         val positionDiff = images.size + 2
         // Every chapter except the last in iteration order is shifted. The last is the one just
         // tracked by the put above, and it already has its final positions.
-        updateChapterPositionsAfterPrepend(positionDiff)
+        updateChapterPositionsAfterPrepend(positionDiff - removed)
 
         notifyItemRangeInserted(0, positionDiff)
 
@@ -1120,17 +1120,17 @@ class ImageAdapterDownloads(
         }
     }
 
-    private fun removeLoadingItems() {
-        // The removal is posted, so it runs after the caller's inserts in the same main-thread
-        // turn. It scans from the end so that removeAt does not shift indices still to be visited.
-        Handler(Looper.getMainLooper()).post {
-            for (i in items.size - 1 downTo 0) {
-                if (items[i] is LoadingModel) {
-                    items.removeAt(i)
-                    notifyItemRemoved(i)
-                }
-            }
-        }
+    /**
+     * Removes the loading row at the end a chapter is added to, before its rows go in, and returns
+     * how many rows went (0 or 1). The added chapter brings its own loading row, and the other end
+     * keeps its row, so both triggers can fire again.
+     */
+    private fun removeLoadingItems(atEnd: Boolean): Int {
+        val i = if (atEnd) items.size - 1 else 0
+        if (i < 0 || items[i] !is LoadingModel) return 0
+        items.removeAt(i)
+        notifyItemRemoved(i)
+        return 1
     }
 
     private fun setupNativeAds(holder: ChapterTransitionViewHolder) {
