@@ -12,15 +12,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyvilix.mangawave.functions.WaveInfos;
 import com.cyvilix.mangawave.ui.chapterreader.DownReaderActivity;
 import com.cyvilix.mangawave.ui.downloads.DownloadService;
+import com.cyvilix.mangawave.ui.downloads.ImageAdapterDownloads;
 import com.cyvilix.mangawave.ui.downloads.ShowDownloadedWorkInfo;
 import com.cyvilix.mangawave.ui.downloads.queue.DownloadsQueueFragment;
 import com.cyvilix.mangawave.ui.sqldb.DbHelper;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,6 +101,15 @@ public class DownloadsTest {
         Host.waitUntil(() -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
                 && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The positions of the chapters' title rows in the reader's list, top to bottom. */
+    private static List<Integer> titleRows(RecyclerView pages) {
+        List<Integer> rows = new ArrayList<>();
+        for (int i = 0; i < pages.getAdapter().getItemCount(); i++) {
+            if (pages.getAdapter().getItemViewType(i) == ImageAdapterDownloads.TYPE_CHAPTER_TRANSITION) rows.add(i);
+        }
+        return rows;
     }
 
     private static String text(RecyclerView list, int position, int id) {
@@ -295,8 +309,8 @@ public class DownloadsTest {
     }
 
     /**
-     * J30: with the backend down, the next button leads from one downloaded chapter to the next, whose
-     * pages are read from disk and which is marked read once the scroll stops.
+     * J30: with the backend down, the next button leads from one downloaded chapter to the next (also once that one
+     * follows below), whose pages are read from disk and which is marked read once the scroll stops.
      */
     @Test
     public void readADownloadedChapterOffline() throws Exception {
@@ -307,6 +321,13 @@ public class DownloadsTest {
             Intent intent = new Intent(app(), DownReaderActivity.class)
                     .putExtra("workNameChapter", "Blue Tide").putExtra("chapterNumber", "1.0");
             DownReaderActivity first = Robolectric.buildActivity(DownReaderActivity.class, intent).setup().get();
+            // 2.0 follows below 1.0; back at 1.0, next opens 2.0
+            RecyclerView firstPages = first.findViewById(R.id.ImagesRecyclerView);
+            Host.waitUntil(() -> {
+                firstPages.scrollToPosition(firstPages.getAdapter().getItemCount() - 1);
+                return titleRows(firstPages).size() == 2;
+            });
+            firstPages.scrollToPosition(0);
             first.findViewById(R.id.nextChBtn).performClick();
             assertTrue(first.isFinishing());
             Intent next = shadowOf(first).getNextStartedActivity();
@@ -319,9 +340,49 @@ public class DownloadsTest {
             assertEquals(3, DownReaderActivity.getDataImagesSorted(chapterDir("Blue Tide", "2.0").getPath()).size());
 
             // the chapter shown when the scroll stops is marked read
-            assertFalse(rows("Blue Tide", 4).containsValue("true"));
+            assertFalse("true".equals(rows("Blue Tide", 4).get("2.0")));
             pages.smoothScrollBy(0, 400);
-            Host.waitUntil(() -> rows("Blue Tide", 4).containsValue("true"));
+            Host.waitUntil(() -> "true".equals(rows("Blue Tide", 4).get("2.0")));
+        } finally {
+            Backend.up();
+        }
+    }
+
+    /**
+     * J30 endless scroll: opened at 3.0 of five downloaded chapters, 4.0 and 5.0 follow below and 2.0 and 1.0 come
+     * above; the toolbar and previous follow the chapter at the top.
+     */
+    @Test
+    public void downloadedChaptersFollowOneAnother() throws Exception {
+        Host.launch();
+        queued("Blue Tide", true, "1.0", "2.0", "3.0", "4.0", "5.0");
+        Backend.down();
+        try {
+            // Opened by a tap: in touch mode no page takes the focus, whose scrolling would move the chapter in view.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+            Intent intent = new Intent(app(), DownReaderActivity.class)
+                    .putExtra("workNameChapter", "Blue Tide").putExtra("chapterNumber", "3.0");
+            DownReaderActivity reader = Robolectric.buildActivity(DownReaderActivity.class, intent).setup().get();
+            RecyclerView pages = reader.findViewById(R.id.ImagesRecyclerView);
+            Host.waitUntil(() -> {
+                pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
+                return titleRows(pages).size() >= 4;
+            });
+            Host.waitUntil(() -> {
+                pages.scrollToPosition(0);
+                return titleRows(pages).size() == 5;
+            });
+
+            // 3.0's title row at the top
+            int third = titleRows(pages).get(2);
+            LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
+            layout.scrollToPositionWithOffset(third, 0);
+            Host.waitUntil(() -> layout.findFirstVisibleItemPosition() == third);
+            pages.smoothScrollBy(0, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("3.0", ((TextView) reader.findViewById(R.id.chapterVm)).getText().toString());
+            reader.findViewById(R.id.previousChBtn).performClick();
+            assertEquals("2.0", shadowOf(reader).getNextStartedActivity().getStringExtra("chapterNumber"));
         } finally {
             Backend.up();
         }

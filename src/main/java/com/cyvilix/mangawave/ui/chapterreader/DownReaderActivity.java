@@ -449,7 +449,7 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
 
                     // Only the label changes while scrolling. Navigation pointers and the cache
                     // lookup change only in onScrollStateChanged.
-                    if (currentVisibleChapter != null && !currentVisibleChapter.equals(currentDisplayedChapter)) {
+                    if (currentVisibleChapter != null && !currentVisibleChapter.contentEquals(chapterVm.getText())) {
                         chapterVm.setText(currentVisibleChapter);
                     }
                 }
@@ -557,24 +557,34 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
     // INFINITE SCROLL CALLBACKS
     @Override
     public void onLoadNextChapter() {
-        if (nextChapter != null && !nextChapter.isEmpty()) {
-            if (!chapterCache.containsKey(nextChapter)) {
-                // Posting defers the adapter insert until the current scroll or layout callback
-                // has finished. Chapters already in the cache are not added a second time.
-                recyclerView.post(() -> loadChapterForInfiniteScroll(nextChapter, true));
-            }
+        String next = notYetLoaded(nextChapter, true);
+        if (next != null && !next.isEmpty()) {
+            // Posting defers the adapter insert until the current scroll or layout callback
+            // has finished. Chapters already in the cache are not added a second time.
+            recyclerView.post(() -> loadChapterForInfiniteScroll(next, true));
         }
     }
 
     @Override
     public void onLoadPrevChapter() {
-        if (prevChapter != null && !prevChapter.isEmpty()) {
-            if (!chapterCache.containsKey(prevChapter)) {
-                // Same deferral as for the next chapter. A chapter already cached is never
-                // inserted above again.
-                recyclerView.post(() -> loadChapterForInfiniteScroll(prevChapter, false));
-            }
+        String prev = notYetLoaded(prevChapter, false);
+        if (prev != null && !prev.isEmpty()) {
+            // Same deferral as for the next chapter. A chapter already cached is never
+            // inserted above again.
+            recyclerView.post(() -> loadChapterForInfiniteScroll(prev, false));
         }
+    }
+
+    /**
+     * The first chapter on that side of the one in view that the list does not hold yet: the
+     * cached chapters are the ones already added.
+     */
+    private String notYetLoaded(String chapter, boolean isNext) {
+        while (chapter != null && chapterCache.containsKey(chapter)) {
+            ChapterData data = chapterCache.get(chapter);
+            chapter = isNext ? data.nextChapter : data.prevChapter;
+        }
+        return chapter;
     }
 
     @Override
@@ -672,8 +682,6 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
                     // Update chapter boundaries
                     chapterData.startPosition = nextChapterStartPosition + 1;
                     chapterData.endPosition = nextChapterStartPosition + chapterImages.size();
-                    nextChapter = newNextChapter; // Update global next chapter
-                    Log.d(TAG, "Updated global next chapter to: " + nextChapter);
                 }
             } else {
                 int prevChapterStartPosition = imageAdapter.addPrevChapter(targetChapter, workNameChapter, chapterImages);
@@ -681,8 +689,6 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
                     // Update chapter boundaries
                     chapterData.startPosition = prevChapterStartPosition + 1;
                     chapterData.endPosition = prevChapterStartPosition + chapterImages.size();
-                    prevChapter = newPrevChapter; // Update global prev chapter
-                    Log.d(TAG, "Updated global prev chapter to: " + prevChapter);
                 }
             }
 

@@ -918,13 +918,6 @@ class ImageAdapterDownloads(
 
         setupNativeAds(holder)
         currentChapter = item.chapterNumber
-
-        // Notifies after 100 ms, and only if the holder is still bound to a position.
-        Handler(Looper.getMainLooper()).postDelayed({
-            if (holder.adapterPosition != RecyclerView.NO_POSITION) {
-                infiniteScrollListener?.onChapterChanged(item.chapterNumber, position)
-            }
-        }, 100)
     }
 
     private fun bindLoadingViewHolder(holder: LoadingViewHolder, position: Int) {
