@@ -363,7 +363,10 @@ public class AccountTest {
         assertEquals(2, lina.get("level").getAsInt());
     }
 
-    /** XP that reaches the level's end levels the user up: the dialog shows the new level and the coins rewarded. */
+    /**
+     * XP that reaches the level's end levels the user up: the dialog shows the XP gained, the new level and the coins
+     * rewarded.
+     */
     @Test
     public void xpPastTheLevelEndShowsTheLevelUp() {
         JsonObject lina = userRow("3");
@@ -374,6 +377,8 @@ public class AccountTest {
         Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog levelUp = ShadowDialog.getLatestDialog();
         assertEquals("30", ((TextView) levelUp.findViewById(R.id.textView95)).getText().toString());
+        TextView gained = levelUp.findViewById(R.id.textView93);
+        Host.waitUntil(() -> ("+" + (lina.get("xp").getAsInt() - 249) + " XP").equals(gained.getText().toString()));
         assertEquals(3, lina.get("level").getAsInt());
         assertEquals(250, lina.get("initialXp").getAsInt());
         assertEquals(450, lina.get("requiredXp").getAsInt());

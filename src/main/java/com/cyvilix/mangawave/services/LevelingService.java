@@ -72,7 +72,7 @@ public class LevelingService {
                     showCustomXpToast(activity, "+" + xpAmount + " XP");
                 } else {
                     // Show level-up popup and animate XP and levels
-                    showLevelUpPopup(activity, newXp, newLevel, rewardAmount);
+                    showLevelUpPopup(activity, xpAmount, newLevel, rewardAmount);
                 }
 
                 waveAuth.notifyDataChanged(new WaveAuth.Listener<AuthRes>() {
@@ -126,7 +126,7 @@ public class LevelingService {
         toast.show();
     }
 
-    public void showLevelUpPopup(Activity activity, int newXp, int newLevel, int rewardAmount) {
+    public void showLevelUpPopup(Activity activity, int xpGained, int newLevel, int rewardAmount) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialogView = inflater.inflate(R.layout.level_up, null);
 
@@ -152,8 +152,8 @@ public class LevelingService {
 
         dialog.show();
 
-        // Animate XP increase (starts from 0 and ends at the final XP)
-        ValueAnimator xpAnimator = ValueAnimator.ofInt(0, newXp); // Start from 0
+        // Animate XP increase (starts from 0 and ends at the XP gained)
+        ValueAnimator xpAnimator = ValueAnimator.ofInt(0, xpGained); // Start from 0
         xpAnimator.setDuration(2000); // 2 seconds for animation
         xpAnimator.addUpdateListener(animation -> {
             int animatedXp = (int) animation.getAnimatedValue();
