@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -149,7 +150,8 @@ public class ReaderTest {
     }
 
     /**
-     * J24: a chapter opened from the work's chapters list: pages, toolbar, a banner for a non-member;
+     * J24: a chapter opened from the work's chapters list: pages, toolbar, a banner for a non-member; a tap on a page
+     * hides the bars and the seek bar moves through the pages from the start;
      * the next chapter comes below it, its end reads 100% and records the read (views, history, XP);
      * the chapters sheet opens another chapter.
      */
@@ -168,16 +170,27 @@ public class ReaderTest {
         assertEquals("الفصل 1", text(transition, R.id.chapterNumber));
         assertEquals("3 صفحة", text(transition, R.id.pageCount));
         assertTrue(((ViewGroup) reader.findViewById(R.id.adContainer)).getChildCount() > 0);
+        // The bars show at first: a tap on a page hides them, another brings them back.
+        View page = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoViewCh);
+        page.performClick();
+        assertEquals(View.GONE, reader.findViewById(R.id.toolVm).getVisibility());
+        page.performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.toolVm).getVisibility());
+        // The seek bar works from the start: dragged to its middle, the chapter's second page comes into view.
+        SeekBar seek = reader.findViewById(R.id.seekBarRead);
+        float middle = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) / 2f;
+        seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, middle, seek.getHeight() / 2f, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, middle, seek.getHeight() / 2f, 0));
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        waitFor(list, () -> layout.findFirstVisibleItemPosition() == 2);
 
         // The end of chapter 1 brings chapter 2 below it; its last page at the top is 100% read.
         list.scrollToPosition(4);
         waitFor(list, () -> rows(list, ImageAdapter.TYPE_CHAPTER_TRANSITION) == 2);
-        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         layout.scrollToPositionWithOffset(3, 0);
         waitFor(list, () -> layout.findFirstVisibleItemPosition() == 3);
         list.smoothScrollBy(0, 1);
         waitFor(list, () -> "100%".equals(text(reader, R.id.readingProgress)));
-        SeekBar seek = reader.findViewById(R.id.seekBarRead);
         assertEquals(2, seek.getMax());
         assertEquals(2, seek.getProgress());
         Host.waitUntil(() -> viewed("2", 1));
@@ -199,7 +212,10 @@ public class ReaderTest {
         assertEquals(2, picked.getIntExtra("chapterId", -1));
     }
 
-    /** J25: a guest sees the locked chapter with its countdown and price; a rewarded ad unlocks it, and its pages show. */
+    /**
+     * J25: a guest sees the locked chapter with its countdown, price and the words on its buttons; a rewarded ad unlocks
+     * it, and its pages show.
+     */
     @Test
     public void lockedChapterOpensAfterARewardedAd() {
         Host.launch();
@@ -209,6 +225,9 @@ public class ReaderTest {
         assertEquals(ImageAdapter.TYPE_LOCKED_CHAPTER, list.getAdapter().getItemViewType(0));
         View locked = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("30 عملة للفتح الفوري", text(locked, R.id.coinsRequired));
+        assertEquals("مشاهدة إعلان", text(locked, R.id.watchAdBtn));
+        assertEquals("فتح بالعملات", text(locked, R.id.unlockBtn));
+        assertEquals("العضويات", text(locked, R.id.membershipBtn));
         assertEquals(View.VISIBLE, locked.findViewById(R.id.countdownSection).getVisibility());
         Host.waitUntil(() -> text(locked, R.id.progressText).endsWith("% من وقت الانتظار متبقي"));
 
@@ -272,7 +291,10 @@ public class ReaderTest {
         assertEquals("سجل الدخول اولا", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Endless scroll: the end of chapter 3 brings the next chapter, which is locked, and its start the previous one's pages. */
+    /**
+     * Endless scroll: the end of chapter 3 brings the next chapter, which is locked, and its start the previous one's
+     * pages; next and previous follow the chapter in view.
+     */
     @Test
     public void endlessScrollAddsTheNeighbourChapters() {
         Host.launch();
@@ -288,5 +310,15 @@ public class ReaderTest {
             return rows(list, ImageAdapter.TYPE_IMAGE) >= 6;
         });
         assertTrue(rows(list, ImageAdapter.TYPE_CHAPTER_TRANSITION) >= 2);
+
+        // Next and previous open the neighbours of the chapter in view, not those of the list's ends.
+        list.smoothScrollBy(0, 1);
+        waitFor(list, () -> "2".equals(text(reader, R.id.chapterVm)));
+        reader.findViewById(R.id.nextChBtn).performClick();
+        assertEquals(3, shadowOf(reader).getNextStartedActivity().getIntExtra("chapterId", -1));
+        ChapterReaderActivity third = open(chapterIntent(3));
+        waitFor(pages(third), () -> rows(pages(third), ImageAdapter.TYPE_CHAPTER_TRANSITION) == 2);
+        third.findViewById(R.id.previousChBtn).performClick();
+        assertEquals(2, shadowOf(third).getNextStartedActivity().getIntExtra("chapterId", -1));
     }
 }

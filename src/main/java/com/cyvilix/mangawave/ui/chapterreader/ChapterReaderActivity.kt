@@ -94,7 +94,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
     private lateinit var chaptersBtn: ImageView
     private lateinit var reportBtn: ImageView
 
-    private var isToolVmVisible = false
+    private var isToolVmVisible = true
     /**
      * Guards only loadChapterData; infinite-scroll loads ignore it.
      */
@@ -110,7 +110,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
     private var currentChapterStartPosition = 0
     /**
      * Adapter index of the current chapter's first image and its image count. Both are recomputed
-     * from scratch on each scroll-state change.
+     * from scratch when a chapter is shown and on each scroll-state change.
      */
     private var currentChapterImageCount = 0
 
@@ -188,10 +188,15 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
         backBtn.setOnClickListener { onBackPressed() }
-        nextChBtn.setOnClickListener { navigateToChapter(nextChapterId) }
-        previousChBtn.setOnClickListener { navigateToChapter(prevChapterId) }
+        // The neighbours of the chapter in view. nextChapterId and prevChapterId are the ends of the
+        // endless list; they stand in only when a memory trim dropped that chapter's data.
+        nextChBtn.setOnClickListener { navigateToChapter(chapterInView()?.nextChapter?.id ?: nextChapterId) }
+        previousChBtn.setOnClickListener { navigateToChapter(chapterInView()?.prevChapter?.id ?: prevChapterId) }
         chaptersBtn.setOnClickListener { showChaptersSheet() }
     }
+
+    private fun chapterInView() =
+        chapterCache.values.find { it.currentChapter.chapter.toString() == currentDisplayedChapterNumber }
 
     private fun showChaptersSheet() {
         ChaptersBottomSheet.show(this, workId?.toInt())
@@ -380,6 +385,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
 
         // Initialize seekbar for new chapter
         updateSeekBarForNewChapter(chapter.images?.size ?: 0)
+        findCurrentChapterBoundaries(0)
 
         progressBar.visibility = View.GONE
     }
