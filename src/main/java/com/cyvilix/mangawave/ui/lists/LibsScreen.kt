@@ -36,15 +36,14 @@ val libTabs = listOf(
  */
 @Composable
 fun LibsScreen() {
-    val tabs = libTabs
     var selected by remember { mutableIntStateOf(0) }
     Column(modifier = Modifier.fillMaxSize()) {
         ScrollableTabRow(selectedTabIndex = selected) {
-            tabs.forEachIndexed { index, tab ->
+            libTabs.forEachIndexed { index, tab ->
                 Tab(selected = selected == index, onClick = { selected = index }, text = { Text(tab.title) })
             }
         }
-        LibList(tabs[selected].libString)
+        LibList(libTabs[selected].libString)
     }
 }
 
