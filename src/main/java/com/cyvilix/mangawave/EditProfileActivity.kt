@@ -222,7 +222,7 @@ class EditProfileActivity : AppCompatActivity() {
                     val resultUri = UCrop.getOutput(data!!)
                     if (resultUri != null) {
                         try {
-                            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(resultUri))
+                            bitmap = contentResolver.openInputStream(resultUri)?.use { BitmapFactory.decodeStream(it) }
                             val imageFile = encodeImageToFileUri(bitmap)
                             // Returning here leaves the method before the snackbar below. The
                             // snackbar shows only when there is no crop output or the stream
