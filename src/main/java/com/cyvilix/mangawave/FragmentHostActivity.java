@@ -119,15 +119,15 @@ public class FragmentHostActivity extends AppCompatActivity {
                 fragmentToHost = new ImageExpandFragment();
                 break;
         }
-        if (fragmentToHost != null) {
+        if (fragmentToHost != null && savedInstanceState == null) {
             // Every hosted fragment gets both extras, with teamName possibly null, so it can read
             // which type opened it.
             Bundle args = new Bundle();
             args.putString("teamName", teamName);
             args.putString("typeIntent", fragment);
             fragmentToHost.setArguments(args);
-            // This runs on every onCreate, including recreation after a configuration change, so a
-            // restored fragment is replaced by a new one.
+            // This runs only on the first onCreate. On recreation the fragment manager restores the
+            // hosted fragment itself.
             getSupportFragmentManager().beginTransaction().replace(R.id.chsContainer, fragmentToHost).commit();
         }
 
