@@ -204,6 +204,7 @@ class MainActivity : AppCompatActivity(), SurfaceHolder.Callback {
         
         // Start timer to show loading screen after minimum video time
         Handler(Looper.getMainLooper()).postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             val elapsed = System.currentTimeMillis() - startTime
             Log.d("ParallelLoading", "Elapsed time: ${elapsed}ms")
             
