@@ -343,8 +343,7 @@ class ShowMangaActivity : AppCompatActivity() {
             responseType = WorkRes::class.java,
             callback = object : Post.PostCallback<WorkRes> {
                 override fun onSuccess(response: WorkRes) {
-                    // A response with success false changes nothing on screen. The error path only
-                    // logs.
+                    // A response with success false is handled the same way as a failed request.
                     if (response.success) {
                         // The shared holder must be updated first, because setUpUi, loadWorkImage,
                         // continueReading and showLibrary read Wh.res directly rather than info
@@ -379,7 +378,7 @@ class ShowMangaActivity : AppCompatActivity() {
                             }
                         }
 
-                    }
+                    } else handleWorkDataError()
                 }
 
                 override fun onError(error: String) {
@@ -405,13 +404,18 @@ class ShowMangaActivity : AppCompatActivity() {
 
         progressBar6?.visibility = View.GONE
 
-        // The retry dialog appears only when offline. When online, the progress bar is just
-        // hidden.
+        // The retry dialog appears when offline. When online, a snackbar offers a retry.
         if (!isConnected(this)) {
             noInternetDialog?.show(retryNoInternetFun = {
                 progressBar6?.visibility = View.VISIBLE
                 getDataWork()
             })
+        } else {
+            Snackbar.make(binding.root, "تعذر تحميل البيانات", Snackbar.LENGTH_INDEFINITE)
+                .setAction("إعادة المحاولة") {
+                    progressBar6?.visibility = View.VISIBLE
+                    getDataWork()
+                }.show()
         }
     }
 
@@ -527,7 +531,10 @@ class ShowMangaActivity : AppCompatActivity() {
                         }
                     }
 
-                    override fun onError(error: String) {}
+                    override fun onError(error: String) {
+                        notifyUi()
+                        Snackbar.make(notificationLay, "تعذر تنفيذ الطلب", Snackbar.LENGTH_SHORT).show()
+                    }
                 }
             )
 
@@ -833,8 +840,8 @@ class ShowMangaActivity : AppCompatActivity() {
     }
 
     private fun insertRating() {
-        // The label is blanked while the progress bar shows. Both are restored only when a
-        // successful save finishes its slide-out.
+        // The label is blanked while the progress bar shows. Both are restored when a
+        // successful save finishes its slide-out, or when the save fails.
         save_rat_btn?.text = ""
         progressBarRating?.visibility = View.VISIBLE
         val data = mutableMapOf<String, Any>(
@@ -870,11 +877,14 @@ class ShowMangaActivity : AppCompatActivity() {
 
                             override fun onAnimationRepeat(animation: Animation) {}
                         })
-                    }
+                    } else onError("rate: success false")
                 }
 
                 override fun onError(error: String) {
                     Log.e("mmmm", error)
+                    save_rat_btn?.text = "حفظ"
+                    progressBarRating?.visibility = View.GONE
+                    Toast.makeText(this@ShowMangaActivity, "تعذر حفظ التقييم", Toast.LENGTH_SHORT).show()
                 }
             }
         )
