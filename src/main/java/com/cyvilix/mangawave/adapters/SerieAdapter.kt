@@ -64,7 +64,8 @@ class SerieAdapter(
             is ListUpdatesFlexBinding -> {
                 b.worknameList.text = item.name
                 b.lastChapter.text = chapterText
-                if (item.rating != 0f) b.ratingTv.text = String.format("%.2f", item.rating)
+                b.ratingTv.text = if (item.rating != 0f) String.format("%.2f", item.rating) else ""
+                b.statusImg.clearColorFilter()
                 when (item.status) {
                     0 -> {
                         b.statusImg.imageTintList = ColorStateList.valueOf(Color.GREEN)
