@@ -28,10 +28,10 @@ class SerieAdapterManager(
         const val PREF_GRID_MODE = "gridColumnsMode"
         const val PREF_ANIMATION_ENABLED = "animationEnabled"
 
-        const val LAYOUT_LINEAR = "linear"
-        const val LAYOUT_GRID = "grid"
-        const val GRID_MODE_AUTO = "auto"
-        const val GRID_MODE_MANUAL = "manual"
+        const val LAYOUT_LINEAR = "LIST"
+        const val LAYOUT_GRID = "GRID"
+        const val GRID_MODE_AUTO = "AUTO"
+        const val GRID_MODE_MANUAL = "MANUAL"
 
         private const val MIN_ITEM_WIDTH_DP = 120
         private const val MAX_COLUMNS = 6
