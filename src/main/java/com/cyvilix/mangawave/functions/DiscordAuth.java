@@ -8,7 +8,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,18 +92,18 @@ public class DiscordAuth {
                 return postData;
             }
         };
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(context).add(stringRequest);
+        // All calls share one request queue.
+        FunctionsGet.getRequestQueue(context).add(stringRequest);
     }
 
     /**
-     * Only the stored entry is removed. The cached field keeps its value until a new DiscordAuth
-     * is created.
+     * The stored entry is removed and the cached field is cleared.
      */
     public void logOutUser(){
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.remove("refresh_token");
         editor.apply();
+        refreshToken = null;
     }
 
 }
