@@ -21,10 +21,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each call builds its own Volley RequestQueue and POST request, and hands the parsed fields to a
+ * Each call builds its own POST request, sent through one shared Volley RequestQueue, and hands the parsed fields to a
  * caller-supplied listener.
  */
 public class FunctionsGet {
+    private static RequestQueue sharedQueue;
+
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     public void getDownloadData(String workId, Context context, DownloadListener listener) {
         StringRequest downloadImagesLink = new StringRequest(Request.Method.POST,WaveInfos.getInstance().
                 getDomain() + "wapi/hanout/v1/series/chapter/download-data",
@@ -49,9 +58,10 @@ public class FunctionsGet {
 
 
                     } else {
-                        // When success is false only a toast is shown and the listener gets no
+                        // When success is false a toast is shown and the listener gets an error
                         // callback.
                         Toast.makeText(context,"فشل التحميل",Toast.LENGTH_SHORT).show();
+                        listener.onError("فشل التحميل");
                     }
                 },
                 error -> {
@@ -74,8 +84,8 @@ public class FunctionsGet {
         };
 
         // إنشاء RequestQueue لإرسال الطلب
-        RequestQueue requestQueueDownLoad = Volley.newRequestQueue(context);
-        // Volley.newRequestQueue creates and starts a new queue each time this method runs.
+        RequestQueue requestQueueDownLoad = getRequestQueue(context);
+        // The queue is created once and shared by every request of the app.
         requestQueueDownLoad.add(downloadImagesLink);
     }
     public interface DownloadListener {
@@ -109,16 +119,15 @@ public class FunctionsGet {
                     listener.onUserGeted(userName,image,desc,date,cover,roles,xp,level,nextLevel,requiredXP,initialXp);
 
                 } catch (JSONException e) {
-                    // Callers see a failed parse as null strings and -1 for every int, delivered
-                    // before the exception is rethrown.
+                    // Callers see a failed parse as null strings and -1 for every int.
                     listener.onUserGeted(null, null,null,null,null,null,-1,-1,-1,-1,-1);
-                    throw new RuntimeException(e);
+                    Log.e("jsonhh", "Failed to parse user info", e);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onUserGeted(null, null,null,null,null,null,-1,-1,-1,-1,-1);
             }
         }) {
             @Override
@@ -129,7 +138,7 @@ public class FunctionsGet {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         requestQueue.add(getUserRequest);
 
 
