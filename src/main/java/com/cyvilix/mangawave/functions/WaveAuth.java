@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.cyvilix.mangawave.encryption.DecryptionHelper;
 import com.cyvilix.mangawave.encryption.EncryptionHelper;
 import com.cyvilix.mangawave.functions.data.DataSeter;
@@ -378,7 +377,7 @@ public class WaveAuth {
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("WaveAuth", "Invalid user data response", e);
                 }
             }
         }, new Response.ErrorListener() {
@@ -398,7 +397,7 @@ public class WaveAuth {
                 return data;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        FunctionsGet.getRequestQueue(context).add(stringRequest);
     }
 
     /**
