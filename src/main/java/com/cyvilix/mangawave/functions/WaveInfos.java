@@ -27,7 +27,7 @@ public class WaveInfos {
     private static final String KEY_R2_DOMAIN = "r2domain";
     private static final String KEY_UPLOAD_SERVICE = "uploadService";
     private static final String WEB_DOMAIN = "webDomain";
-    private static WaveInfos instance;
+    private static volatile WaveInfos instance;
     private static Context appContext;
     /**
      * This initializer reads appContext, so init(Context) must run before the first getInstance(),
