@@ -200,6 +200,8 @@ public class BannerFunctions {
                 .apply();
 
         // Create and add Facebook Banner
+        if (adView2 != null && adView2.getParent() == bannerContainer) adView2.destroy();
+        bannerContainer.removeAllViews();
         adView2 = new AdView(activity, bannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(adView2);
 
