@@ -101,7 +101,7 @@ public class InterstitialFunctions {
 
     public void showInterstitialAdmob(final Activity activity) {
 
-        if (activity.isFinishing() && activity.isDestroyed()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
 
