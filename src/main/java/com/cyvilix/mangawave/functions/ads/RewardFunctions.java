@@ -43,8 +43,8 @@ public class RewardFunctions {
     private final int  addCountPerHour = 10;
     private final String LAST_AD_TIME_KEY = "lastAdInitTime";
     /**
-     * Holds the count read by the latest call. Impression callbacks write this field plus one, so
-     * another call made in between changes what they store.
+     * Holds the count read by the latest call. Impression callbacks add one to the count stored
+     * for the current hour, not to this field.
      */
     int hourlyAdCount;
 
@@ -110,7 +110,7 @@ public class RewardFunctions {
                                     // impression happened, so the two-minute gap is measured from
                                     // the request.
                                     editor.putLong(LAST_AD_TIME_KEY, currentTime);
-                                    editor.putInt("HOURLY_AD_COUNT", hourlyAdCount + 1);
+                                    editor.putInt("HOURLY_AD_COUNT", countedThisHour(sharedPreferences, currentHour) + 1);
                                     editor.apply();
                                 }
 
@@ -155,8 +155,8 @@ public class RewardFunctions {
                     });
         } else {
               // Picks which message to show. The limit message appears once the count reaches
-              // addCountPerHour - 1 (9 of 10); below that, the wait message is shown.
-              if ((hourlyAdCount >= addCountPerHour - 1)) {
+              // addCountPerHour (10 of 10); below that, the wait message is shown.
+              if ((hourlyAdCount >= addCountPerHour)) {
                   Toast.makeText(activity, "لقد وصلت إلى الحد الأقصى للإعلانات في هذه الساعة", Toast.LENGTH_SHORT).show();
 
               }else {
@@ -188,8 +188,10 @@ public class RewardFunctions {
 
         if ((currentTime - lastAdTime >= MIN_AD_INTERVAL) && (hourlyAdCount < addCountPerHour)) {
             loadingDialog.show();
-            // Replaces the field on every call, so destroyReward only reaches the most recently
-            // created ad.
+            // The ad of an earlier call is destroyed before the field is replaced.
+            if (rewardedInterstitialAd != null) {
+                rewardedInterstitialAd.destroy();
+            }
             rewardedInterstitialAd = new RewardedInterstitialAd(activity, add_reward_facebook);
             RewardedInterstitialAdListener rewardedInterstitialAdListener = new RewardedInterstitialAdListener() {
                 @Override
@@ -223,7 +225,7 @@ public class RewardFunctions {
                     editor.putLong(LAST_AD_TIME_KEY, currentTime);
                     // The count and time are saved only when the SDK logs an impression. A failed
                     // load leaves the limits untouched.
-                    editor.putInt("HOURLY_AD_COUNT", hourlyAdCount + 1);
+                    editor.putInt("HOURLY_AD_COUNT", countedThisHour(sharedPreferences, currentHour) + 1);
                     editor.apply();
                     Log.d(TAG, "Rewarded video ad impression logged!");
                 }
@@ -246,7 +248,7 @@ public class RewardFunctions {
                             .withAdListener(rewardedInterstitialAdListener)
                             .build());
         }else {
-            if ((hourlyAdCount >= addCountPerHour - 1)) {
+            if ((hourlyAdCount >= addCountPerHour)) {
                 Toast.makeText(activity, "لقد وصلت إلى الحد الأقصى للإعلانات في هذه الساعة", Toast.LENGTH_SHORT).show();
 
             }else {
@@ -262,6 +264,14 @@ public class RewardFunctions {
         if (rewardedInterstitialAd != null) {
             rewardedInterstitialAd.destroy();
         }
+    }
+
+    // Reads the stored count at impression time, treating an older tracked hour as zero.
+    private int countedThisHour(SharedPreferences prefs, long currentHour) {
+        if (prefs.getLong("LAST_HOUR_TRACKED", 0) < currentHour) {
+            return 0;
+        }
+        return prefs.getInt("HOURLY_AD_COUNT", 0);
     }
 
 
@@ -315,7 +325,7 @@ public class RewardFunctions {
                         @Override
                         public void onAdLoaded(@NonNull RewardedAd ad) {
                             // The loading dialog stays up here. It is dismissed only when the ad
-                            // is closed or fails to load.
+                            // is closed, fails to load or fails to show.
                             rewardedAd = ad;
 
                             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -328,12 +338,13 @@ public class RewardFunctions {
                                 @Override
                                 public void onAdImpression() {
                                     editor.putLong(LAST_AD_TIME_KEY, currentTime);
-                                    editor.putInt("HOURLY_AD_COUNT", hourlyAdCount + 1);
+                                    editor.putInt("HOURLY_AD_COUNT", countedThisHour(sharedPreferences, currentHour) + 1);
                                     editor.apply();
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    loadingDialog.dismiss();
                                     Snackbar.make(mainLay,"حصل خطأ ما", Snackbar.LENGTH_LONG).show();
 
                                     // Called when ad fails to show.
@@ -373,7 +384,7 @@ public class RewardFunctions {
                         }
                     });
         } else {
-            if ((hourlyAdCount >= addCountPerHour - 1)) {
+            if ((hourlyAdCount >= addCountPerHour)) {
                 Snackbar.make(mainLay, "لقد وصلت إلى الحد الأقصى للإعلانات في هذه الساعة", Snackbar.LENGTH_LONG).show();
             }else {
 
@@ -404,8 +415,11 @@ public class RewardFunctions {
 
         if ((currentTime - lastAdTime >= MIN_AD_INTERVAL) && (hourlyAdCount < addCountPerHour)) {
             loadingDialog.show();
-            // Overwrites the same field as showRewardFacebook, so calling either method replaces
-            // the other's ad.
+            // Overwrites the same field as showRewardFacebook, so calling either method destroys
+            // and replaces the other's ad.
+            if (rewardedInterstitialAd != null) {
+                rewardedInterstitialAd.destroy();
+            }
             rewardedInterstitialAd = new RewardedInterstitialAd(activity, add_reward_facebook);
             RewardedInterstitialAdListener rewardedInterstitialAdListener = new RewardedInterstitialAdListener() {
                 @Override
@@ -434,9 +448,9 @@ public class RewardFunctions {
                 public void onLoggingImpression(Ad ad) {
                     // Rewarded interstitial ad impression logged
                     editor.putLong(LAST_AD_TIME_KEY, currentTime);
-                    // Adds one to the count read when this call started, not to the stored value
-                    // at impression time.
-                    editor.putInt("HOURLY_AD_COUNT", hourlyAdCount + 1);
+                    // Adds one to the count stored for this hour at impression time, not to the
+                    // count read when this call started.
+                    editor.putInt("HOURLY_AD_COUNT", countedThisHour(sharedPreferences, currentHour) + 1);
                     editor.apply();
                     Log.d(TAG, "Rewarded video ad impression logged!");
                 }
@@ -459,7 +473,7 @@ public class RewardFunctions {
                             .withAdListener(rewardedInterstitialAdListener)
                             .build());
         }else {
-            if ((hourlyAdCount >= addCountPerHour - 1)) {
+            if ((hourlyAdCount >= addCountPerHour)) {
                 Toast.makeText(activity, "لقد وصلت إلى الحد الأقصى للإعلانات في هذه الساعة", Toast.LENGTH_SHORT).show();
 
             }else {
