@@ -10,8 +10,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.functions.FunctionsFirst;
 
@@ -96,6 +96,9 @@ public class DataGetter {
                             }
                         } catch (JSONException e) {
                             Log.d("mmm", e.getMessage());
+                            if (listener != null) {
+                                listener.onErrorResponse(new VolleyError(e));
+                            }
                         }
                     }
                 },
@@ -121,7 +124,7 @@ public class DataGetter {
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = FunctionsGet.getRequestQueue(context);
         queue.add(stringRequest);
     }
 
