@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.auth.AuthRes;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.auth.UserManager;
@@ -37,7 +37,7 @@ public class DataSeter {
 
     public static void saveReading(Activity a, List<String> chs, String providerId, String wId, String workNameS, RequestsListener lis) {
         String UP = FunctionsFirst.getDomain(a) + "androidV8/hanout/saveChaptersInsert.php";
-        RequestQueue rQ = Volley.newRequestQueue(a);
+        RequestQueue rQ = FunctionsGet.getRequestQueue(a);
         String chaptersString = TextUtils.join("|", chs);
         rQ.add(new StringRequest(Request.Method.POST, UP, res -> {
             JsonObject jsonObject = new JsonObject(res);
@@ -69,7 +69,7 @@ public class DataSeter {
         String formattedCurrentTime = currentTime.format(formatter);
         String formattedNewTime = newTime.format(formatter);
         String url = FunctionsFirst.getDomain(context) + Constants.UPDATE_SUB;
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, url, res -> WaveAuth.getInstance().notifyDataChanged(new WaveAuth.Listener<AuthRes>() {
+        FunctionsGet.getRequestQueue(context).add(new StringRequest(Request.Method.POST, url, res -> WaveAuth.getInstance().notifyDataChanged(new WaveAuth.Listener<AuthRes>() {
             @Override
             public void onRes(AuthRes res) {
                 if (res.getSuccess() && res.getUser().getRoles().contains(typeString))
@@ -116,10 +116,11 @@ public class DataSeter {
                 return parms;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        FunctionsGet.getRequestQueue(context).add(request);
     }
 
     public static void createConv(Context context, String userSec, UpdateMessageListener listener) {
+        User user = UserManager.INSTANCE.getUser();
         StringRequest request = new StringRequest(Request.Method.POST, WaveInfos.getInstance().getDomain() + Constants.CREATE_CONV, s -> listener.onResponse(s),
                 error -> {
                 }) {
@@ -132,7 +133,7 @@ public class DataSeter {
                 return parms;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        FunctionsGet.getRequestQueue(context).add(request);
     }
 
     public static void buyChapter(Context context, int idChapter, int index, UpdateMessageListener listener) {
@@ -149,7 +150,7 @@ public class DataSeter {
                 return parms;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        FunctionsGet.getRequestQueue(context).add(request);
     }
 
     public static void sendProblem(Context context, String text,UpdateMessageListener listener) {
@@ -166,13 +167,13 @@ public class DataSeter {
                 return map;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        FunctionsGet.getRequestQueue(context).add(stringRequest);
     }
 
     public static void addToAdsViews(String numChapter, String givenName, Context context) {
 
         String UP = FunctionsFirst.getDomain(context) + "androidV8/hanout/requestAdsView.php";
-        RequestQueue rQ = Volley.newRequestQueue(context);
+        RequestQueue rQ = FunctionsGet.getRequestQueue(context);
         rQ.add(new StringRequest(Request.Method.POST, UP, response -> {
         }, e -> {
             e.printStackTrace();
