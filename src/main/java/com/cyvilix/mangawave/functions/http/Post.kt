@@ -153,9 +153,10 @@ object Post {
     fun updateConfig(config: Config) {
         checkInitialized()
 
-        // Only a timeout change rebuilds the client. Whether the client carries the cookie jar is
-        // decided at the last rebuild, not by this config.
-        val needsNewClient = config.timeout != globalConfig.timeout
+        // A timeout or credentials change rebuilds the client, so whether it carries the cookie
+        // jar follows this config.
+        val credentialsChanged = config.includeCredentials != globalConfig.includeCredentials
+        val needsNewClient = config.timeout != globalConfig.timeout || credentialsChanged
         globalConfig = config
 
         if (needsNewClient) {
@@ -163,7 +164,7 @@ object Post {
             apiService = retrofit.create(ApiService::class.java)
         }
 
-        if (config.includeCredentials || config.authToken != null || config.accessToken != null) {
+        if (credentialsChanged || config.includeCredentials || config.authToken != null || config.accessToken != null) {
             cookieJar.refreshCookies(config)
         }
     }
@@ -391,8 +392,8 @@ object Post {
             // not already of the target type is converted below.
             if (!responseType.isAssignableFrom(body::class.java)) {
                 returnObj = when (responseType) {
-                    // Uses toString(), so a map body comes out in "{key=value}" form, not as JSON.
-                    String::class.java -> body.toString()
+                    // Serializes the body back to JSON text.
+                    String::class.java -> gson.toJson(body)
 
                     // Boolean::class.java is the primitive type and a reified T gives the boxed
                     // one; both are listed so either request reaches this branch.
@@ -760,19 +761,21 @@ object Post {
             }
         }
 
+        @Synchronized
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
             val domain = url.host
             val existingCookies = cookieStore[domain]?.toMutableList() ?: mutableListOf()
 
             for (newCookie in cookies) {
-                // A new cookie replaces any stored cookie with the same name, regardless of path
-                // or expiry.
+                // A new cookie replaces any stored cookie with the same name, regardless of path;
+                // an already expired one only removes it.
                 existingCookies.removeAll { it.name == newCookie.name }
-                existingCookies.add(newCookie)
+                if (newCookie.expiresAt > System.currentTimeMillis()) existingCookies.add(newCookie)
             }
             cookieStore[domain] = existingCookies
         }
 
+        @Synchronized
         override fun loadForRequest(url: HttpUrl): List<Cookie> {
             val result = mutableListOf<Cookie>()
             val domain = url.host
@@ -792,6 +795,7 @@ object Post {
             return result
         }
 
+        @Synchronized
         fun refreshCookies(newConfig: Config) {
             config = newConfig
             updateAuthCookies()
