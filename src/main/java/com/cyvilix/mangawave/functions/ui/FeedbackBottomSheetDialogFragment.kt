@@ -78,6 +78,9 @@ private fun submitFeedback(loadSnackbar: Snackbar, context: Context, desc: Strin
 
             override fun onError(error: String) {
                 Log.e("FeedbackError", error)
+                loadSnackbar.setText(error)
+                loadSnackbar.duration = Snackbar.LENGTH_SHORT
+                loadSnackbar.show()
             }
         }
     )
