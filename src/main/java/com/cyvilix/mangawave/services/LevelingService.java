@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.auth.AuthRes;
 import com.cyvilix.mangawave.auth.WaveAuth;
@@ -54,7 +54,7 @@ public class LevelingService {
     public void updateLevel(Activity activity, String id, String apiKey, String action, String amount) {
         String url = FunctionsFirst.getDomain(activity) + "androidV8/hanout/xp/xp_api.php";
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = FunctionsGet.getRequestQueue(activity);
 
         // Creating a StringRequest with POST method
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
@@ -64,7 +64,7 @@ public class LevelingService {
                 int xpAmount = jsonResponse.getInt("xp_amount");
                 int newXp = jsonResponse.getInt("xp");
                 int newLevel = jsonResponse.getInt("level");
-                int rewardAmount = jsonResponse.getInt("reward");
+                int rewardAmount = jsonResponse.optInt("reward", 0);
                 boolean leveledUp = jsonResponse.optBoolean("leveled_up", false);
 
                 if (!leveledUp) {
@@ -150,6 +150,9 @@ public class LevelingService {
         // Transparent background for dialog
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         dialog.show();
 
         // Animate XP increase (starts from 0 and ends at the XP gained)
