@@ -45,6 +45,7 @@ public class XPUpdater {
             }
             int randomXP = getRandomXP(minXp, maxXp);
 
+            if (user == null) return;
             levelingService.updateLevel(activity, user.getWId(), user.getProviderId(), "add_xp", String.valueOf(randomXP));
             prefs.edit().putLong("lastUpdateTimeComments", currentTime).apply();
         }
