@@ -41,8 +41,8 @@ class AddCharacterFragment : Fragment() {
     private val binding get() = _binding!!
     private val user = UserManager.getUser()
     /**
-     * Latest search results. Dropdown click positions index into this list, so it must match the
-     * adapter contents.
+     * Latest search results. Dropdown clicks are matched back to this list by the clicked name,
+     * since the adapter filters what it shows.
      */
     var series : List<SearchItem> = emptyList<SearchItem>().toImmutableList()
 
@@ -62,6 +62,7 @@ class AddCharacterFragment : Fragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every non-empty text change fires a search request. Clearing the field sends
                 // nothing.
+                selectedId = 0
                 s?.toString()?.takeIf { it.isNotEmpty() }?.let { getWorkNames(keyValue = it) }
             }
 
@@ -78,20 +79,22 @@ class AddCharacterFragment : Fragment() {
             responseType = SearWorkRes::class.java,
             callback = object : Post.PostCallback<SearWorkRes> {
                 override fun onSuccess(response: SearWorkRes) {
-                    // This is replaced before the adapter is built, so click positions line up
-                    // with the names shown. Example: works [A(id 4), B(id 9)]; clicking row 1 sets
+                    if (_binding == null) return
+                    // This is replaced before the adapter is built, and a clicked row is matched
+                    // back by its name. Example: works [A(id 4), B(id 9)]; clicking B sets
                     // selectedId to 9.
                     series = response.works
                     val result = series.map { it.name }
                     val suggestions = ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, result)
                     binding.workNameCharacter.setAdapter(suggestions)
 
-                    // selectedId stays 0 until a suggestion is picked. Typing alone does not
-                    // change it.
+                    // selectedId stays 0 until a suggestion is picked. Typing resets it to 0.
                     binding.workNameCharacter.setOnItemClickListener { parent, view, position, id ->
                         // Find the selected item based on the position
-                        selectedId = series[position].id
-                        binding.workNameCharacter.setText(series[position].name)
+                        series.firstOrNull { it.name == parent.getItemAtPosition(position) }?.let { picked ->
+                            binding.workNameCharacter.setText(picked.name)
+                            selectedId = picked.id
+                        }
                     }
 
                     binding.findProgress.visibility = View.GONE
@@ -99,6 +102,7 @@ class AddCharacterFragment : Fragment() {
 
                 override fun onError(error: String) {
                     Log.d("mmm", error)
+                    if (_binding == null) return
                     binding.findProgress.visibility = View.GONE
                 }
             }
@@ -205,8 +209,8 @@ class AddCharacterFragment : Fragment() {
         val imageFile = Post.FileUpload(
             file = imageUri,
             fieldName = "file",
-            mimeType = "image/jpeg",
-            fileName = "${System.currentTimeMillis()}.jpg"
+            mimeType = "image/webp",
+            fileName = "${System.currentTimeMillis()}.webp"
         )
 
         Post.postMultipartToEndpoint(
@@ -216,6 +220,7 @@ class AddCharacterFragment : Fragment() {
             responseType = Res::class.java,
             callback = object : Post.PostCallback<Res> {
                 override fun onSuccess(response: Res) {
+                    if (_binding == null) return
                     // The form comes back whatever the outcome, and the toast shows the server
                     // message.
                     binding.addCharacterLay.visibility = View.VISIBLE
@@ -224,8 +229,11 @@ class AddCharacterFragment : Fragment() {
                 }
 
                 override fun onError(error: String) {
+                    Log.e("AddCharacter", error)
+                    if (_binding == null) return
                     binding.addCharacterLay.visibility = View.VISIBLE
                     binding.progressBarCharactersAd.visibility = View.GONE
+                    Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show()
                 }
             }
         )
