@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.auth.UserManager;
@@ -130,8 +130,15 @@ public class EditChapterFragment extends Fragment {
                         Toast.makeText(requireContext(), "Error loading data", Toast.LENGTH_SHORT).show();
                     }
                 },
-                error -> Log.e("EditChapter", "Error loading work names: " + error.getMessage()));
-        Volley.newRequestQueue(requireContext()).add(stringRequest);
+                error -> {
+                    Log.e("EditChapter", "Error loading work names: " + error.getMessage());
+                    progressBar2.setVisibility(View.INVISIBLE);
+                    inputsLay.setVisibility(View.VISIBLE);
+                    if (isAdded()) {
+                        Toast.makeText(requireContext(), "Error loading data", Toast.LENGTH_SHORT).show();
+                    }
+                });
+        FunctionsGet.getRequestQueue(requireContext()).add(stringRequest);
     }
 
     private void updateUIWithWorkNames() {
@@ -178,7 +185,7 @@ public class EditChapterFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(requireContext()).add(stringRequest);
+        FunctionsGet.getRequestQueue(requireContext()).add(stringRequest);
     }
 
     private void openFilePicker() {
