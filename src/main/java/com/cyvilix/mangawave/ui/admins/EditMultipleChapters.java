@@ -39,10 +39,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.auth.UserManager;
@@ -171,13 +171,15 @@ public class EditMultipleChapters extends Fragment {
             loadingDialog.show();
             // Unzipping and the start of the chapter loop run on a worker thread. UI updates
             // inside them go through runOnUiThread. If extraction hits an IOException,
-            // processZipFile returns whatever it gathered, possibly an empty map, and an empty map
+            // processZipFile returns an empty map, and an empty map
             // ends the loop at once.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService importExecutor = Executors.newSingleThreadExecutor();
+            importExecutor.execute(() -> {
                 Map<String, List<File>> chapters = processZipFile(zipFileUri);
                 loadingDialog.dismiss();
                 processAndUploadChapters(chapters);
             });
+            importExecutor.shutdown();
         });
         // The inputs stay hidden until the work list has loaded, and getWorkNames reveals them.
         progressBar2.setVisibility(View.VISIBLE);
@@ -239,11 +241,14 @@ public class EditMultipleChapters extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (!isAdded()) return;
+                        progressBar2.setVisibility(View.INVISIBLE);
+                        inputsLay.setVisibility(View.VISIBLE);
+                        Toast.makeText(requireContext(), "Error loading data", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = FunctionsGet.getRequestQueue(requireContext());
         requestQueue.add(stringRequest);
     }
 
@@ -305,8 +310,8 @@ public class EditMultipleChapters extends Fragment {
                 return params;
             }
         };
-        // Create a RequestQueue and add the request to it
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        // Get the shared RequestQueue and add the request to it
+        RequestQueue requestQueue = FunctionsGet.getRequestQueue(requireContext());
 
         requestQueue.add(stringRequest);
     }
@@ -334,6 +339,9 @@ public class EditMultipleChapters extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("ContentValues", "Error fetching workNames: " + error.getMessage());
                         checkedWork = "no";
+                        checkWorkProgress.setVisibility(View.INVISIBLE);
+                        checkedWorkImage.setVisibility(View.VISIBLE);
+                        checkedWorkImage.setImageResource(R.drawable.baseline_error_24);
                     }
                 }){
             @Override
@@ -344,7 +352,7 @@ public class EditMultipleChapters extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = FunctionsGet.getRequestQueue(requireContext());
         requestQueue.add(stringRequest);
     }
     private void openFilePicker() {
@@ -436,6 +444,7 @@ public class EditMultipleChapters extends Fragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            chapters.clear();
             requireActivity().runOnUiThread(() ->
                     Toast.makeText(requireContext(), "Error processing ZIP file", Toast.LENGTH_SHORT).show()
             );
@@ -664,7 +673,7 @@ public class EditMultipleChapters extends Fragment {
         List<File> chapterFiles = chapters.get(currentChapter);
 
         // Sort files by name before processing
-        Collections.sort(chapterFiles, (f1, f2) -> f1.getName().compareToIgnoreCase(f2.getName()));
+        Collections.sort(chapterFiles, PageNameComparator.INSTANCE);
 
         List<Uri> fileUris = new ArrayList<>();
         for (File file : chapterFiles) {
