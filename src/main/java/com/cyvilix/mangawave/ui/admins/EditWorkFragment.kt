@@ -200,10 +200,10 @@ class EditWorkFragment : Fragment() {
 
         workSearchET.setOnItemClickListener { parent, _, position, _ ->
             val selectedName = parent.getItemAtPosition(position) as String
-            // workIds is kept index-aligned with workNames, so the dropdown position picks the
-            // matching id. getOrNull returns null for an out-of-range position, and the click is
-            // then ignored.
-            val selectedId = workIds.getOrNull(position)
+            // workIds is kept index-aligned with workNames, so the picked name's index in
+            // workNames picks the matching id. getOrNull returns null for an out-of-range index,
+            // and the click is then ignored.
+            val selectedId = workIds.getOrNull(workNames.indexOf(selectedName))
             if (selectedId != null) {
                 // setText fires the TextWatcher too, so picking a name of two or more characters
                 // sends another search.
@@ -229,6 +229,7 @@ class EditWorkFragment : Fragment() {
             callback = object : Post.PostCallback<SearchResponse> {
                 override fun onSuccess(response: SearchResponse) {
                     progressBar9.visibility = View.GONE
+                    if (_binding == null) return
 
                     // Both lists are cleared together to keep the indexes aligned. A null data
                     // list leaves both empty.
@@ -252,6 +253,9 @@ class EditWorkFragment : Fragment() {
                 }
 
                 override fun onError(error: String) {
+                    progressBar9.visibility = View.GONE
+                    Log.e("EditWork", "Search error: $error")
+                    _binding?.let { Snackbar.make(it.root, "Search failed: $error", Snackbar.LENGTH_SHORT).show() }
                 }
             }
         )
@@ -278,6 +282,7 @@ class EditWorkFragment : Fragment() {
                 )
 
                 withContext(Dispatchers.Main) {
+                    val root = _binding?.root ?: return@withContext
                     progressBar8.visibility = View.GONE
 
                     if (response != null) {
@@ -286,14 +291,15 @@ class EditWorkFragment : Fragment() {
                         currentWorkData?.let { displayWorkData(it) }
                         workCompLay.visibility = View.VISIBLE
                     } else {
-                        Snackbar.make(binding.root, "Failed to load work data", Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(root, "Failed to load work data", Snackbar.LENGTH_SHORT).show()
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    progressBar8.visibility = View.GONE
                     Log.e("EditWork", "Error loading work", e)
-                    Snackbar.make(binding.root, "Error: ${e.message}", Snackbar.LENGTH_SHORT).show()
+                    val root = _binding?.root ?: return@withContext
+                    progressBar8.visibility = View.GONE
+                    Snackbar.make(root, "Error: ${e.message}", Snackbar.LENGTH_SHORT).show()
                 }
             }
         }
@@ -537,7 +543,7 @@ class EditWorkFragment : Fragment() {
     private fun handleNormalImage(imageUri: Uri) {
         // decodeStream returns null for data it cannot decode. In that case the preview and
         // selectedImageFile stay unchanged.
-        val bitmap = BitmapFactory.decodeStream(requireContext().contentResolver.openInputStream(imageUri))
+        val bitmap = requireContext().contentResolver.openInputStream(imageUri)?.use { BitmapFactory.decodeStream(it) }
         bitmap?.let {
             imageWorkView2.setImageBitmap(it)
 
@@ -604,7 +610,8 @@ class EditWorkFragment : Fragment() {
 
             // Release days changed
             val currentDays = selectedDays.joinToString(",")
-            if (currentDays != original.releaseDays)
+            val originalDays = original.releaseDays?.split(",")?.joinToString(",") { it.trim() } ?: ""
+            if (currentDays != originalDays)
                 data["releaseDays"] = currentDays
 
             // Genres changed
@@ -639,7 +646,8 @@ class EditWorkFragment : Fragment() {
                 override fun onSuccess(response: UpdateWorkResponse) {
                     // The callback is not assumed to run on the main thread, so all view work is
                     // posted to the UI thread.
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (_binding == null) return@runOnUiThread
                         progressBar8.visibility = View.GONE
                         buttonUpdateWork.visibility = View.VISIBLE
 
@@ -662,12 +670,15 @@ class EditWorkFragment : Fragment() {
                     }
 
                     // Clean up temp file
-                    selectedImageFile?.delete()
-                    selectedImageFile = null
+                    if (response.success) {
+                        selectedImageFile?.delete()
+                        selectedImageFile = null
+                    }
                 }
 
                 override fun onError(error: String) {
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (_binding == null) return@runOnUiThread
                         progressBar8.visibility = View.GONE
                         buttonUpdateWork.visibility = View.VISIBLE
                         Log.e("EditWork", "Update error: $error")
@@ -686,6 +697,7 @@ class EditWorkFragment : Fragment() {
         super.onDestroyView()
         // Removes a picked image that was never uploaded. The binding is released after this.
         selectedImageFile?.delete()
+        selectedImageFile = null
         _binding = null
     }
 
