@@ -29,10 +29,10 @@ import androidx.fragment.app.Fragment
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
+import com.cyvilix.mangawave.functions.FunctionsGet
 import com.cyvilix.mangawave.R
 import com.cyvilix.mangawave.auth.UserManager
 import com.cyvilix.mangawave.databinding.FragmentImportChapterBinding
@@ -175,9 +175,11 @@ class ImportChapterFragment : Fragment() {
             // Runs off the main thread because every file is copied into the cache before the
             // request; UI changes inside go through runOnUiThread. With nothing picked, fileUris
             // is null and the click does nothing.
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 fileUris?.let { uploadFiles(it) }
             }
+            executor.shutdown()
         }
     }
 
@@ -236,9 +238,13 @@ class ImportChapterFragment : Fragment() {
                     Toast.makeText(requireContext(), "Error loading data", Toast.LENGTH_SHORT).show()
                 }
             },
-            { error -> Log.e(TAG, "Error loading work names: ${error.message}") })
+            { error ->
+                Log.e(TAG, "Error loading work names: ${error.message}")
+                progressBar2.visibility = View.INVISIBLE
+                inputsLay.visibility = View.VISIBLE
+            })
         // Volley delivers both callbacks on the main thread, so views are touched directly there.
-        Volley.newRequestQueue(requireContext()).add(stringRequest)
+        FunctionsGet.getRequestQueue(requireContext()).add(stringRequest)
     }
 
     private fun updateUIWithWorkNames(workNames: List<String>) {
@@ -294,7 +300,7 @@ class ImportChapterFragment : Fragment() {
             }
         }
 
-        Volley.newRequestQueue(requireContext()).add(stringRequest)
+        FunctionsGet.getRequestQueue(requireContext()).add(stringRequest)
     }
 
 
@@ -318,6 +324,9 @@ class ImportChapterFragment : Fragment() {
                 // Handle the error
                 Log.e(TAG, "Error fetching workChapters: ${error.message}")
                 checkedWork = "no"
+                checkWorkProgress.visibility = View.INVISIBLE
+                checkedWorkImage.visibility = View.VISIBLE
+                checkedWorkImage.setImageResource(R.drawable.baseline_error_24)
             }) {
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
@@ -326,7 +335,7 @@ class ImportChapterFragment : Fragment() {
             }
         }
 
-        Volley.newRequestQueue(requireContext()).add(stringRequest)
+        FunctionsGet.getRequestQueue(requireContext()).add(stringRequest)
     }
 
     private fun openFilePicker() {
@@ -370,7 +379,7 @@ class ImportChapterFragment : Fragment() {
                         }
                     }
                     fileUris = filesToUpload
-                    buttonChoseFiles.text = "$itemCount files selected"
+                    buttonChoseFiles.text = "${filesToUpload.size} files selected"
                     buttonChoseFiles.setBackgroundColor(Color.RED)
                 } else {
                     // A single pick arrives in data rather than clipData.
@@ -448,11 +457,24 @@ class ImportChapterFragment : Fragment() {
             requireActivity().runOnUiThread { workNameChapter.error = "هذا العمل غير موجود" }
             return
         }
+        if (!::chapterNumbers.isInitialized) {
+            requireActivity().runOnUiThread {
+                Snackbar.make(checkedWorkImage, "معلومات غير صحيح", Snackbar.LENGTH_SHORT).show()
+            }
+            return
+        }
         // Exact string match, so "5" and "05" count as different chapters.
         if (chapterNumbers.contains(chapter) || chapter.isNullOrEmpty()) {
             requireActivity().runOnUiThread { chapterNumber.error = "هذا الفصل موجود بالفعل" }
             return
         }
+        if (fileUris.isEmpty()) {
+            requireActivity().runOnUiThread {
+                Toast.makeText(requireContext(), "No files selected", Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
+        val originalTint = buttonImportChapter.backgroundTintList
         // From here the work and chapter inputs are locked, so they cannot change while files are
         // sent.
         requireActivity().runOnUiThread {
@@ -462,12 +484,6 @@ class ImportChapterFragment : Fragment() {
             buttonImportChapter.isEnabled = false
             buttonImportChapter.backgroundTintList =
                 android.content.res.ColorStateList.valueOf(Color.GRAY)
-        }
-        if (fileUris.isEmpty()) {
-            requireActivity().runOnUiThread {
-                Toast.makeText(requireContext(), "No files selected", Toast.LENGTH_SHORT).show()
-            }
-            return
         }
 
         val data: MutableMap<String, String> = LinkedHashMap()
@@ -493,9 +509,10 @@ class ImportChapterFragment : Fragment() {
             postUrl = "androidV8/hanout/uploadFiles.php"
         }
         // Prepare the file list
+        val copiedFiles = mutableListOf<File>()
         val fileItems = fileUris.map { uri ->
             Post.FileUploadWithProgress(
-                file = getFileFromUri(uri),
+                file = getFileFromUri(uri).also { copiedFiles.add(it) },
                 fieldName = paramName,
                 mimeType = getMimeType(uri),
                 fileName = getFileNameFromUri(uri)
@@ -522,6 +539,7 @@ class ImportChapterFragment : Fragment() {
                 imagesLink = response.imagesLink
                 bannerLink = response.banner
                 Log.e("weerr","imagesLink: $imagesLink, banner: $bannerLink")
+                copiedFiles.forEach { it.delete() }
                 requireActivity().runOnUiThread {
                     seekBarProgress.progressTintList = ColorStateList.valueOf(Color.GREEN)
                     textViewProgress.text = "تم رفع الفصل بنجاح."
@@ -534,10 +552,15 @@ class ImportChapterFragment : Fragment() {
 
             override fun onError(error: String) {
                 Log.e("weerr", "Upload error: $error")
+                copiedFiles.forEach { it.delete() }
                 requireActivity().runOnUiThread {
                     seekBarProgress.progressTintList = ColorStateList.valueOf(Color.RED)
                     textViewProgress.text = "حصل خطأ ما."
                     textViewProgress.setTextColor(Color.RED)
+                    chapterNumber.isEnabled = true
+                    workNameChapter.isEnabled = true
+                    buttonImportChapter.isEnabled = true
+                    buttonImportChapter.backgroundTintList = originalTint
                 }
             }
         })
@@ -633,7 +656,7 @@ class ImportChapterFragment : Fragment() {
             }
         }
 
-        Volley.newRequestQueue(requireContext()).add(stringRequest)
+        FunctionsGet.getRequestQueue(requireContext()).add(stringRequest)
     }
 
     private fun checkUpdatesDiscord() {
