@@ -211,7 +211,7 @@ class ImportMangaFragment : Fragment() {
                 try {
                     // Load the image into the ImageView for preview
                     val bitmap =
-                        BitmapFactory.decodeStream(requireContext().contentResolver.openInputStream(filePath!!))
+                        requireContext().contentResolver.openInputStream(filePath!!)?.use { BitmapFactory.decodeStream(it) }
                     // A stream that does not decode gives a null bitmap. In that case neither the
                     // preview nor selectedImageFile changes.
                     bitmap?.let {
@@ -332,7 +332,8 @@ class ImportMangaFragment : Fragment() {
             callback = object : Post.PostCallback<AddWorkResponse> {
                 override fun onSuccess(response: AddWorkResponse) {
                     // All view changes go through runOnUiThread.
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (_binding == null) return@runOnUiThread
                         if (response.success) {
                             Snackbar.make(
                                 maininfo,
@@ -359,7 +360,8 @@ class ImportMangaFragment : Fragment() {
                 // On error the image is kept, so the form can be resubmitted as is.
                 override fun onError(error: String) {
                     Log.e("Submit Work Error", "Error submitting work: $error")
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (_binding == null) return@runOnUiThread
                         Snackbar.make(
                             maininfo,
                             "حصل خطأ ما: $error",
@@ -387,6 +389,7 @@ class ImportMangaFragment : Fragment() {
         selectedImageFile = null
         mangaStatusSelect.clearCheck()
         mangaTypeSelect.clearCheck()
+        workStatus = -1
 
         val chipGroup = requireView().findViewById<ChipGroup>(R.id.genreChipGroup)
         for (i in 0 until chipGroup.childCount) {
