@@ -114,9 +114,21 @@ public class ImportMangaFragment6 extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        upWorkName = upWorkImage = upStatus = upStory = upWorkYear = upRawP = upWriter = upArtist = null;
+        mangaTypeSelect = null;
+        upMangaType = upManhwaType = upManhaType = upComicType = null;
+        upAction = upShonen = upShojo = upIsekai = upSystem = upMonsters = null;
+        upٌٌٌReincarnation = upRomancie = upSuperNatural = upVagueness = upFantasy = upMagic = null;
+        saveWorkInfo = null;
+        binding = null;
+    }
+
     /**
-     * Reads the form as raw text with no trimming or validation; empty fields are stored as empty
-     * strings.
+     * Reads the form as raw text with no trimming; only the name is checked before it is used as
+     * a document ID. Other empty fields are stored as empty strings.
      */
     private void importMangaDetails() {
         id = 1;
@@ -155,16 +167,24 @@ public class ImportMangaFragment6 extends Fragment {
 
         // Uses the name as the document ID, so set() replaces any earlier record with the same
         // name.
+        if (workName.isEmpty() || workName.contains("/")) {
+            Toast.makeText(requireContext(), "Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         db.collection("works6").document(workName).set(workMap)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
-                        Toast.makeText(requireContext(), "Successful create id", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Successful create id", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        Toast.makeText(requireContext(), "Failed", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
