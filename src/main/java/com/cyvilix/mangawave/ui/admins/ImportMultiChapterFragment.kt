@@ -32,10 +32,10 @@ import androidx.fragment.app.Fragment
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
+import com.cyvilix.mangawave.functions.FunctionsGet
 import com.cyvilix.mangawave.R
 import com.cyvilix.mangawave.auth.User
 import com.cyvilix.mangawave.auth.UserManager
@@ -95,6 +95,7 @@ class ImportMultiChapterFragment : Fragment() {
     private lateinit var loadingDialog: AlertDialog
     private var chapterType="non"
     private val user = UserManager.user
+    private val requestQueue get() = FunctionsGet.getRequestQueue(requireContext())
 
     private var selectedFolderUri: Uri? = null
     private lateinit var binding: FragmentImportChapterBinding
@@ -173,15 +174,17 @@ class ImportMultiChapterFragment : Fragment() {
                 loadingDialog.show()
                 // Copying the folder tree can be slow, so it runs off the main thread.
                 // processAndUploadChapters then starts on this same executor thread, and every
-                // later chapter is started from the main looper (see 452). That is why all view
-                // changes in the chain go through runOnUiThread.
-                Executors.newSingleThreadExecutor().execute {
-                    val chapterFiles = processFolderContents(uri)
+                // later chapter is started on a new background thread (see 452). That is why all
+                // view changes in the chain go through runOnUiThread.
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute {
+                    val chapterFiles = try { processFolderContents(uri) } catch (e: Exception) { null }
                     requireActivity().runOnUiThread {
                         loadingDialog.dismiss()
                     }
-                    processAndUploadChapters(chapterFiles)
+                    chapterFiles?.let { processAndUploadChapters(it) }
                 }
+                executor.shutdown()
             } ?: run {
                 Toast.makeText(requireContext(), "يرجى اختيار مجلد", Toast.LENGTH_SHORT).show()
             }
@@ -243,8 +246,9 @@ class ImportMultiChapterFragment : Fragment() {
             },
             { error ->
                 Log.e(TAG, "Error loading work names: ${error.message}")
+                progressBar2.visibility = View.INVISIBLE
+                inputsLay.visibility = View.VISIBLE
             })
-        val requestQueue = Volley.newRequestQueue(requireContext())
         requestQueue.add(request)
     }
 
@@ -291,7 +295,7 @@ class ImportMultiChapterFragment : Fragment() {
             }
         }
 
-        Volley.newRequestQueue(requireContext()).add(stringRequest)
+        requestQueue.add(stringRequest)
     }
 
     private fun getWorkChapters(workChapter: String) {
@@ -310,13 +314,16 @@ class ImportMultiChapterFragment : Fragment() {
             Response.ErrorListener { error ->
                 Log.e(TAG, "Error fetching workChapters: ${error.message}")
                 checkedWork = "no"
+                checkWorkProgress.visibility = View.INVISIBLE
+                checkedWorkImage.visibility = View.VISIBLE
+                checkedWorkImage.setImageResource(R.drawable.baseline_error_24)
             }) {
             override fun getParams(): Map<String, String> = HashMap<String, String>().apply {
                 put("workChapter", workChapter)
             }
         }
 
-        Volley.newRequestQueue(requireContext()).add(stringRequest)
+        requestQueue.add(stringRequest)
     }
 
     private fun openFolderPicker() {
@@ -384,6 +391,7 @@ class ImportMultiChapterFragment : Fragment() {
             requireActivity().runOnUiThread {
                 Toast.makeText(requireContext(), "Error processing folder", Toast.LENGTH_SHORT).show()
             }
+            throw e
         }
         return chaptersMap
     }
@@ -433,10 +441,9 @@ class ImportMultiChapterFragment : Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e(TAG, "Error processing folder $chapterName: ${e.message}")
+            throw e
         }
-        // Pages are ordered by file name as text, so "10.jpg" comes before "2.jpg" unless the
-        // names are zero-padded.
-        return imageFiles.sortedBy { it.name }
+        return imageFiles.sortedWith(PageNameComparator)
     }
 
     private fun processAndUploadChapters(chaptersMap: Map<String, List<File>>) {
@@ -483,10 +490,10 @@ class ImportMultiChapterFragment : Fragment() {
             override fun onUploadComplete(success: Boolean) {
                 if (success) {
                     // The next chapter starts only after this one is fully registered, with a
-                    // one-second gap. The Handler means every chapter after the first is prepared
-                    // and copied on the main thread.
+                    // one-second gap. After the delay, the next chapter is prepared and copied on
+                    // a new background thread.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        processNextChapter(chapterQueue, chaptersMap)
+                        Thread { processNextChapter(chapterQueue, chaptersMap) }.start()
                     }, 1000)
                 } else {
                     // On failure the user either continues with the rest of the queue or stops.
@@ -496,7 +503,7 @@ class ImportMultiChapterFragment : Fragment() {
                             .setTitle("خطأ في الرفع")
                             .setMessage("حدث خطأ أثناء رفع الفصل $currentChapter. هل تريد المتابعة للفصل التالي؟")
                             .setPositiveButton("متابعة") { _, _ ->
-                                processNextChapter(chapterQueue, chaptersMap)
+                                Thread { processNextChapter(chapterQueue, chaptersMap) }.start()
                             }
                             .setNegativeButton("إلغاء") { _, _ ->
                                 chapterNumber.isEnabled = true
@@ -564,9 +571,9 @@ class ImportMultiChapterFragment : Fragment() {
         }
 
         // chapterNumbers is lateinit and is assigned only when getWorkChapters succeeds. A work
-        // must therefore be picked and its chapter list loaded before any upload, or this line
-        // throws. A folder name already on the server, or an empty one, fails that chapter.
-        if (chapterNumbers.contains(chapter) || chapter.isNullOrEmpty()) {
+        // must therefore be picked and its chapter list loaded before any upload, or each chapter
+        // fails here. A folder name already on the server, or an empty one, fails that chapter.
+        if (!::chapterNumbers.isInitialized || chapterNumbers.contains(chapter) || chapter.isNullOrEmpty()) {
             requireActivity().runOnUiThread {
                 chapterNumber.error = "هذا الفصل موجود بالفعل"
             }
@@ -851,7 +858,7 @@ class ImportMultiChapterFragment : Fragment() {
                 Log.e("Volley Error", "Error adding chapter: ${error.message}", error)
                 requireActivity().runOnUiThread {
                     Toast.makeText(requireContext(), "Error adding chapter", Toast.LENGTH_SHORT).show()
-                    workNameChapter.setText(error.message)
+                    textViewProgress.text = error.message
                 }
                 callback.onUploadComplete(false)
             }
@@ -859,7 +866,7 @@ class ImportMultiChapterFragment : Fragment() {
             override fun getParams(): Map<String, String?> = params
         }
 
-        Volley.newRequestQueue(requireContext()).add(volleyRequest)
+        requestQueue.add(volleyRequest)
     }
 
     private fun pushNotification() {
