@@ -100,6 +100,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
      */
     private var isLoadingChapter = false
     private var isNavigating = false
+    private var navigatingNext = true
     private val mainHandler = Handler(Looper.getMainLooper())
     private var currentDisplayedChapterNumber: String? = null
 
@@ -190,8 +191,8 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
         backBtn.setOnClickListener { onBackPressed() }
         // The neighbours of the chapter in view. nextChapterId and prevChapterId are the ends of the
         // endless list; they stand in only when a memory trim dropped that chapter's data.
-        nextChBtn.setOnClickListener { navigateToChapter(chapterInView()?.nextChapter?.id ?: nextChapterId) }
-        previousChBtn.setOnClickListener { navigateToChapter(chapterInView()?.prevChapter?.id ?: prevChapterId) }
+        nextChBtn.setOnClickListener { navigatingNext = true; navigateToChapter(chapterInView()?.nextChapter?.id ?: nextChapterId) }
+        previousChBtn.setOnClickListener { navigatingNext = false; navigateToChapter(chapterInView()?.prevChapter?.id ?: prevChapterId) }
         chaptersBtn.setOnClickListener { showChaptersSheet() }
     }
 
@@ -253,9 +254,10 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
             finish()
             return
         }
+        if (isNavigating) return
         Snackbar.make(
             mainLay,
-            if (nextChapterId == null) "لا وجود لفصل تالي" else "لا وجود لفصل سابق",
+            if (navigatingNext) "لا وجود لفصل تالي" else "لا وجود لفصل سابق",
             Snackbar.LENGTH_SHORT
         ).show()
     }
@@ -429,7 +431,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
                 viewPool.setMaxRecycledViews(3, 4)
 
                 setRecycledViewPool(viewPool)
-                // No item animator, so the range refresh in the else branch redraws rows without
+                // No item animator, so the refresh in the else branch redraws rows without
                 // change animations.
                 itemAnimator = null
             }
@@ -449,7 +451,7 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
             setupScrollListener()
             setupSeekBar()
         } else {
-            imageAdapter?.let { it.notifyItemRangeChanged(0, it.itemCount) }
+            imageAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -505,7 +507,9 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
             // Percentage of the current chapter read. For example, with 11 images and
             // relativePosition 5: 5 / 10 * 100 = 50%. It reaches 100 only when the last image of
             // the chapter is the first visible row.
-            val progress = ((relativePosition.toFloat() / (currentChapterImageCount - 1)) * 100).toInt()
+            val progress = if (currentChapterImageCount > 1) {
+                ((relativePosition.toFloat() / (currentChapterImageCount - 1)) * 100).toInt()
+            } else if (position >= currentChapterStartPosition) 100 else 0
             readingProgress.text = "$progress%"
 
             // Check for chapter completion (only) when at 100%
@@ -823,11 +827,10 @@ class ChapterReaderActivity : AppCompatActivity(), ImageAdapter.InfiniteScrollLi
         // Timer expired, reload current chapter
         chapterId?.let { id ->
             if (chapterCache.containsKey(id)) {
-                // The entry is removed first; otherwise loadChapterData with isInitialLoad false
-                // would be answered from the cache and not fetched again. Nothing happens if the
-                // chapter was never cached.
+                // The entry is removed first, and the chapter is fetched again and shown from
+                // scratch. Nothing happens if the chapter was never cached.
                 chapterCache.remove(id)
-                loadChapterData(id, false)
+                loadChapterData(id, true)
             }
         }
     }
