@@ -21,14 +21,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.snackbar.Snackbar;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.functions.DiscordAuth;
 import com.cyvilix.mangawave.functions.FunctionsFirst;
@@ -169,6 +168,9 @@ public class ChaptersComments extends Fragment {
         StringRequest setCommentReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
+                if (!isAdded()) {
+                    return;
+                }
                 sendCommentButton.setVisibility(View.VISIBLE);
                 sendCommentProgress.setVisibility(View.INVISIBLE);
                 commenntsRV.setVisibility(View.INVISIBLE);
@@ -187,6 +189,9 @@ public class ChaptersComments extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) {
+                    return;
+                }
                 sendCommentButton.setVisibility(View.VISIBLE);
                 sendCommentProgress.setVisibility(View.INVISIBLE);
                 Toast.makeText(requireContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
@@ -203,8 +208,7 @@ public class ChaptersComments extends Fragment {
                 return map;
             }
         };
-        RequestQueue volleys = Volley.newRequestQueue(requireContext());
-        volleys.add(setCommentReq);
+        FunctionsGet.getRequestQueue(requireContext()).add(setCommentReq);
     }
 
 
@@ -219,6 +223,7 @@ public class ChaptersComments extends Fragment {
         // Item animations are off, so appended pages show up without animation.
         commenntsRV.setItemAnimator(null);
 
+        commenntsRV.clearOnScrollListeners();
         commenntsRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
