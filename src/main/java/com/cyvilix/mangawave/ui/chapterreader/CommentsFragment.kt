@@ -322,7 +322,7 @@ class CommentsFragment : Fragment() {
                         } else {
                             Snackbar.make(sendCommentButton, response.message, Snackbar.LENGTH_SHORT).show()
                         }
-                        Snackbar.make(sendCommentButton, response.message, Snackbar.LENGTH_SHORT).show()
+                        if (response.success) Snackbar.make(sendCommentButton, response.message, Snackbar.LENGTH_SHORT).show()
                         sendCommentProgress.visibility = View.GONE
                         sendCommentButton.visibility = if (commentValueEdit.text.isNotEmpty()) View.VISIBLE else View.INVISIBLE
                     }
@@ -526,6 +526,10 @@ class CommentsFragment : Fragment() {
                             commentValueEdit.setText("")
                             mentionedUsers.clear()
                             bin.spoilerSw.isChecked = false
+                        } else {
+                            sendCommentButton.visibility = View.VISIBLE
+                            sendCommentProgress.visibility = View.INVISIBLE
+                            Snackbar.make(sendCommentButton, "فشل اضافة التعليق", Snackbar.LENGTH_SHORT).show()
                         }
                     }
                 }
