@@ -44,7 +44,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,7 +73,8 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
     private String AD_REWARD_UNIT, apiToken;
     private ArrayList<String> workChaptersNumbers = new ArrayList<>();
     private List<String> savedChapters = new ArrayList<>();
-    private final Map<String, ChapterData> chapterCache = new ConcurrentHashMap<>();
+    private final Map<String, ChapterData> chapterCache = new LinkedHashMap<>();
+    private final Set<String> loadedChapters = new HashSet<>();
 
     private boolean hasReachedEndOnce = false;
     private boolean isNavigating = false;
@@ -231,7 +235,8 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
     }
 
     private void navigateToChapter(String targetChapter, boolean isNext) {
-        if (isNavigating || targetChapter == null || targetChapter.isEmpty()) {
+        if (isNavigating) return;
+        if (targetChapter == null || targetChapter.isEmpty()) {
             String message = isNext ? "لا يوجد فصل تالي محمل" : "لا يوجد فصل سابق محمل";
             Snackbar.make(mainLay, message, Snackbar.LENGTH_LONG).show();
             return;
@@ -352,6 +357,8 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
         adapterItems.add(chapterHeader);
 
         // Track chapter boundaries
+        loadedChapters.clear();
+        loadedChapters.add(chapterData.chapterNumber);
         chapterData.startPosition = adapterItems.size();
         adapterItems.addAll(chapterData.images);
         chapterData.endPosition = adapterItems.size() - 1;
@@ -560,7 +567,7 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
         String next = notYetLoaded(nextChapter, true);
         if (next != null && !next.isEmpty()) {
             // Posting defers the adapter insert until the current scroll or layout callback
-            // has finished. Chapters already in the cache are not added a second time.
+            // has finished. Chapters already in the list are not added a second time.
             recyclerView.post(() -> loadChapterForInfiniteScroll(next, true));
         }
     }
@@ -569,20 +576,24 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
     public void onLoadPrevChapter() {
         String prev = notYetLoaded(prevChapter, false);
         if (prev != null && !prev.isEmpty()) {
-            // Same deferral as for the next chapter. A chapter already cached is never
+            // Same deferral as for the next chapter. A chapter already in the list is never
             // inserted above again.
             recyclerView.post(() -> loadChapterForInfiniteScroll(prev, false));
         }
     }
 
     /**
-     * The first chapter on that side of the one in view that the list does not hold yet: the
-     * cached chapters are the ones already added.
+     * The first chapter on that side of the one in view that the list does not hold yet:
+     * loadedChapters records the ones already added.
      */
     private String notYetLoaded(String chapter, boolean isNext) {
-        while (chapter != null && chapterCache.containsKey(chapter)) {
-            ChapterData data = chapterCache.get(chapter);
-            chapter = isNext ? data.nextChapter : data.prevChapter;
+        while (chapter != null && loadedChapters.contains(chapter)) {
+            int index = workChaptersNumbers.indexOf(chapter);
+            if (isNext) {
+                chapter = (index + 1) < workChaptersNumbers.size() ? workChaptersNumbers.get(index + 1) : null;
+            } else {
+                chapter = (index - 1) >= 0 ? workChaptersNumbers.get(index - 1) : null;
+            }
         }
         return chapter;
     }
@@ -673,6 +684,7 @@ public class DownReaderActivity extends AppCompatActivity implements ImageAdapte
             }
 
             chapterCache.put(targetChapter, chapterData);
+            loadedChapters.add(targetChapter);
             Log.d(TAG, "Cached chapter " + targetChapter + " with next: " + newNextChapter + ", prev: " + newPrevChapter);
 
             // Add to adapter
