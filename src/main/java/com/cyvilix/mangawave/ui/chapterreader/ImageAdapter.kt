@@ -919,7 +919,7 @@ class ImageAdapter(
                 val testConfig = bitmap.config
                 val testHasAlpha = bitmap.hasAlpha()
 
-                holder.imageView.setImage(ImageSource.bitmap(bitmap))
+                holder.imageView.setImage(ImageSource.cachedBitmap(bitmap))
                 holder.imageView.setMinimumTileDpi(120)
                 holder.imageView.maxScale = 10.0f
                 holder.imageView.setDoubleTapZoomScale(3.0f)
@@ -1263,23 +1263,21 @@ class ImageAdapter(
         }
 
         items.add(0, LoadingModel())
-        trackChapter(chapterNumber, chapterTitle, 0, images.size + 1)
         updateChapterPositionsAfterPrepend(images.size + 2)
+        trackChapter(chapterNumber, chapterTitle, 0, images.size + 1)
 
         notifyItemRangeInserted(0, images.size + 2)
         isLoadingPrevChapter = false
     }
 
     /**
-     * Shifts every tracked range that does not start at 0. The chapter just prepended starts at 0,
-     * so it is left as tracked.
+     * Shifts every tracked range. It runs before the chapter just prepended is tracked, so that
+     * chapter is left as tracked.
      */
     private fun updateChapterPositionsAfterPrepend(addedItemsCount: Int) {
         loadedChapters.values.forEach { chapterData ->
-            if (chapterData.startPosition != 0) {
-                chapterData.startPosition += addedItemsCount
-                chapterData.endPosition += addedItemsCount
-            }
+            chapterData.startPosition += addedItemsCount
+            chapterData.endPosition += addedItemsCount
         }
     }
 
@@ -1350,26 +1348,38 @@ class ImageAdapter(
                 items.add(position + i + 1, images[i])
             }
 
+            loadedChapters.values.forEach { chapterData ->
+                if (chapterData.startPosition > position) {
+                    chapterData.startPosition += images.size
+                    chapterData.endPosition += images.size
+                }
+            }
             trackChapter(chapterNumber, chapterTitle, position, position + images.size)
             notifyItemRangeInserted(position, images.size + 1)
         }
     }
 
     /**
-     * The removal is posted to the main looper, so it runs on a later loop turn, after the calling
-     * add method has finished its own inserts and notifications. It scans backwards so that
-     * removeAt does not shift indexes the loop still has to visit.
+     * The removal runs at once, before the calling add method makes its own inserts, and tracked
+     * ranges are adjusted for each removed item. It scans backwards so that removeAt does not
+     * shift indexes the loop still has to visit.
      */
     private fun removeLoadingItems() {
-        android.os.Handler(android.os.Looper.getMainLooper()).post {
-            var i = items.size - 1
-            while (i >= 0) {
-                if (items[i] is LoadingModel) {
-                    items.removeAt(i)
-                    notifyItemRemoved(i)
+        var i = items.size - 1
+        while (i >= 0) {
+            if (items[i] is LoadingModel) {
+                items.removeAt(i)
+                notifyItemRemoved(i)
+                loadedChapters.values.forEach { chapterData ->
+                    if (chapterData.startPosition > i) {
+                        chapterData.startPosition--
+                        chapterData.endPosition--
+                    } else if (chapterData.endPosition >= i) {
+                        chapterData.endPosition--
+                    }
                 }
-                i--
             }
+            i--
         }
     }
 
