@@ -155,6 +155,7 @@ public class ChatActivity extends AppCompatActivity {
                 } else {
                     if(conversations != null)
                         conversationsAdapter.addConversations(convs);
+                    progressBarLoadMore.setVisibility(View.GONE);
                 }
                 // The qualified name is needed because the callback parameter shadows the field.
                 // currentPage advances only here, after a page has arrived.
@@ -166,6 +167,7 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onFailure(String errorMessage) {
                 isLoading = false;
+                progressBarLoadMore.setVisibility(View.GONE);
                 recyclerView.setVisibility( View.VISIBLE);
                 mainProgress.setVisibility(View.GONE);
                 // The placeholder appears only when nothing at all has been loaded, not when a
