@@ -30,9 +30,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.FragmentHostActivity;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.auth.UserManager;
@@ -186,12 +186,20 @@ public class ChatFragment extends Fragment {
         recyclerView.setItemAnimator(null);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
+                    isFirstScrollEvent = false;
+                }
+            }
+
+            @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The first onScrolled call comes from the initial layout and scroll to the
-                // bottom. Without this skip, rows near the top could trigger a load straight away.
+                // onScrolled calls from the initial layout and scroll to the bottom are skipped
+                // until that scroll settles. Without this skip, rows near the top could trigger a
+                // load straight away.
                 if (isFirstScrollEvent) {
-                    isFirstScrollEvent = false;
                     return;
                 }
                 // currentPage 1 means no page has arrived yet, so there is nothing older to ask
@@ -307,8 +315,8 @@ public class ChatFragment extends Fragment {
                 }
 
             };
-            // Each send creates a new request queue.
-            Volley.newRequestQueue( context ).add(stringRequest);
+            // All sends share one request queue.
+            FunctionsGet.getRequestQueue(context).add(stringRequest);
         }
     }
 
@@ -347,9 +355,10 @@ public class ChatFragment extends Fragment {
                 isLoading = false;
                 recyclerView.setVisibility( View.VISIBLE);
                 mainProgress.setVisibility(View.GONE);
+                progressBarLoadMore.setVisibility(View.GONE);
                 // Sets up the adapter even when the first page fails, so addMessage has an adapter
                 // to append to.
-                setUpRecyclerView();
+                if (conversationsAdapter == null) setUpRecyclerView();
             }
 
             @Override
