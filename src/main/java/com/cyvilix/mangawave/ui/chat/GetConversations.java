@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.functions.WaveInfos;
 import com.cyvilix.mangawave.ui.admins.Constants;
 
@@ -60,7 +60,7 @@ public class GetConversations {
                 return parms;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        FunctionsGet.getRequestQueue(context).add(request);
     }
 
     public interface OnDataReceivedListener {
