@@ -375,24 +375,18 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
                 Res::class.java,
                 object : Post.PostCallback<Res> {
                     override fun onSuccess(response: Res) {
+                        if (_binding == null) return
                         if (response.success) {
                             // comment updated successfully
                             val index = comments?.indexOf(model)
                             if (index != null && index != -1) {
-                                comments[index].value = newValue
+                                comments!![index].value = newValue
                                 comments[index].spoiler = binding.spoilerSw.isChecked
                             }
                             cancelEditMode()
                             if (index != null && index != -1) {
                                 commentsAdapter?.notifyItemChanged(index + 1)
                             };
-                        } else {
-                            // error editing comment
-                            Snackbar.make(
-                                binding.sendCommentButton,
-                                response.message,
-                                Snackbar.LENGTH_LONG
-                            ).show()
                         }
                         // This snackbar shows the server message on both outcomes.
                         Snackbar.make(
@@ -407,6 +401,7 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
                     }
 
                     override fun onError(error: String) {
+                        if (_binding == null) return
                         binding.sendCommentButton.visibility = View.VISIBLE
                         binding.sendCommentProgress.visibility = View.INVISIBLE
                         Snackbar.make(
@@ -425,7 +420,7 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
         }
     }
     private fun handleMentionDetection(text: String, cursorPosition: Int) {
-        if (cursorPosition > 0) {
+        if (cursorPosition > 0 || isMentioning) {
             val lastChar = text.getOrNull(cursorPosition - 1)
 
             if (lastChar == '@') {
@@ -599,6 +594,7 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
                 AddRes::class.java,
                 object : Post.PostCallback<AddRes> {
                     override fun onSuccess(response: AddRes) {
+                        if (_binding == null) return
                         if (response.success) {
                             Snackbar.make(
                                 binding.sendCommentButton,
@@ -621,6 +617,7 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
                     }
 
                     override fun onError(error: String) {
+                        if (_binding == null) return
                         binding.sendCommentButton.visibility = View.VISIBLE
                         binding.sendCommentProgress.visibility = View.INVISIBLE
                     }
@@ -651,6 +648,7 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
         // Repeated scroll events would otherwise start overlapping requests for the same page.
         if (isLoading) return
         isLoading = true
+        val requestChapterId = chapterId
 
         val map =
             mapOf(
@@ -664,6 +662,8 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
             WorkRes::class.java,
             object : Post.PostCallback<WorkRes> {
                 override fun onSuccess(response: WorkRes) {
+                    // A reply for a chapter that is no longer shown is dropped.
+                    if (requestChapterId != chapterId) return
                     // The view may have been destroyed while the request was pending. The flag is
                     // still cleared so a later showing can load.
                     if (_binding == null) {
@@ -697,9 +697,14 @@ class ChaptersCommentsBottomSheet : BottomSheetDialogFragment() {
                 }
 
                 override fun onError(error: String) {
+                    if (requestChapterId != chapterId) return
                     isLoading = false
                     if (_binding != null) {
                         binding.loadingProgress.visibility = View.GONE
+                        if (page == 1) {
+                            binding.loadCommentsProgrss.visibility = View.GONE
+                            binding.errorInternetLay.visibility = View.VISIBLE
+                        }
                     }
                 }
             }
