@@ -18,10 +18,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.FragmentHostActivity;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.functions.DiscordAuth;
@@ -87,6 +87,10 @@ public class CommentsChaptersAdapter extends RecyclerView.Adapter<CommentsChapte
             holder.viewLine.setVisibility(View.VISIBLE);
             holder.repliesNumberLayout.setVisibility(View.VISIBLE);
             holder.repliesNumber.setText("(" + comment.getNumbersOfReplies() + ")");
+        } else {
+            holder.addReplyTv.setVisibility(View.VISIBLE);
+            holder.viewLine.setVisibility(View.GONE);
+            holder.repliesNumberLayout.setVisibility(View.GONE);
         }
         //Likes Dislikes
         if (comment.getLikes() != null) {
@@ -139,16 +143,16 @@ public class CommentsChaptersAdapter extends RecyclerView.Adapter<CommentsChapte
             }
 
         }
+        holder.deleteCommentsImg.setVisibility(View.GONE);
         if (discordUser.getRefreshToken() != null || googleUser != null){
-            // Returning here also skips the date, reply and avatar bindings further down for this
-            // row.
-            if (waveAuth == null || waveAuth.getRoles() == null){
-                return;
-            }
+            // Without loaded roles only the delete binding is skipped; the date, reply and avatar
+            // bindings further down still run for this row.
+            if (waveAuth != null && waveAuth.getRoles() != null){
             // Owners and admins may delete the comment
             if (waveAuth.getWid().equals(comment.getUser()) ||waveAuth.getRoles().contains("admin")){
                 holder.deleteCommentsImg.setVisibility(View.VISIBLE);
                 holder.deleteCommentsImg.setOnClickListener(view -> deleteComment(comment,position));
+            }
             }
 
         }
@@ -185,8 +189,7 @@ public class CommentsChaptersAdapter extends RecyclerView.Adapter<CommentsChapte
     }
     /**
      * action is sent as the op. likesOrDislikes chooses which local field receives the trimmed
-     * response, which replaces the whole comma-separated list. position is the one captured at
-     * bind time. On an error nothing changes locally.
+     * response, which replaces the whole comma-separated list. On an error nothing changes locally.
      */
     void setLikesDislikes(String action, CommentsModel comments, int position,String likesOrDislikes){
 
@@ -196,11 +199,14 @@ public class CommentsChaptersAdapter extends RecyclerView.Adapter<CommentsChapte
                     @Override
                     public void onResponse(String response) {
                         if (likesOrDislikes.equals("likes")){
-                        commentList.get(position).setLikes(response.trim());
+                        comments.setLikes(response.trim());
                         }else if (likesOrDislikes.equals("dislikes")){
-                            commentList.get(position).setDislikes(response.trim());
+                            comments.setDislikes(response.trim());
                         }
-                        notifyItemChanged(position);
+                        int current = commentList.indexOf(comments);
+                        if (current != -1) {
+                            notifyItemChanged(current);
+                        }
                     }
                 },
                 new Response.ErrorListener() {
@@ -224,8 +230,7 @@ public class CommentsChaptersAdapter extends RecyclerView.Adapter<CommentsChapte
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(uploadValue);
+        FunctionsGet.getRequestQueue(context).add(uploadValue);
     }
     void intentToReplies(CommentsModel comment,String dateIn){
 
@@ -281,7 +286,7 @@ public class CommentsChaptersAdapter extends RecyclerView.Adapter<CommentsChapte
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = FunctionsGet.getRequestQueue(context);
         requestQueue.add(deleteComment);
     }
 
