@@ -10,6 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import android.widget.Toolbar
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
@@ -153,6 +154,8 @@ class OtherUsersProfile : AppCompatActivity() {
 
                 override fun onError(error: String) {
                     Log.d("fff", "$error")
+                    loadInfoPofileProgressBar.visibility = View.GONE
+                    Toast.makeText(this@OtherUsersProfile, error, Toast.LENGTH_SHORT).show()
                 }
 
             }
