@@ -181,7 +181,7 @@ class RepliesAdapter(
             "op" to "DELETE"
         )
         val url = "wapi/hanout/v1/series/replies/reply"
-        snackbar.show()
+        snackbar.setText("جاري حذف الرد...").setDuration(Snackbar.LENGTH_INDEFINITE).show()
         Post.postToEndpoint(
             url,
             reqData,
