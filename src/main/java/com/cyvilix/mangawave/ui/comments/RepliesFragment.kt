@@ -82,6 +82,7 @@ class RepliesFragment : Fragment() {
     private var mentionPopupWindow: PopupWindow? = null
     private var mentionListView: ListView? = null
     private var mentionAdapter: MentionAdapter? = null
+    private var listenersSet = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -169,15 +170,15 @@ class RepliesFragment : Fragment() {
                 object : Post.PostCallback<AddRepRes> {
 
                     override fun onSuccess(res: AddRepRes) {
+                        if (!isAdded) return
+                        binding.sendCommentButton.visibility = View.VISIBLE
+                        binding.sendCommentProgress.visibility = View.INVISIBLE
                         if (res.success) {
                             Snackbar.make(
                                 binding.sendCommentButton,
                                 "تم اضافة تعليقك بنجاح",
                                 Snackbar.LENGTH_SHORT
                             ).show()
-
-                            binding.sendCommentButton.visibility = View.VISIBLE
-                            binding.sendCommentProgress.visibility = View.INVISIBLE
 
                             // A new reply goes to the top of the list.
                             commentsAdapter.addFirst(res.reply)
@@ -190,6 +191,7 @@ class RepliesFragment : Fragment() {
                     }
 
                     override fun onError(error: String) {
+                        if (!isAdded) return
                         binding.sendCommentButton.visibility = View.VISIBLE
                         binding.sendCommentProgress.visibility = View.INVISIBLE
                     }
@@ -203,6 +205,8 @@ class RepliesFragment : Fragment() {
     }
 
     private fun setupListeners() {
+        if (listenersSet) return
+        listenersSet = true
 
         binding.sendCommentButton.setOnClickListener {
             // Edit mode alone is not enough; a reply must also be held, otherwise a new reply is
@@ -435,6 +439,7 @@ class RepliesFragment : Fragment() {
                 object : Post.PostCallback<Res> {
 
                     override fun onSuccess(res: Res) {
+                        if (!isAdded) return
                         if (res.success) {
                             val index = comments.indexOf(model)
                             if (index >= 0) {
@@ -453,6 +458,7 @@ class RepliesFragment : Fragment() {
                     }
 
                     override fun onError(error: String) {
+                        if (!isAdded) return
                         binding.sendCommentButton.visibility = View.VISIBLE
                         binding.sendCommentProgress.visibility = View.INVISIBLE
                         Snackbar.make(binding.sendCommentButton, "فشل تعديل الرد", Snackbar.LENGTH_SHORT).show()
@@ -591,6 +597,10 @@ class RepliesFragment : Fragment() {
                         isLastPage = res.replies.size < limit
                         page++
                         isLoading = false
+                    } else {
+                        binding.loadCommentsProgrss.visibility = View.GONE
+                        binding.progressBarLoadMore.visibility = View.GONE
+                        isLoading = false
                     }
 
                 }
@@ -713,7 +723,7 @@ class RepliesFragment : Fragment() {
             "commentId" to model.id,
             "op" to "DELETE"
         )
-        snackbar.show()
+        snackbar.setText("جاري حذف التعليق...").setDuration(Snackbar.LENGTH_INDEFINITE).show()
 
         Post.postToEndpoint(
             "wapi/hanout/v1/series/comments/comment",
@@ -749,6 +759,7 @@ class RepliesFragment : Fragment() {
         hideMentionPopup()
         super.onDestroyView()
         _binding = null
+        listenersSet = false
     }
 
 
