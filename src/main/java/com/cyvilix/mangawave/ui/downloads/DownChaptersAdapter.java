@@ -2,6 +2,7 @@ package com.cyvilix.mangawave.ui.downloads;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.util.Log;
@@ -83,6 +84,7 @@ public class DownChaptersAdapter extends RecyclerView.Adapter<DownChaptersAdapte
             holder.downloadChapterButton.setImageResource(R.drawable.done_ic);
 
         }else if(statusDownload.equals("progress")) {
+            holder.progressBarDown.setVisibility(View.VISIBLE);
             holder.progressBarDown.setMax(progressMax);
             holder.progressBarDown.setProgress(progress);
             holder.downloadChapterButton.setImageResource(R.drawable.baseline_access_time_24);
@@ -97,6 +99,8 @@ public class DownChaptersAdapter extends RecyclerView.Adapter<DownChaptersAdapte
         if (isWatchedChapter){
             holder.number_of_chapter.setTextColor(Color.GRAY);
             holder.imageShwChecking.setVisibility(View.GONE);
+        } else {
+            holder.number_of_chapter.setTextColor(holder.defaultChapterColor);
         }
         
         // Pages done over total followed by the page label, e.g. 12 and 30 give "12/30 • " plus
@@ -137,7 +141,7 @@ public class DownChaptersAdapter extends RecyclerView.Adapter<DownChaptersAdapte
             ret.addProperty("num", firstChapterNumber);
         } else {
             String maxWatchedChapter = null;
-            float maxChapterNumber = Float.MIN_VALUE;
+            float maxChapterNumber = Float.NEGATIVE_INFINITY;
 
             for (int i = 0; i < chaptersNumbers.size(); i++) {
                 // "true".equals tolerates null entries that a cursor may return.
@@ -174,7 +178,7 @@ public class DownChaptersAdapter extends RecyclerView.Adapter<DownChaptersAdapte
      */
     public void downloadTracking(String workNameChapter) {
 
-        Log.d("message",workNameChapter);
+        Log.d("message",String.valueOf(workNameChapter));
 
         if (workNameChapter == null) {
             return;
@@ -206,6 +210,7 @@ public class DownChaptersAdapter extends RecyclerView.Adapter<DownChaptersAdapte
             statusDownloads.add(downloadsWorkCursor.getString(8));
 
         }
+        downloadsWorkCursor.close();
         notifyDataSetChanged();
     }
 
@@ -234,10 +239,12 @@ public class DownChaptersAdapter extends RecyclerView.Adapter<DownChaptersAdapte
         ImageView imageView4, downloadChapterButton, imageShwChecking, deleteChapterBtn
                 , epShot2;
         ProgressBar progressBarDown;
+        ColorStateList defaultChapterColor;
 
         public DownViewHolder(@NonNull View itemView) {
             super(itemView);
             number_of_chapter = itemView.findViewById(R.id.number_of_chapter);
+            defaultChapterColor = number_of_chapter.getTextColors();
             progressTv = itemView.findViewById(R.id.progressTv);
             itemChapter = itemView.findViewById(R.id.itemChapter);
             imageView4 = itemView.findViewById(R.id.imageView4);
