@@ -64,7 +64,7 @@ public class DownListAdapter extends RecyclerView.Adapter<DownListAdapter.DownVi
         String ratingTxt = (String) rating.get(position);
 
         // Rating is stored as text, and parseFloat throws on null or non-numeric values. A rating
-        // of 0 leaves the rating view unset.
+        // of 0 leaves the rating view empty.
         float rateVal = Float.parseFloat(ratingTxt);
 
         if (rateVal != 0){
@@ -72,6 +72,8 @@ public class DownListAdapter extends RecyclerView.Adapter<DownListAdapter.DownVi
             // may show "4,50".
             @SuppressLint("DefaultLocale") String formattedRating = String.format("%.2f", rateVal);
             holder.workListRating.setText(formattedRating);
+        } else {
+            holder.workListRating.setText("");
         }
 
 
@@ -102,6 +104,7 @@ public class DownListAdapter extends RecyclerView.Adapter<DownListAdapter.DownVi
 
             }
         }
+        works.close();
         notifyDataSetChanged();
     }
 
