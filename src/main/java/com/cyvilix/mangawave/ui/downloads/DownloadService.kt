@@ -86,6 +86,7 @@ class DownloadService : Service() {
             return START_NOT_STICKY
         }
 
+        if (::dbHelper.isInitialized) return START_STICKY
         dbHelper = DbHelper(applicationContext)
         processNextChapter()
 
@@ -140,6 +141,7 @@ class DownloadService : Service() {
 
         val cursor = dbHelper.getDownloadChapters()
         if (cursor == null || cursor.count == 0) {
+            cursor?.close()
             stopSelf()
             return
         }
