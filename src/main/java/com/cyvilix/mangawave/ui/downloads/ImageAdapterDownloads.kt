@@ -112,12 +112,12 @@ class ImageAdapterDownloads(
     /**
      * Access-ordered map: get() and put() move an entry to the end, so iteration runs from least
      * to most recently used chapter. Iterating or calling updateAccessTime() does not reorder it.
-     * After every put, entries beyond getEffectiveMaxChapters() are evicted oldest first, and
-     * their cached state is released before removal.
+     * After every put, the eldest entry beyond getEffectiveMaxChapters() is evicted unless it is
+     * the chapter on screen, and its cached state is released before removal.
      */
     private val loadedChapters = object : LinkedHashMap<String, ChapterData>(16, 0.75f, true) {
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, ChapterData>?): Boolean {
-            if (size > getEffectiveMaxChapters()) {
+            if (size > getEffectiveMaxChapters() && eldest?.key != getCurrentVisibleChapter()) {
                 eldest?.let {
                     removeChapterFromMemory(it.value)
                     return true
@@ -1030,6 +1030,11 @@ class ImageAdapterDownloads(
             Log.d("ImageAdapterDownloads", "Adding prev chapter: $chapterNumber with ${images.size} images")
         }
 
+        // Tracked before any row moves, so an eviction caused by this put works on the rows as
+        // they are on screen.
+        val endPos = images.size + 1
+        trackChapter(chapterNumber, chapterTitle, 1, endPos)
+
         val removed = removeLoadingItems(atEnd = false)
 
         items.add(0, LoadingModel())
@@ -1045,9 +1050,6 @@ class ImageAdapterDownloads(
         images.forEachIndexed { index, image ->
             items.add(index + 2, image)
         }
-
-        val endPos = images.size + 1
-        trackChapter(chapterNumber, chapterTitle, 1, endPos)
 
         val positionDiff = images.size + 2
         // Every chapter except the last in iteration order is shifted. The last is the one just
