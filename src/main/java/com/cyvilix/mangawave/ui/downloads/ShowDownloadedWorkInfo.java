@@ -134,6 +134,7 @@ public class ShowDownloadedWorkInfo extends AppCompatActivity {
      */
     void storeData(String workName) {
         Cursor cursor = dbHelper.getWorkByTitle(workName);
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             image = cursor.getString(cursor.getColumnIndexOrThrow("image"));
             rating = cursor.getString(cursor.getColumnIndexOrThrow("rating"));
@@ -141,8 +142,10 @@ public class ShowDownloadedWorkInfo extends AppCompatActivity {
             workYear = cursor.getString(cursor.getColumnIndexOrThrow("workYear"));
             type = cursor.getString(cursor.getColumnIndexOrThrow("type"));
             genres = cursor.getString(cursor.getColumnIndexOrThrow("genres"));
+        }
+        } finally {
             // Close the cursor to free up resources
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
     }
     ActionBar actionBar;
