@@ -197,7 +197,7 @@ class DownloadsQueueFragment : Fragment(), ChapterQueueAdapter.QueueItemListener
         dbHelper.deleteChapterDownloaded(workName , chapterNumber)
         chapterQueueAdapter.loadData()
         // Resume download service only if there are remaining items
-        if (position == 0) {
+        if (position == 0 && isServiceRunning) {
             if (chapterQueueAdapter.itemCount > 0) {
                 val intent = Intent().setClass(requireActivity(), DownloadService::class.java)
                 context?.startService(intent)
@@ -212,7 +212,7 @@ class DownloadsQueueFragment : Fragment(), ChapterQueueAdapter.QueueItemListener
         val intent = Intent().setClass(requireActivity(), DownloadService::class.java)
         context?.stopService(intent)
         chapterQueueAdapter.moveItemToTop(position)
-        context?.startService(intent)
+        if (isServiceRunning) context?.startService(intent)
     }
 
     override fun onQueueUpdated() {
