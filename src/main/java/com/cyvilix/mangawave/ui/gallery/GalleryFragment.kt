@@ -199,8 +199,9 @@ internal fun WorksList(
     var adapterManager by remember { mutableStateOf<SerieAdapterManager?>(null) }
 
     val context= LocalContext.current
-    // متغير لتتبع عدد العناصر الحالي وجلب المزيد
-    var prevItems by remember { mutableStateOf<Int>(0) }
+    // متغير لتتبع القائمة الحالية وحالة الصفحة الأخيرة وجلب المزيد
+    var prevItems by remember { mutableStateOf<List<ReleaseItem>?>(null) }
+    var prevLastPage by remember { mutableStateOf<Boolean?>(null) }
 
     Box(modifier = Modifier.fillMaxSize()) {
         AndroidView(
@@ -223,8 +224,9 @@ internal fun WorksList(
             },
             update = { recyclerView ->
                 adapterManager?.let { manager ->
-                    if (list.size != prevItems || list.isEmpty()) {
-                        prevItems = list.size
+                    if (list != prevItems || loadMoreDisabled != prevLastPage || list.isEmpty()) {
+                        prevItems = list
+                        prevLastPage = loadMoreDisabled
                         if (list.isEmpty()) {
                             recyclerView.visibility = RecyclerView.GONE
 
