@@ -59,12 +59,12 @@ class GalleryViewModel : ViewModel() {
     }
 
     /**
-     * Does nothing while a later page is loading or once the server has reported the last page;
+     * Does nothing while any page is loading or once the server has reported the last page;
      * otherwise advances page before loading it.
      */
     fun loadMore() {
         val s = _state.value
-        if (s.loadingMore || s.lastPage) return
+        if (s.loading || s.loadingMore || s.lastPage) return
         _state.update { it.copy(page = it.page + 1) }
         load()
     }
