@@ -72,6 +72,8 @@ public class ListMangaFlexAdapter extends RecyclerView.Adapter<ListMangaFlexAdap
         // Set TextViews with work details
         if(work.getWorkName()!=null){
             holder.worknameList.setText(work.getWorkName());
+        } else {
+            holder.worknameList.setText("");
         }
         // A rating of 0 is treated as no rating and leaves the text unchanged.
         if(work.getRating()!=0){
@@ -116,6 +118,10 @@ public class ListMangaFlexAdapter extends RecyclerView.Adapter<ListMangaFlexAdap
                         }
                     })
                     .into(holder.workAvatarList);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.workAvatarList);
+            holder.workAvatarList.setImageDrawable(null);
+            holder.loadWorkProgress.setVisibility(View.GONE);
         }
         // Set click listener on the whole item view
         holder.workInList.setOnClickListener(view -> {
@@ -161,10 +167,12 @@ public class ListMangaFlexAdapter extends RecyclerView.Adapter<ListMangaFlexAdap
         // 0, 1 and 2 each set a tint and a label; any other value changes neither.
         switch (work.status){
             case 0:
+                holder.statusImg.clearColorFilter();
                 holder.statusImg.setImageTintList(ColorStateList.valueOf(Color.GREEN));
                 holder.statusTv.setText("مستمر");
                 break;
             case 1:
+                holder.statusImg.clearColorFilter();
                 holder.statusImg.setImageTintList(ColorStateList.valueOf(Color.RED));
                 holder.statusTv.setText("منتهي");
                 break;
