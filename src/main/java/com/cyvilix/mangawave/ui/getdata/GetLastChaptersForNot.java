@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.functions.FunctionsFirst;
 import com.cyvilix.mangawave.ui.home.ListMangaUpdatesModel;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class GetLastChaptersForNot {
 
     public static void fetchChapters(Context context, int offset, int limit, final OnDataReceivedListener callback) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = FunctionsGet.getRequestQueue(context);
         String url = FunctionsFirst.getDomain(context) + "androidV7/hanout/lastChapters.php?offset=" + offset
                 + "&limit=" + limit;
 
