@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.functions.FunctionsFirst;
 import com.cyvilix.mangawave.ui.admins.Constants;
 import com.cyvilix.mangawave.ui.gallery.ListMangaModel;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class GetTeamWorks {
 
     public static void fetchWorks(Context context, final OnDataReceivedListener listener, int page, int limit, String apiToken, String teamId) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = FunctionsGet.getRequestQueue(context);
         String url = FunctionsFirst.getDomain(context) + Constants.GET_TEAM_WORKS;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
