@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.functions.FunctionsFirst;
 import com.cyvilix.mangawave.ui.gallery.ListMangaModel;
 
@@ -65,7 +65,7 @@ public class WorksRequest {
     }
 
     public static void post(Context context, String path, final Map<String, String> params, final PageHandler handler) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = FunctionsGet.getRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, FunctionsFirst.getDomain(context) + path,
                 response -> {
                     try {
