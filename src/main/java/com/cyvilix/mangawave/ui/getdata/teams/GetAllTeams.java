@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.functions.FunctionsFirst;
 import com.cyvilix.mangawave.ui.admins.Constants;
 import com.cyvilix.mangawave.ui.teams.AllTeamsModel;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class GetAllTeams {
 
     public static void fetchAllTeams(Context context, final OnDataReceivedListener listener, int page, String keyword, String apiToken) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = FunctionsGet.getRequestQueue(context);
         String url = FunctionsFirst.getDomain(context) + Constants.GET_ALL_TEAMS;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
