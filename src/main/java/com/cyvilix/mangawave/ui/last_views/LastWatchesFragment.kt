@@ -35,6 +35,7 @@ class LastWatchesFragment : Fragment() {
     private var currentPage = 1
     private var isLoading = false
     private var isLastPage = false
+    private var requestGeneration = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,6 +90,7 @@ class LastWatchesFragment : Fragment() {
         currentPage = 1
         isLoading = false
         isLastPage = false
+        requestGeneration++
         adapterManager?.clearItems()
     }
 
@@ -124,6 +126,7 @@ class LastWatchesFragment : Fragment() {
             }
         }
 
+        val generation = requestGeneration
         val postData = mapOf(
             "page" to currentPage,
             "limit" to ITEMS_PER_PAGE
@@ -137,13 +140,13 @@ class LastWatchesFragment : Fragment() {
                 override fun onSuccess(response: HomeFragment.ReleasesRes) {
                     // A response can arrive after the view is destroyed. It is dropped here rather
                     // than touching a null binding.
-                    if (isAdded && _binding != null) {
+                    if (isAdded && _binding != null && generation == requestGeneration) {
                         handleChaptersSuccess(response.chapters, response.isLastPage)
                     }
                 }
 
                 override fun onError(error: String) {
-                    if (isAdded && _binding != null) {
+                    if (isAdded && _binding != null && generation == requestGeneration) {
                         handleError()
                     }
                 }
