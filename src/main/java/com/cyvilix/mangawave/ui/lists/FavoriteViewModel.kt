@@ -98,9 +98,10 @@ class FavoriteViewModel(private val libString: String) : ViewModel() {
 
                         override fun onError(error: String) {
                             Log.e("FavoriteViewModel", "Error: $error")
+                            if (!clearExisting) currentPage--
                             // Existing works stay visible; only the error flag and loading state
                             // change.
-                            _uiState.value = _uiState.value.copy(isLoading = false, hasError = true)
+                            _uiState.value = _uiState.value.copy(isLoading = false, hasError = true, currentPage = currentPage)
                         }
                     }
             )
