@@ -292,6 +292,7 @@ class ChaptersFragment : Fragment() {
                     // again with the same number.
                     page++
                 }
+                isLoading = false
                 bin?.loadMore?.visibility = View.GONE
             }
 
