@@ -306,6 +306,9 @@ public class BestByRating extends Fragment {
                 if (currentPage == 1) {
                     errorVoid(0);
                 }
+                loadAllWorksProgress.setVisibility(View.GONE);
+                loadMoreProgress.setVisibility(View.GONE);
+                isLoading = false;
             }
         }, currentPage);
     }
