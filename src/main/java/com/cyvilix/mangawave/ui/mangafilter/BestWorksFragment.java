@@ -65,6 +65,9 @@ public class BestWorksFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (binding == null) {
+                    return;
+                }
                 initHeavyComponents();
 
             }
