@@ -119,6 +119,7 @@ class ChaptersAdapter(
             this.progressMax.add(cursorDownload.getString(7))
             this.statusDownloads.add(cursorDownload.getString(8))
         }
+        cursorDownload.close()
         notifyDataSetChanged()
     }
 
@@ -228,10 +229,10 @@ class ChaptersAdapter(
                         minutes: Int,
                         formattedTime: String
                     ) {
-                        // Here the size is divided by 1024, while customizeChapters divides by
-                        // 1024.0 with two decimals. A size of 3500 gives 3.42 there.
+                        // The size is divided by 1024.0 with two decimals, as in
+                        // customizeChapters. A size of 3500 gives 3.42.
                         holder.chapterInfo.text =
-                            "${chapter?.size?.div(1024)} MB • $formattedTime"
+                            "${chapter?.size?.let { String.format("%.2f", it / 1024.0) }} MB • $formattedTime"
                     }
                 })
         } else {
@@ -304,6 +305,7 @@ class ChaptersAdapter(
             isSelectionMode = false
             bind.selectionToolbar.visibility = View.GONE
             handleSelectionActions()
+            notifyDataSetChanged()
         }
     }
 
@@ -627,6 +629,9 @@ class ChaptersAdapter(
                         }
                         clearSelectionAll()
                         bind.toolProgress.visibility = View.GONE
+                    } else {
+                        bind.toolProgress.visibility = View.GONE
+                        Toast.makeText(con, "حدث خطأ", Toast.LENGTH_SHORT).show()
                     }
                 }
                 override fun onError(error: String) {
