@@ -132,6 +132,10 @@ class NotificationsFragment : Fragment() {
             responseType = ResNot::class.java,
             callback = object : Post.PostCallback<ResNot> {
                 override fun onSuccess(response: ResNot) {
+                    if (_binding == null) {
+                        isLoading = false
+                        return
+                    }
                     // Page 1 rebuilds the adapter and list setup. Later pages append through the
                     // adapter.
                     if (currentPage == 1) {
