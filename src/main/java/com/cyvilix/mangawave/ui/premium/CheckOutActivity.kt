@@ -78,7 +78,7 @@ class CheckOutActivity : AppCompatActivity() {
         supportActionBar?.title = "الدفع"
 
         // Get user ID
-        userId = user?.wId.toString()
+        userId = user?.wId?.toString() ?: ""
 
         // Get payment details from intent
         price = intent.getStringExtra("price").toString()
@@ -391,6 +391,14 @@ class CheckOutActivity : AppCompatActivity() {
                 // Check if payment timed out
                 if (System.currentTimeMillis() - paymentStartTime > PAYMENT_TIMEOUT_MS) {
                     clearAllPaymentData()
+                    runOnUiThread {
+                        if (!this@CheckOutActivity.isFinishing) {
+                            showMainLayout()
+                            Toast.makeText(this@CheckOutActivity,
+                                "انتهت مهلة انتظار الدفع، يرجى المحاولة مرة أخرى",
+                                Toast.LENGTH_LONG).show()
+                        }
+                    }
                     break
                 }
 
@@ -656,6 +664,7 @@ class CheckOutActivity : AppCompatActivity() {
         if (savedOrderId.isNotEmpty() && savedOrderId != orderid) {
             // Restored order ID from saved data
             orderid = savedOrderId
+            if (paymentStartTime == 0L) paymentStartTime = System.currentTimeMillis()
 
             // Show loading
             showLoadingState()
