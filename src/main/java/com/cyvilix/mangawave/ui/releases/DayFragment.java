@@ -223,9 +223,9 @@ public class DayFragment extends Fragment {
             public void onSuccess(List<ListMangaModel> works, boolean isLastPage) {
                 if (!isAdded()) return; // Crucial safety check in callback
 
-                // An empty page shows the empty-state layout, but the rest still runs and the page
-                // counter still advances.
-                if (works.isEmpty()) {
+                // An empty page with nothing loaded yet shows the empty-state layout, but the rest
+                // still runs and the page counter still advances.
+                if (works.isEmpty() && mangaList.isEmpty()) {
                     errorVoid(0);
                 }
 
@@ -253,7 +253,10 @@ public class DayFragment extends Fragment {
 
             @Override
             public void onErrorReceived() {
-                errorVoid(0);
+                if (mangaList.isEmpty()) errorVoid(0);
+                loadAllWorksProgress.setVisibility(View.GONE);
+                loadMoreProgress.setVisibility(View.GONE);
+                isLoading = false;
             }
 
             @Override
