@@ -23,9 +23,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -37,6 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.ShowMangaActivity;
 import com.cyvilix.mangawave.functions.FunctionsFirst;
@@ -47,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Lists works awaiting review. Each row can open the work, open the receiving team, or send an
@@ -94,6 +94,9 @@ public class ListMangau64cReviewAdapter extends RecyclerView.Adapter<ListMangau6
                 i.putExtra("limit", "3");
                 context.startActivity(i);
             });
+        } else {
+            holder.teamRecievedWork.setText("");
+            holder.teamRecievedWork.setOnClickListener(null);
         }
 
         if (manga.getPostTime() != null) {
@@ -104,6 +107,8 @@ public class ListMangau64cReviewAdapter extends RecyclerView.Adapter<ListMangau6
                     holder.timePosted.setText(formattedTime);
                 }
             });
+        } else {
+            holder.timePosted.setText("");
         }
         if(manga.getWorkImage() != null) {
             RequestOptions requestOptions = new RequestOptions();
@@ -143,6 +148,10 @@ public class ListMangau64cReviewAdapter extends RecyclerView.Adapter<ListMangau6
                         }
                     })
                     .into(holder.workAvatarList);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.workAvatarList);
+            holder.workAvatarList.setImageDrawable(null);
+            holder.loadWorkProgress.setVisibility(View.GONE);
         }
         holder.workInList.setOnClickListener(v -> {
             // The position is read at click time rather than at bind time, because rows are
@@ -190,15 +199,21 @@ public class ListMangau64cReviewAdapter extends RecyclerView.Adapter<ListMangau6
         });
     }
     /**
-     * Posts the decision to UPDATE_STATUS. On any server reply, the row at position is removed and
-     * the whole list is redrawn. On a network error only a snackbar shows and the list is
+     * Posts the decision to UPDATE_STATUS. On any server reply, the row with the same team id and
+     * work title is removed and the whole list is redrawn. On a network error only a snackbar shows and the list is
      * unchanged.
      */
     void handleOperation(String operation, String teamId, String user, String workTitle, ListMangaViewHolder holder, int position){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, FunctionsFirst.getDomain(context)+ Constants.UPDATE_STATUS,
                 response -> {
                     // Handle the response from the server
-                    worksList.remove(position);
+                    for (int i = 0; i < worksList.size(); i++) {
+                        ListMangaReviewModel m = worksList.get(i);
+                        if (Objects.equals(m.getTeamIdentification(), teamId) && Objects.equals(m.getWorkName(), workTitle)) {
+                            worksList.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
 
                     Snackbar.make(holder.itemView, "جاري تحديث المعلومات...", Snackbar.LENGTH_LONG).show();
@@ -262,9 +277,7 @@ public class ListMangau64cReviewAdapter extends RecyclerView.Adapter<ListMangau6
                 return params;
             }
         };
-        // A new Volley queue is created for every request.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        FunctionsGet.getRequestQueue(context).add(stringRequest);
     }
 
     @Override
