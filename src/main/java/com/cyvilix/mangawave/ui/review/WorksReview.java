@@ -438,6 +438,9 @@ public class WorksReview extends Fragment {
                             @Override
                             public void onSuccess(List<ListMangaReviewModel> newManga, boolean isLastPage2) {
 
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (searchEnded(Search)) return;
                                 // Handle success
                                 if (newManga.isEmpty()){errorVoid(0);}
@@ -472,9 +475,16 @@ public class WorksReview extends Fragment {
                             @Override
                             public void onFailure(String error) {
 
+                                if (!isAdded()) return;
                                 if (searchEnded(Search)) return;
                                 // Handle failure
                                 errorVoid(1);
+                                retryButton.setOnClickListener(v -> {
+                                    errorInternetLay.setVisibility(View.GONE);
+                                    progressVisible(0);
+                                    isSearching = false;
+                                    searchWorks(Search);
+                                });
                                 loadAllWorksProgress.setVisibility(View.GONE);
                                 loadMoreProgress.setVisibility(View.GONE);
                                 isLoading = false;
@@ -482,8 +492,12 @@ public class WorksReview extends Fragment {
 
                             @Override
                             public void onErrorReceived() {
+                                if (!isAdded()) return;
+                                if (searchEnded(Search)) return;
                                 // Handle error receipt
                                 errorVoid(0);
+                                loadMoreProgress.setVisibility(View.GONE);
+                                isLoading = false;
                             }
 
                             @Override
@@ -506,7 +520,7 @@ public class WorksReview extends Fragment {
                             new ContextThemeWrapper(requireContext(),
                                     com.google.android.material.R.style.Widget_MaterialComponents_Chip_Choice)
                     );
-                    chip.setText(String.valueOf(i + 2000));
+                    chip.setText(String.valueOf(i + 1997));
                     chip.setCheckable(true);
                     chipGroupYears.addView(chip);
                 }
@@ -531,7 +545,7 @@ public class WorksReview extends Fragment {
 
 
             /**
-             * An empty selection returns early, so years keeps its previous value. The string
+             * An empty selection clears years and returns early. The string
              * follows the order of checkedIds, e.g. chips 2003 and 2001 checked in that order give
              * "2003, 2001".
              */
@@ -539,6 +553,7 @@ public class WorksReview extends Fragment {
 
                 // Check if checkedIds is empty
                 if (checkedIds.isEmpty()) {
+                    years = "";
                     return;
                 }
 
@@ -564,12 +579,13 @@ public class WorksReview extends Fragment {
             }
 
             /**
-             * Same rule as getYears: an empty selection leaves genre unchanged. Otherwise it
+             * Same rule as getYears: an empty selection clears genre. Otherwise it
              * becomes the chip texts joined by ", ".
              */
             public void getGenres(@NonNull List<Integer> checkedIds) {
                 // Check if checkedIds is empty
                 if (checkedIds.isEmpty()) {
+                    genre = "";
                     return;
                 }
 
@@ -676,8 +692,8 @@ public class WorksReview extends Fragment {
                         listMangaRv.setVisibility(View.INVISIBLE);
                         loadAllWorksProgress.setVisibility(View.INVISIBLE);
                         errorInternetLay.setVisibility(View.VISIBLE);
-                        // Retry always rebuilds the list in filter mode with the current filter
-                        // values. The paging fields are not reset, so the page that failed is
+                        // Retry rebuilds the list in filter mode with the current filter values;
+                        // a failed search then sets its own retry. The paging fields are not reset, so the page that failed is
                         // asked for again.
                         retryButton.setOnClickListener(new View.OnClickListener() {
                             @Override
