@@ -72,7 +72,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             String currentMode = getPreferenceManager().getSharedPreferences()
                     .getString("gridColumnsMode", "AUTO");
             gridColumnsMode.setValue(currentMode);
-            updateGridColumnsVisibility(currentMode);
+            if (gridColumnsMode.isVisible()) {
+                updateGridColumnsVisibility(currentMode);
+            }
 
             gridColumnsMode.setOnPreferenceChangeListener((preference, newValue) -> {
                 String mode = (String) newValue;
