@@ -25,11 +25,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.auth.UserManager;
@@ -143,6 +143,7 @@ public class CreatTeamActivity extends AppCompatActivity {
                     try {
                         InputStream inputStream = getContentResolver().openInputStream(croppedUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (inputStream != null) inputStream.close();
                         if (bitmap != null) {
                             imageTeam.setImageBitmap(bitmap);
                         }
@@ -253,6 +254,7 @@ public class CreatTeamActivity extends AppCompatActivity {
                         Log.e("Upload Error", "Failed to upload image: " + response.message());
                         runOnUiThread(() -> { teamLayEdit.setVisibility(View.VISIBLE); progressBarTeam.setVisibility(View.GONE); });
                     }
+                    response.close();
                 }
             });
         }
@@ -292,6 +294,7 @@ public class CreatTeamActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBarTeam.setVisibility(View.GONE); // إخفاء مؤشر التحميل
+                teamLayEdit.setVisibility(View.VISIBLE);
                 Log.e("error", String.valueOf(error));
             }
         }) {
@@ -317,7 +320,7 @@ public class CreatTeamActivity extends AppCompatActivity {
         };
 
         // إضافة الطلب إلى قائمة الانتظار
-        RequestQueue requestQueue = Volley.newRequestQueue(CreatTeamActivity.this);
+        RequestQueue requestQueue = FunctionsGet.getRequestQueue(CreatTeamActivity.this);
         requestQueue.add(stringRequest);
     }
 
