@@ -27,11 +27,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.FragmentHostActivity;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.auth.User;
@@ -151,8 +151,8 @@ public class TeamInfoActiviy extends AppCompatActivity {
     void getDataTeam(){
         if (!isDestroyed() && !isFinishing()){
 
-            // A new request queue is created for each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The app's shared request queue is used for each call.
+            RequestQueue requestQueue = FunctionsGet.getRequestQueue(this);
             String url = FunctionsFirst.getDomain(this) + "androidV8/hanout/teams/getTeamInfos.php";
                 StringRequest request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -399,7 +399,7 @@ public class TeamInfoActiviy extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = FunctionsGet.getRequestQueue(this);
         requestQueue.add(request);
     }
     /**
