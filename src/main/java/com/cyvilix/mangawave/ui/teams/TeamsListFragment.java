@@ -1,5 +1,6 @@
 package com.cyvilix.mangawave.ui.teams;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,6 +56,7 @@ public class TeamsListFragment extends Fragment {
      */
     private boolean isLastPage = false;
     private boolean isLoading = false;
+    private int searchGeneration = 0;
     private String mode = "flex";
     NestedScrollView filterLay;
 
@@ -129,6 +131,7 @@ public class TeamsListFragment extends Fragment {
         if (typeShow.equals("search")) {
             progressVisible(0);
         }
+        listTeamsRv.clearOnScrollListeners();
         listTeamsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -170,6 +173,7 @@ public class TeamsListFragment extends Fragment {
                         errorInternetLay.setVisibility(View.GONE);
                         emptyErr.setVisibility(View.GONE);
                         keyUpValue = input;
+                        searchGeneration++;
                         currentPage = 1;
                         teamsList.clear();
                         isLastPage = false;
@@ -195,6 +199,7 @@ public class TeamsListFragment extends Fragment {
             return;
         }
         isLoading = true;
+        final int generation = searchGeneration;
         if (currentPage == 1) {
             loadAllWorksProgress.setVisibility(View.VISIBLE);
         } else {
@@ -211,9 +216,12 @@ public class TeamsListFragment extends Fragment {
 
                     @Override
                     public void onSuccess(List<AllTeamsModel> data, boolean isLastPage) {
-                        // The server's flag decides whether any further page is requested for this
-                        // query.
-                        TeamsListFragment.this.isLastPage = isLastPage;
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            if (generation == searchGeneration)
+                                isLoading = false;
+                            return;
+                        }
                         List<String> teamIds = new ArrayList<>();
                         for (AllTeamsModel listModelTmp : data) {
                             teamIds.add(
@@ -222,8 +230,16 @@ public class TeamsListFragment extends Fragment {
                         }
 
                         Log.d("GalleryFragment", "Data received F: " + teamsList.size() + " items");
-                        requireActivity()
+                        activity
                                 .runOnUiThread(() -> {
+                                    if (generation != searchGeneration)
+                                        return;
+                                    // The server's flag decides whether any further page is
+                                    // requested for this query.
+                                    TeamsListFragment.this.isLastPage = isLastPage;
+                                    // The adapter receives the ids of this page's teams only.
+                                    allTeamsAdapter.newList(teamIds);
+                                    teamsList.addAll(data);
                                     // An empty first page shows the empty-result layout. An empty
                                     // later page leaves the list as it is.
                                     if (data.isEmpty() && currentPage == 1) {
@@ -234,11 +250,8 @@ public class TeamsListFragment extends Fragment {
                                     loadMoreProgress.setVisibility(View.GONE);
                                     progressVisible(1);
                                     isLoading = false;
+                                    currentPage++;
                                 });
-                        // The adapter receives the ids of this page's teams only.
-                        allTeamsAdapter.newList(teamIds);
-                        teamsList.addAll(data);
-                        currentPage++;
                     }
 
                     @Override
@@ -252,10 +265,15 @@ public class TeamsListFragment extends Fragment {
 
                     @Override
                     public void onErrorReceived() {
+                        if (generation != searchGeneration)
+                            return;
                         // Only a first-page error shows the empty-result layout. Later pages keep
                         // what is already listed.
                         if (currentPage == 1)
                             errorVoid(0);
+                        loadAllWorksProgress.setVisibility(View.GONE);
+                        loadMoreProgress.setVisibility(View.GONE);
+                        isLoading = false;
                     }
                 },
                 currentPage,
