@@ -103,6 +103,7 @@ public class GetTeamWorksFragment extends Fragment {
         listMangaRv.setAdapter(flexAdapter);
         getFilteredWorks();
         // Scroll listener for pagination
+        listMangaRv.clearOnScrollListeners();
         listMangaRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -125,7 +126,7 @@ public class GetTeamWorksFragment extends Fragment {
             return;
         }
         isLoading = true;
-        if (currentPage == 0) {
+        if (currentPage == 1) {
             loadAllWorksProgress.setVisibility(View.VISIBLE);
         } else {
             loadMoreProgress.setVisibility(View.VISIBLE);
@@ -159,7 +160,7 @@ public class GetTeamWorksFragment extends Fragment {
                     errorInternetLay.setVisibility(View.GONE);
                     progressVisible(1);
                     isLoading = false;
-                    if (listMangaModels.isEmpty()) {
+                    if (mangaList.isEmpty()) {
                         errorVoid(0);
                     }
                 });
@@ -174,6 +175,9 @@ public class GetTeamWorksFragment extends Fragment {
             @Override
             public void onErrorReceived() {
                 errorVoid(0);
+                loadAllWorksProgress.setVisibility(View.GONE);
+                loadMoreProgress.setVisibility(View.GONE);
+                isLoading = false;
             }
         }, currentPage, 30, apiToken,teamId);
     }
@@ -188,6 +192,7 @@ public class GetTeamWorksFragment extends Fragment {
             errorInternetLay.setVisibility(View.VISIBLE);
             retryButton.setOnClickListener(v -> {
                 errorInternetLay.setVisibility(View.GONE);
+                currentPage = 1;
                 setupRecyclerViewFlex();
             });
         }
@@ -215,13 +220,10 @@ public class GetTeamWorksFragment extends Fragment {
 
 
     /**
-     * Paging state returns to page 1 whenever the fragment pauses.
+     * Paging state is kept across pauses so loading continues where it stopped.
      */
     @Override
     public void onPause() {
         super.onPause();
-        currentPage = 1;
-        isLastPage = false;
-        isLoading = false;
     }
 }
