@@ -16,8 +16,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.auth.UserManager;
@@ -67,7 +67,7 @@ public class TeamJoinRequestsAdapter extends RecyclerView.Adapter<TeamJoinReques
         TeamUsersRequestsModel user = userList.get(position);
         Glide.with(context).load(user.getAvatar()).into(holder.memberAvatar);
         holder.memberName.setText(user.getUsername());
-        // The row is removed when getTeamInfos answers, not when the decision request succeeds.
+        // The row is removed when the decision request succeeds.
         holder.acceptIv.setOnClickListener(view ->{
            getMembers(user.getId(),"accept",position);
         });
@@ -78,7 +78,8 @@ public class TeamJoinRequestsAdapter extends RecyclerView.Adapter<TeamJoinReques
 
    /**
     * Sends the decision. Spaces are stripped from teamMembers, so "12, 34, 56" from List.toString
-    * becomes "12,34,56". On success it only shows a toast; on failure it only logs.
+    * becomes "12,34,56". On success it shows a toast and removes the requester's row; on failure
+    * it logs and shows a toast.
     */
    void manageRequest(String operation,String newMember,String teamMembers){
        StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -87,12 +88,21 @@ public class TeamJoinRequestsAdapter extends RecyclerView.Adapter<TeamJoinReques
                    @Override
                    public void onResponse(String response) {
                        Toast.makeText(context, "تم بنجاح", Toast.LENGTH_SHORT).show();
+                       int index = indexOfRequest(newMember);
+                       if (index >= 0) {
+                           userList.remove(index);
+                           notifyItemRemoved(index);
+                           // Rebinds the rows after the removed one, so their click
+                           // handlers capture their new positions.
+                           notifyItemRangeChanged(index, userList.size());
+                       }
                    }
                }, new Response.ErrorListener() {
            @Override
            public void onErrorResponse(VolleyError error) {
                // Handle error
                Log.e("Error", error.toString());
+               Toast.makeText(context, "حدث خطأ، حاول مرة أخرى", Toast.LENGTH_SHORT).show();
            }
        }) {
            @Override
@@ -110,15 +120,23 @@ public class TeamJoinRequestsAdapter extends RecyclerView.Adapter<TeamJoinReques
        };
 
        // Add the request to the RequestQueue.
-       com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
-       requestQueue.add(stringRequest);
+       FunctionsGet.getRequestQueue(context).add(stringRequest);
    }
+
+    private int indexOfRequest(String id) {
+        for (int i = 0; i < userList.size(); i++) {
+            if (userList.get(i).getId().equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     /**
      * The parameter user is the requester's id and shadows the user field inside this method.
      */
     void getMembers(String user,String operation,int position) {
-        com.android.volley.RequestQueue queue = Volley.newRequestQueue(context);
+        com.android.volley.RequestQueue queue = FunctionsGet.getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 FunctionsFirst.getDomain(context) + "androidV8/hanout/teams/getTeamInfos.php",
@@ -145,18 +163,10 @@ public class TeamJoinRequestsAdapter extends RecyclerView.Adapter<TeamJoinReques
                                     String membersString = membersList.toString().replace("[", "")
                                             .replace("]", "");
                                     manageRequest("accept", user, membersString);
-                                    userList.remove(position);
-                                    notifyItemRemoved(position);
-                                    // Rebinds the rows after the removed one, so their click
-                                    // handlers capture their new positions.
-                                    notifyItemRangeChanged(position, userList.size());
                                 } else if (operation.equals("decline")) {
                                     // Decline sends the member list exactly as the server returned
                                     // it.
                                     manageRequest("decline", user, teamMembers);
-                                    userList.remove(position);
-                                    notifyItemRemoved(position);
-                                    notifyItemRangeChanged(position, userList.size());
                                 }
 
                             }
