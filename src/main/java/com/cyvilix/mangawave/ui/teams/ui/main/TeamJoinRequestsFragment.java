@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.chip.ChipGroup;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.auth.UserManager;
 import com.cyvilix.mangawave.databinding.FragmentTeamJoinRequestsBinding;
@@ -121,8 +120,6 @@ public class TeamJoinRequestsFragment extends Fragment {
             loadMoreProgress.setVisibility(View.VISIBLE);
         }
 
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
         String url = FunctionsFirst.getDomain(requireContext()) + "androidV8/hanout/teams/getTeamsJoinRequests.php";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -176,7 +173,7 @@ public class TeamJoinRequestsFragment extends Fragment {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
+        FunctionsGet.getRequestQueue(requireContext()).add(stringRequest);
     }
 
     /**
