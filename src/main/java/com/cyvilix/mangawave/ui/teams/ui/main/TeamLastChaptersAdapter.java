@@ -37,7 +37,7 @@ public class TeamLastChaptersAdapter extends RecyclerView.Adapter<TeamLastChapte
     @Override
     public void onBindViewHolder(TeamLastChaptersViewHolder holder, int position) {
         TeamLastChaptersModel teamLastChaptersModel = teamLastChaptersModelList.get(position);
-        // A null name or image leaves whatever the recycled view held before.
+        // A null name leaves whatever the recycled view held before.
         if (teamLastChaptersModel.getWorkName() != null) {
             holder.worknameList.setText(teamLastChaptersModel.getWorkName());
         }
@@ -45,6 +45,9 @@ public class TeamLastChaptersAdapter extends RecyclerView.Adapter<TeamLastChapte
             String mangaImageUrl = FunctionsFirst.handleImages(teamLastChaptersModel.getWorkImage());
             Glide.with(context).load(mangaImageUrl).placeholder(R.color.color_white_black).into(holder.workAvatarList);
 
+        } else {
+            Glide.with(context).clear(holder.workAvatarList);
+            holder.workAvatarList.setImageResource(R.color.color_white_black);
         }
 
         float chapNum = teamLastChaptersModel.getChapterNumber();
@@ -56,8 +59,7 @@ public class TeamLastChaptersAdapter extends RecyclerView.Adapter<TeamLastChapte
             chapter = String.valueOf(chapNum);
         }
         holder.lastChapter.setText(chapter);
-        // The text is set inside the callback. With a null post time, the recycled view keeps its
-        // previous text.
+        // The text is set inside the callback. With a null post time, the text is cleared.
         if (teamLastChaptersModel.getPostTime() != null) {
             FunctionsFirst.getDateFormated(teamLastChaptersModel.getPostTime(), new FunctionsFirst.Listener() {
                 @Override
@@ -66,6 +68,8 @@ public class TeamLastChaptersAdapter extends RecyclerView.Adapter<TeamLastChapte
                     holder.chapterPostTime.setText(formattedTime);
                 }
             });
+        } else {
+            holder.chapterPostTime.setText("");
         }
 
     }
