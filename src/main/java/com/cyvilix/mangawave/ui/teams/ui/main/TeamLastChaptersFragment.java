@@ -115,13 +115,15 @@ public class TeamLastChaptersFragment extends Fragment {
 
 
     /**
-     * Builds a new adapter over the cleared mangaList. Each call also adds another scroll
+     * Builds a new adapter over the cleared mangaList, from the first page, with one scroll
      * listener.
      */
     private void setupRecyclerViewFlex(String filter) {
         // Clear existing data
 
         mangaList.clear();
+        currentPage = 1;
+        isLastPage = false;
         teamLastChaptersAdapter = new TeamLastChaptersAdapter(mangaList,requireContext());
         listMangaRv.setHasFixedSize(true);
         listMangaRv.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -131,6 +133,7 @@ public class TeamLastChaptersFragment extends Fragment {
 
 
 
+        listMangaRv.clearOnScrollListeners();
         listMangaRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -190,7 +193,7 @@ public class TeamLastChaptersFragment extends Fragment {
 
                 progressVisible(1);
                 isLoading = false;
-                if (works.isEmpty()) {
+                if (works.isEmpty() && mangaList.isEmpty()) {
                     errorVoid(0);
                 }
 
@@ -210,6 +213,9 @@ public class TeamLastChaptersFragment extends Fragment {
             @Override
             public void onErrorReceived() {
                 errorVoid(0);
+                loadAllWorksProgress.setVisibility(View.GONE);
+                loadMoreProgress.setVisibility(View.GONE);
+                isLoading = false;
             }
         }, currentPage, apiToken, getActivity().getIntent().getStringExtra("teamId"),30);
 
@@ -228,7 +234,7 @@ public class TeamLastChaptersFragment extends Fragment {
             errorInternetLay.setVisibility(View.VISIBLE);
 
             // Retry hides the error and rebuilds the list through setupRecyclerViewFlex.
-            // currentPage is left as it was.
+            // currentPage goes back to the first page.
             retryButton.setOnClickListener(v -> {
                 errorInternetLay.setVisibility(View.GONE);
                 setupRecyclerViewFlex("filter");
@@ -261,10 +267,6 @@ public class TeamLastChaptersFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Paging goes back to the first page whenever the fragment pauses.
-        currentPage = 1;
-        isLastPage = false;
-        isLoading = false;
 
 
     }
