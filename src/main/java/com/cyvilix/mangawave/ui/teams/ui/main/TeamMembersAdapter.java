@@ -22,10 +22,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.NavBarActivity;
 import com.cyvilix.mangawave.R;
 import com.cyvilix.mangawave.auth.User;
@@ -95,12 +95,16 @@ public class TeamMembersAdapter extends RecyclerView.Adapter<TeamMembersAdapter.
         MembersTeamModel model = membersList.get(position);
         holder.memberName.setText(model.getUsername());
         String uid = model.getwId();
+        // A kicked member is no longer in membersUids; only that row is dimmed and disabled.
+        boolean isKicked = !membersUids.contains(uid);
+        holder.itemView.setAlpha(isKicked ? 0.5f : 1f);
+        holder.itemView.setEnabled(!isKicked);
         boolean isTranslator = translatorsList != null && translatorsList.contains(uid);
         boolean isEditor = editorsList != null && editorsList.contains(uid);
         // When teamLeader is null, no row is marked as leader.
         boolean isLeader = teamLeader != null && uid.equals(teamLeader);
         // Only the team leader can manage members
-        if (user != null &&teamLeader.equals(user.getWId()) ) {
+        if (user != null && teamLeader != null && teamLeader.equals(user.getWId()) ) {
             holder.itemView.setOnClickListener(v -> {
                 controleMember(isEditor,holder,isTranslator,uid,isLeader,model);
             });
@@ -285,8 +289,8 @@ public class TeamMembersAdapter extends RecyclerView.Adapter<TeamMembersAdapter.
 
     /**
      * Posts one role change as form fields, where operation picks which list teamMembers replaces.
-     * Any response shows the success toast, and errors are only logged. Each call creates its own
-     * RequestQueue.
+     * Any response shows the success toast, and errors are only logged. Each call goes through the
+     * shared RequestQueue.
      */
     void updateRoles(String operation, String apiToken, String teamId, String teamMembers) {
 
@@ -316,7 +320,7 @@ public class TeamMembersAdapter extends RecyclerView.Adapter<TeamMembersAdapter.
                 return params;
             }
         };
-        RequestQueue teamUpdator = Volley.newRequestQueue(context);
+        RequestQueue teamUpdator = FunctionsGet.getRequestQueue(context);
         teamUpdator.add(teamUpdateRequest);
 
 
