@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.databinding.FragmentTeamMembersBinding;
 import com.cyvilix.mangawave.functions.FunctionsFirst;
 import com.cyvilix.mangawave.functions.WaveInfos;
@@ -73,7 +72,6 @@ public class TeamMembersFragment extends Fragment {
      * Role lists come as comma-separated wIds, matched exactly like teamMembers in TeamInfoActiviy.
      */
     void getMembers() {
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
         String url = FunctionsFirst.getDomain(requireContext()) + Constants.USERS_TEAM_MEMBERS;
         StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
             if (!isAdded()) return;
@@ -111,7 +109,7 @@ public class TeamMembersFragment extends Fragment {
                 return params;
             }
         };
-        requestQueue.add(request);
+        FunctionsGet.getRequestQueue(requireContext()).add(request);
     }
 
     /**
