@@ -188,6 +188,7 @@ class ItemDetailFragment : Fragment(){
         Post.postToEndpoint("wapi/hanout/v1/user/users/fetch", mapOf("username" to username), AuthRes::class.java, object :
             Post.PostCallback<AuthRes> {
             override fun onSuccess(response: AuthRes) {
+                if (binding == null || !isAdded) return
                 val u = response.user
                     // The views are revealed before they are filled, so the text and images appear
                     // as each one is set.
@@ -272,6 +273,9 @@ class ItemDetailFragment : Fragment(){
 
             override fun onError(error: String) {
               Log.d("fff",error)
+              if (binding == null || !isAdded) return
+              loadInfoPofileProgressBar?.visibility = View.GONE
+              Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show()
             }
         })
     }
