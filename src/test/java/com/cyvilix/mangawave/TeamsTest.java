@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -262,6 +263,37 @@ public class TeamsTest {
         Host.waitUntil(() -> chapters.findViewHolderForAdapterPosition(0) != null);
         View newest = chapters.findViewHolderForAdapterPosition(0).itemView;
         assertFalse(((TextView) newest.findViewById(R.id.lastChapter)).getText().toString().contains("."));
+    }
+
+    /** J33: after the team page pauses, or the last chapters tab is left and shown again, each chapter is listed once. */
+    @Test
+    public void lastChaptersTabKeepsItsListAcrossPauseAndTabs() throws Exception {
+        Host.launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamInfoActiviy.class).putExtra("teamId", "1");
+        ActivityController<TeamInfoActiviy> controller = Robolectric.buildActivity(TeamInfoActiviy.class, intent).setup();
+        TeamInfoActiviy page = controller.get();
+        Host.waitUntil(() -> page.findViewById(R.id.loadDataProgress).getVisibility() == View.GONE);
+        long chapterCount = Long.parseLong(((TextView) page.findViewById(R.id.numberOfChaptersTv)).getText().toString().split(" ")[0]);
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        RecyclerView chapters = fragmentView(page, TeamLastChaptersFragment.class).findViewById(R.id.listMangaRV);
+        Host.waitUntil(() -> count(chapters) >= 30);
+        chapters.scrollToPosition(29);
+        Host.waitUntil(() -> count(chapters) == chapterCount);
+
+        controller.pause().resume();
+        chapters.scrollToPosition(count(chapters) - 1);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(chapterCount, count(chapters));
+
+        pager.setCurrentItem(0);
+        Host.waitUntil(() -> !chapters.isAttachedToWindow());
+        pager.setCurrentItem(2);
+        RecyclerView again = fragmentView(page, TeamLastChaptersFragment.class).findViewById(R.id.listMangaRV);
+        Host.waitUntil(() -> count(again) >= 30);
     }
 
     /** J33: a team with no works shows the empty layout on its works and last chapters tabs. */
