@@ -463,4 +463,32 @@ public class CommentsTest {
         assertEquals("قصة رائعة، أنتظر الفصل القادم", ((TextView) view.findViewById(R.id.valueTv)).getText().toString());
         host.pause().stop().destroy();
     }
+
+    /** J26: with the backend down the chapter comments sheet offers a retry, which lists the comments once it is back. */
+    @Test
+    public void chapterCommentsSheetRetriesAfterAnError() {
+        start(null, null);
+        ActivityController<ShowMangaActivity> work = openWork(1, "Blue Tide");
+        RecyclerView chapters = page(work.get(), ChaptersFragment.class).getView().findViewById(R.id.chaptersRv);
+        Host.waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 4);
+        chapters.scrollToPosition(3);
+        Host.waitUntil(() -> chapters.findViewHolderForAdapterPosition(3) != null);
+        ChaptersCommentsBottomSheet sheet = ChaptersCommentsBottomSheet.Companion.getInstance();
+        View view;
+        Backend.down();
+        try {
+            chapters.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.commentsButton).performClick();
+            Host.waitUntil(() -> sheet.getView() != null);
+            view = sheet.getView();
+            View error = view.findViewById(R.id.errorInternetLay);
+            Host.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, view.findViewById(R.id.loadCommentsProgrss).getVisibility());
+        } finally {
+            Backend.up();
+        }
+        view.findViewById(R.id.retryButton).performClick();
+        RecyclerView list = view.findViewById(R.id.commenntsRV);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        work.pause().stop().destroy();
+    }
 }
