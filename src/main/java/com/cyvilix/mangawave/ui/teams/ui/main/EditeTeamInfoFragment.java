@@ -27,9 +27,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.auth.User;
 import com.cyvilix.mangawave.auth.UserManager;
 import com.cyvilix.mangawave.databinding.FragmentEditeTeamInfoBinding;
@@ -39,6 +39,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -198,7 +199,9 @@ public class EditeTeamInfoFragment extends Fragment {
                 Uri resultUri = UCrop.getOutput(data);
                 if (resultUri != null) {
                     try {
-                        bitmap = BitmapFactory.decodeStream(requireContext().getContentResolver().openInputStream(resultUri));
+                        try (InputStream in = requireContext().getContentResolver().openInputStream(resultUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         imageTeam.setImageBitmap(bitmap);
                         isImageSelected = true;
                     } catch (Exception e) {
@@ -243,7 +246,7 @@ public class EditeTeamInfoFragment extends Fragment {
      * comes back as a path relative to the domain.
      */
     void getDataTeam() {
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = FunctionsGet.getRequestQueue(requireContext());
         String url = FunctionsFirst.getDomain(requireContext()) + "androidV8/hanout/teams/getTeamInfos.php";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -347,7 +350,7 @@ public class EditeTeamInfoFragment extends Fragment {
         teamLayEdit.setVisibility(View.GONE);
         progressBarTeam.setVisibility(View.VISIBLE);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = FunctionsGet.getRequestQueue(requireContext());
         String url = FunctionsFirst.getDomain(requireContext()) + "androidV8/hanout/teams/updateTeamInfos.php";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
