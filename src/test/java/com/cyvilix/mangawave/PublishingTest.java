@@ -436,6 +436,26 @@ public class PublishingTest {
         assertNull(chapter(5, 2));
     }
 
+    /** J42: when the picked work's chapter list could not be loaded, pressing upload is refused with a message. */
+    @Test
+    public void importChapterWithoutItsChapterListIsRefused() {
+        FragmentHostActivity host = open("chapter");
+        Host.waitUntil(() -> host.findViewById(R.id.inputsLay).getVisibility() == View.VISIBLE);
+        Backend.down();
+        try {
+            chooseWork(host, "Blue Tide");
+            ((EditText) host.findViewById(R.id.chapterNumber)).setText("6");
+            ((RadioButton) host.findViewById(R.id.radioFree)).setChecked(true);
+            host.findViewById(R.id.buttonChoseFiles).performClick();
+            pick(host, pages(offer("c6/01.png", PAGE)));
+            host.findViewById(R.id.buttonImportChapter).performClick();
+            Host.waitUntil(() -> "معلومات غير صحيح".equals(snackbar(host)));
+        } finally {
+            Backend.up();
+        }
+        assertNull(chapter(1, 6));
+    }
+
     /** A folder the picker offers, holding one subfolder of pages per chapter. */
     private static Intent folder(String root, String... chapters) {
         Uri tree = DocumentsContract.buildTreeDocumentUri(FILES, root);
