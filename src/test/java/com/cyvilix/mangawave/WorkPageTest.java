@@ -319,6 +319,14 @@ public class WorkPageTest {
         Host.waitUntil(() -> "Blue Tide".equals(text(page, R.id.workName)));
     }
 
+    /** A work the backend does not have stops the spinner. */
+    @Test
+    public void missingWorkStopsTheSpinner() {
+        Host.launch();
+        ShowMangaActivity page = Robolectric.buildActivity(ShowMangaActivity.class, workIntent(99999, "Gone")).setup().get();
+        Host.waitUntil(() -> page.findViewById(R.id.progressBar6).getVisibility() == View.GONE);
+    }
+
     /** J21: the chapters tab pages on scroll, opens a chapter in the reader, and marks chosen chapters read and unread. */
     @Test
     public void chaptersTabPagesOpensAndMarksRead() {
