@@ -364,6 +364,20 @@ public class WorkPageTest {
         }
     }
 
+    /** Deselecting the only chosen chapter ends selection, so a tap on another row opens it. */
+    @Test
+    public void deselectingTheLastChapterLetsRowsOpenAgain() {
+        Host.launch();
+        ShowMangaActivity page = open(workIntent(1, "Blue Tide"));
+        RecyclerView rv = tab(page, 1, R.id.chaptersRv);
+        row(rv, 0).performLongClick();
+        row(rv, 0).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.selectionToolbar).getVisibility());
+        row(rv, 1).performClick();
+        Intent read = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChapterReaderActivity.class.getName(), read.getComponent().getClassName());
+    }
+
     /** A multi chapter opens the web reader, a downloaded one the offline reader (rows below the locked chapter 4). */
     @Test
     public void multiChaptersOpenTheWebAndDownloadedOnesTheOfflineReader() {
