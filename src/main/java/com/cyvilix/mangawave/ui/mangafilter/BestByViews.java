@@ -273,6 +273,9 @@ public class BestByViews extends Fragment {
                 if (currentPage == 1) {
                     errorVoid(0);
                 }
+                loadAllWorksProgress.setVisibility(View.GONE);
+                loadMoreProgress.setVisibility(View.GONE);
+                isLoading = false;
             }
         }, currentPage);
     }
