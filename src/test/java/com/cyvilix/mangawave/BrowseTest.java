@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvilix.mangawave.ui.home.HomeMainFragment;
 import com.cyvilix.mangawave.ui.last_views.LastWatchesFragment;
 import com.cyvilix.mangawave.ui.lists.LibsFragment;
 import com.cyvilix.mangawave.ui.mangafilter.BestByRating;
@@ -221,6 +223,21 @@ public class BrowseTest {
         Host.waitUntil(() -> count(byViews) >= 18);
         assertEquals("Dawn Relay", text(byViews, 0, R.id.worknameList1));
         assertEquals("Copper Heart", text(byViews, 1, R.id.worknameList1));
+    }
+
+    /** J14: best works left at once, before its deferred banner setup runs. */
+    @Test
+    public void bestWorksLeftAtOnce() {
+        NavBarActivity shell = shell(null);
+        Navigation.findNavController(shell, R.id.nav_host_fragment_content_nav_bar).navigate(R.id.nav_gallery);
+        while (!(shown(shell) instanceof BestWorksFragment && shown(shell).getView() != null)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Fragment best = shown(shell);
+        shell.getOnBackPressedDispatcher().onBackPressed();
+        while (best.getView() != null) shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shown(shell) instanceof HomeMainFragment);
     }
 
     private static RecyclerView tab(Fragment parent, Class<? extends Fragment> type) {
