@@ -51,7 +51,7 @@ public class WorksReview extends Fragment {
     private int currentPage= 1;
     private boolean isLastPage=false;
     private boolean isLoading= false;
-    private ListMangau64cReviewAdapter flexAdapter;
+    private ListMangaReviewAdapter flexAdapter;
     private ListMangaAdapter listAdapter;
     NestedScrollView filterLay;
     Button buttonFilterButton, searchWithFilterBtn;
@@ -134,7 +134,7 @@ public class WorksReview extends Fragment {
         progressVisible(0);
         // A new adapter is built on each call, always over mangaList. Callers clear mangaList and
         // reset the paging fields before calling.
-        flexAdapter = new ListMangau64cReviewAdapter(mangaList,requireContext(),user != null ? user.getProviderId() : "",user != null ? user.getWId() : "");
+        flexAdapter = new ListMangaReviewAdapter(mangaList,requireContext(),user != null ? user.getProviderId() : "",user != null ? user.getWId() : "");
         LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(requireContext());
         listMangaRv.setHasFixedSize(true);
         listMangaRv.setLayoutManager(staggeredGridLayoutManager);

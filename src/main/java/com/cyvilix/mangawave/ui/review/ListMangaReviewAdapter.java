@@ -52,7 +52,7 @@ import java.util.Objects;
  * Lists works awaiting review. Each row can open the work, open the receiving team, or send an
  * approve or decline request for it.
  */
-public class ListMangau64cReviewAdapter extends RecyclerView.Adapter<ListMangau64cReviewAdapter.ListMangaViewHolder> {
+public class ListMangaReviewAdapter extends RecyclerView.Adapter<ListMangaReviewAdapter.ListMangaViewHolder> {
 
     private final Context context;
     private List<ListMangaReviewModel> worksList;
@@ -61,7 +61,7 @@ public class ListMangau64cReviewAdapter extends RecyclerView.Adapter<ListMangau6
     String apiToken;
     String wId;
 
-    public ListMangau64cReviewAdapter(List<ListMangaReviewModel> worksList, Context context, String apiToken, String wId) {
+    public ListMangaReviewAdapter(List<ListMangaReviewModel> worksList, Context context, String apiToken, String wId) {
         this.context = context;
         // Held by reference until updateData replaces it, so removals after a server reply also
         // change the caller's list.
