@@ -13,29 +13,29 @@ import androidx.compose.ui.graphics.Color
  * Top-level vals are created once, so every caller shares one lambda instead of building a new one
  * per composition.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.Black)
 }
 
-internal val lambda2: @Composable () -> Unit = {
+internal val logoutIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ExitToApp, contentDescription = "Logout", tint = Color.Black)
 }
 
 /**
  * The RowScope receiver means these fit only slots whose content runs in a Row.
  */
-internal val lambda3: @Composable (RowScope.() -> Unit) = {
+internal val editAccountLabel: @Composable (RowScope.() -> Unit) = {
     Text("تعديل الحساب", color = Color.White)
 }
 
-internal val lambda4: @Composable (RowScope.() -> Unit) = {
+internal val membershipsLabel: @Composable (RowScope.() -> Unit) = {
     Text("العضويات", color = Color.White)
 }
 
-internal val lambda5: @Composable (RowScope.() -> Unit) = {
+internal val joinTeamLabel: @Composable (RowScope.() -> Unit) = {
     Text("الانضمام لفريق", color = Color.White)
 }
 
-internal val lambda6: @Composable (RowScope.() -> Unit) = {
+internal val createTeamLabel: @Composable (RowScope.() -> Unit) = {
     Text("انشاء فريق", color = Color.White)
 }

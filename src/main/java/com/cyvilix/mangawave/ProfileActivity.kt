@@ -77,8 +77,8 @@ class ProfileActivity : ComponentActivity() {
             topBar = {
                 TopAppBar(
                     title = {},
-                    navigationIcon = { IconButton(onClick = { finish() }, content = lambda1) },
-                    actions = { IconButton(onClick = { logout() }, content = lambda2) },
+                    navigationIcon = { IconButton(onClick = { finish() }, content = backIcon) },
+                    actions = { IconButton(onClick = { logout() }, content = logoutIcon) },
                     colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
                 )
             }
@@ -106,18 +106,18 @@ class ProfileActivity : ComponentActivity() {
                 ) {
                     Button(onClick = {
                         startActivity(Intent(this@ProfileActivity, EditProfileActivity::class.java))
-                    }, modifier = Modifier.fillMaxWidth(), content = lambda3)
+                    }, modifier = Modifier.fillMaxWidth(), content = editAccountLabel)
                     Button(onClick = {
                         startActivity(Intent(this@ProfileActivity, BadgesActivity::class.java))
-                    }, modifier = Modifier.fillMaxWidth(), content = lambda4)
+                    }, modifier = Modifier.fillMaxWidth(), content = membershipsLabel)
                     Button(onClick = {
                         val intent = Intent(this@ProfileActivity, NavBarActivity::class.java)
                         intent.putExtra("typeIntent", "teams")
                         startActivity(intent)
-                    }, modifier = Modifier.fillMaxWidth(), content = lambda5)
+                    }, modifier = Modifier.fillMaxWidth(), content = joinTeamLabel)
                     Button(onClick = {
                         startActivity(Intent(this@ProfileActivity, CreatTeamActivity::class.java))
-                    }, modifier = Modifier.fillMaxWidth(), content = lambda6)
+                    }, modifier = Modifier.fillMaxWidth(), content = createTeamLabel)
                 }
             }
         }
