@@ -181,10 +181,9 @@ public class LevelingService {
         progressAnimator.start();
 
         // Animate popup with scale
-        View popupView = dialogView;
-        popupView.setScaleX(0);
-        popupView.setScaleY(0);
-        popupView.animate()
+        dialogView.setScaleX(0);
+        dialogView.setScaleY(0);
+        dialogView.animate()
                 .scaleX(1)
                 .scaleY(1)
                 .setDuration(500)

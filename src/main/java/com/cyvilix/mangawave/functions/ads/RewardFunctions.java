@@ -138,10 +138,9 @@ public class RewardFunctions {
                             // Always true here because the field was just set from the loaded ad.
                             // The else branch only logs.
                             if (rewardedAd != null) {
-                                Activity activityContext = activity;
                                 // The reward callback is the only path to onEarnedReward.
                                 // Dismissing the ad early calls neither listener method.
-                                rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                                rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                                     @Override
                                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                         rewardListener.onEarnedReward();
@@ -369,8 +368,7 @@ public class RewardFunctions {
                                 }
                             });
                             if (rewardedAd != null) {
-                                Activity activityContext = activity;
-                                rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                                rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                                     @Override
                                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
 

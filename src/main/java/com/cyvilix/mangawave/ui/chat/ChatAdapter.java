@@ -114,8 +114,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ConversationsV
         // it. toMinutes truncates, so a gap of 10 min 59 s counts as 10 and is hidden.
         if (position == 0) {
             // Always show the time for the first item
-            String currentPostTime = postTime;
-            String formattedPostTime = FunctionsFirst.messageTimeFormat(currentPostTime);
+            String formattedPostTime = FunctionsFirst.messageTimeFormat(postTime);
             holder.messageTime.setText(formattedPostTime);
             holder.messageTime.setVisibility(View.VISIBLE);
         } else if (position >= 1) {

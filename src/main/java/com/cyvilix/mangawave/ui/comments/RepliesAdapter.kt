@@ -62,7 +62,7 @@ class RepliesAdapter(
         val commentDateTextView: TextView =
             itemView.findViewById(R.id.commentDateTextView)
         val commentAvatar: ImageView =
-            itemView.findViewById(R.id.teamAvatar) as ImageView
+            itemView.findViewById(R.id.teamAvatar)
         val deleteCommentsImg: ImageView? =
             itemView.findViewById(R.id.deleteCommentsImg)
         val roleTv: TextView = itemView.findViewById(R.id.roleTv)

@@ -73,7 +73,7 @@ public class ListLastUpdatesAdapterFlex extends RecyclerView.Adapter<ListLastUpd
 
         // Chapter 0 still gets a label. Negative numbers leave the label untouched.
         if (model.getChapterNumber() >= 0) {
-            String chapFormat = FunctionsFirst.chapterFloating((float) model.getChapterNumber());
+            String chapFormat = FunctionsFirst.chapterFloating(model.getChapterNumber());
 
             // The Arabic prefix is joined to the number with a hyphen and no space.
             holder.lastChapter.setText("الفصل-" + chapFormat);

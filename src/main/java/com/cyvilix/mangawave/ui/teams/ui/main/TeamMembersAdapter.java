@@ -245,9 +245,7 @@ public class TeamMembersAdapter extends RecyclerView.Adapter<TeamMembersAdapter.
                                 String teamId = TeamMembersAdapter.this.teamId;
                                 String apiToken = "";
                                 // Transfer the team leadership in the database
-                                String updatedLeader = memberUid;
-
-                                updateRoles(operation, apiToken, teamId, updatedLeader);
+                                updateRoles(operation, apiToken, teamId, memberUid);
                                 bottomSheetDialog.dismiss();
                                 notifyDataSetChanged();
 
