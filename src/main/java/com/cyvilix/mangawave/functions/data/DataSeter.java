@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSeter {
-    static User user = UserManager.INSTANCE.getUser();
     static WaveInfos waveInfos = WaveInfos.getInstance();
 
     public interface RequestsListener {
