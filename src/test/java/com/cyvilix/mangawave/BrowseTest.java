@@ -60,7 +60,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-/** The browse jobs (J13 to J19), each reached as a user reaches it, against the backend stand-in. */
+/** The browse jobs, each reached as a user reaches it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private static final String[] LINA = {"auth-lina-3", "access-lina-3"};
@@ -177,7 +177,7 @@ public class BrowseTest {
         return genre == null ? intent : intent.putExtra("genre", genre);
     }
 
-    /** J13: opened from a work's genre chip; search with debounce, the empty view, the filter dialog, back. */
+    /** Opened from a work's genre chip; search with debounce, the empty view, the filter dialog, back. */
     @Test
     public void galleryShowsAGenreSearchesAndFilters() {
         Host.launch();
@@ -207,7 +207,7 @@ public class BrowseTest {
         assertTrue(host.isFinishing());
     }
 
-    /** J14: best works by rating, then the views tab; each pages to the end of the catalogue. */
+    /** Best works by rating, then the views tab; each pages to the end of the catalogue. */
     @Test
     public void bestWorksRankByRatingThenByViews() {
         BestWorksFragment best = fromDrawer(shell(null), R.id.nav_gallery, BestWorksFragment.class);
@@ -225,7 +225,7 @@ public class BrowseTest {
         assertEquals("Copper Heart", text(byViews, 1, R.id.worknameList1));
     }
 
-    /** J14: best works left at once, before its deferred banner setup runs. */
+    /** Best works left at once, before its deferred banner setup runs. */
     @Test
     public void bestWorksLeftAtOnce() {
         NavBarActivity shell = shell(null);
@@ -246,7 +246,7 @@ public class BrowseTest {
         return page.getView().findViewById(R.id.listMangaRV);
     }
 
-    /** J15: the weekday tabs; Monday's works page in, a day with no releases shows the empty view. */
+    /** The weekday tabs; Monday's works page in, a day with no releases shows the empty view. */
     @Test
     public void releasesByWeekday() {
         ReleasesDaysFragment releases = fromDrawer(shell(null), R.id.releasesDaysFragment, ReleasesDaysFragment.class);
@@ -266,7 +266,7 @@ public class BrowseTest {
                 && releases.getChildFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.emptyErr).getVisibility() == View.VISIBLE);
     }
 
-    /** J16: each of the five tabs lists the works the user put in that list, last added first. */
+    /** Each of the five tabs lists the works the user put in that list, last added first. */
     @Test
     public void libraryListsTheUsersWorks() {
         try {
@@ -294,7 +294,7 @@ public class BrowseTest {
         return library.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listMangaRV);
     }
 
-    /** J17: history lists each work once, at the chapter read last, newest read first. */
+    /** History lists each work once, at the chapter read last, newest read first. */
     @Test
     public void historyShowsTheLastChapterReadOfEachWork() {
         Store store = Backend.start().store;
@@ -333,7 +333,7 @@ public class BrowseTest {
         return notificationsOf(store, "3").stream().anyMatch(n -> n.get("id").getAsInt() == id && n.get("seen").getAsBoolean());
     }
 
-    /** J18: a chapter opens its work, a comment its replies, each marked seen (badge too); deleting empties the list. */
+    /** A chapter opens its work, a comment its replies, each marked seen (badge too); deleting empties the list. */
     @Test
     public void notificationsOpenMarkSeenAndDelete() {
         Store store = Backend.start().store;
@@ -391,7 +391,7 @@ public class BrowseTest {
         }
     }
 
-    /** J19: the reviewer's list, the status filter, search, the work and team links, approve and decline. */
+    /** The reviewer's list, the status filter, search, the work and team links, approve and decline. */
     @Test
     public void reviewerFiltersSearchesApprovesAndDeclines() {
         Store store = Backend.start().store;

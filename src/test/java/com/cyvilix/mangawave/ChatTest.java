@@ -56,7 +56,7 @@ public class ChatTest {
     }
 
     /**
-     * J31: signed in, the chat button lists the conversations; one opens with its newest page, marks what
+     * Signed in, the chat button lists the conversations; one opens with its newest page, marks what
      * was received as read, loads the older page on scroll up, sends, deletes one's own message on long
      * press, and the avatar leads to the other user's profile.
      */
@@ -108,7 +108,7 @@ public class ChatTest {
         }
     }
 
-    /** J31 rules: a conversation the user is not in shows nothing; a received message is not deleted. */
+    /** Rules: a conversation the user is not in shows nothing; a received message is not deleted. */
     @Test
     public void chatRights() {
         Host.storeSession("auth-sami-2", "access-sami-2");

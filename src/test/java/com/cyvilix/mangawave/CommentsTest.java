@@ -126,7 +126,7 @@ public class CommentsTest {
         screen.findViewById(R.id.sendCommentButton).performClick();
     }
 
-    /** J23: a work's comments tab lists its comments (pinned first, spoilers masked) and posts a new one on top. */
+    /** A work's comments tab lists its comments (pinned first, spoilers masked) and posts a new one on top. */
     @Test
     public void workCommentsTabListsAndPosts() {
         start("auth-sami-2", "access-sami-2");
@@ -187,7 +187,7 @@ public class CommentsTest {
         return -1;
     }
 
-    /** J26: a chapter's comments sheet, from the comments button of its row in the chapters tab: list, post with spoiler and mention, replies, profile. */
+    /** A chapter's comments sheet, from the comments button of its row in the chapters tab: list, post with spoiler and mention, replies, profile. */
     @Test
     public void chapterCommentsSheetPostsWithSpoilerAndMention() {
         start("auth-sami-2", "access-sami-2");
@@ -237,7 +237,7 @@ public class CommentsTest {
         work.pause().stop().destroy();
     }
 
-    /** J27: a comment's replies: the parent comment, its replies newest first, a reply to its author, the link to the work. */
+    /** A comment's replies: the parent comment, its replies newest first, a reply to its author, the link to the work. */
     @Test
     public void repliesShowTheCommentAndReplyToItsAuthor() {
         start("auth-sami-2", "access-sami-2");
@@ -464,7 +464,7 @@ public class CommentsTest {
         host.pause().stop().destroy();
     }
 
-    /** J26: with the backend down the chapter comments sheet offers a retry, which lists the comments once it is back. */
+    /** With the backend down the chapter comments sheet offers a retry, which lists the comments once it is back. */
     @Test
     public void chapterCommentsSheetRetriesAfterAnError() {
         start(null, null);

@@ -148,7 +148,7 @@ public class DownloadsTest {
         sheet.findViewById(R.id.btnWatchAd).performClick();
     }
 
-    /** J21/J28: the chapters downloaded from the chapters tab are queued, and the service writes their pages. */
+    /** The chapters downloaded from the chapters tab are queued, and the service writes their pages. */
     @Test
     public void downloadFromTheChaptersTabThroughTheService() {
         Host.storeSession("auth-sami-2", "access-sami-2");
@@ -173,7 +173,7 @@ public class DownloadsTest {
         }
     }
 
-    /** J21 rule: the backend refuses a chapter still locked for the user; nothing is queued or started. */
+    /** Rule: the backend refuses a chapter still locked for the user; nothing is queued or started. */
     @Test
     public void refusedDownloadWritesNothing() {
         JsonObject locked = new JsonObject();
@@ -208,7 +208,7 @@ public class DownloadsTest {
         }
     }
 
-    /** J28 rule: a page that cannot be had pauses its chapter after the retries; the queue goes on in order. */
+    /** Rule: a page that cannot be had pauses its chapter after the retries; the queue goes on in order. */
     @Test
     public void aFailedPagePausesItsChapterAndTheQueueMovesOn() throws Exception {
         Host.launch();
@@ -226,7 +226,7 @@ public class DownloadsTest {
         assertEquals(List.of("1.0"), queueOrder());
     }
 
-    /** J28: the queue from the drawer: start, move to top, resume, pause, delete with its files, stop. */
+    /** The queue from the drawer: start, move to top, resume, pause, delete with its files, stop. */
     @Test
     public void queueFromTheDrawer() throws Exception {
         Host.launch();
@@ -268,7 +268,7 @@ public class DownloadsTest {
     }
 
     /**
-     * J29: the downloaded works from the drawer; the work's chapters, continue reading, deleting the
+     * The downloaded works from the drawer; the work's chapters, continue reading, deleting the
      * first chapter keeps the work and the others, deleting the work removes everything.
      */
     @Test
@@ -309,7 +309,7 @@ public class DownloadsTest {
     }
 
     /**
-     * J30: with the backend down, the next button leads from one downloaded chapter to the next (also once that one
+     * With the backend down, the next button leads from one downloaded chapter to the next (also once that one
      * follows below), whose pages are read from disk and which is marked read once the scroll stops.
      */
     @Test
@@ -349,7 +349,7 @@ public class DownloadsTest {
     }
 
     /**
-     * J30 endless scroll: opened at 3.0 of five downloaded chapters, 4.0 and 5.0 follow below and 2.0 and 1.0 come
+     * Endless scroll: opened at 3.0 of five downloaded chapters, 4.0 and 5.0 follow below and 2.0 and 1.0 come
      * above; the toolbar and previous follow the chapter at the top.
      */
     @Test

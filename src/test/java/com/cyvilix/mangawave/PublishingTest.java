@@ -251,7 +251,7 @@ public class PublishingTest {
         return pages;
     }
 
-    /** J39: the new-work form sends the work with its cover; it waits for review. J40 then edits it. */
+    /** The new-work form sends the work with its cover; it waits for review. The edit form then edits it. */
     @Test
     public void importWorkCreatesTheTeamsWork() {
         FragmentHostActivity host = open("work");
@@ -290,7 +290,7 @@ public class PublishingTest {
         assertEquals("fri", work("Harbor Lights").get("releaseDays").getAsString());
     }
 
-    /** J39's rule: a name already taken is refused before anything is sent. */
+    /** Rule: a name already taken is refused before anything is sent. */
     @Test
     public void importWorkRefusesATakenName() {
         FragmentHostActivity host = open("work");
@@ -302,7 +302,7 @@ public class PublishingTest {
         assertEquals(works, store.table("works").size());
     }
 
-    /** J40: a work found by name is loaded into the form, and a changed story and cover are stored. */
+    /** A work found by name is loaded into the form, and a changed story and cover are stored. */
     @Test
     public void editWorkChangesStoryAndCover() {
         FragmentHostActivity host = open("updateWork");
@@ -320,7 +320,7 @@ public class PublishingTest {
         assertTrue(!cover.equals(oldCover) && fileServed(cover));
     }
 
-    /** J41: a character of a team work, its picture cropped by uCrop, is added (real image codecs, as the preview decodes the crop). */
+    /** A character of a team work, its picture cropped by uCrop, is added (real image codecs, as the preview decodes the crop). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addCharacterStoresTheCroppedPicture() {
@@ -362,7 +362,7 @@ public class PublishingTest {
         }
     }
 
-    /** J42: a free chapter's pages upload with progress, the chapter is added, and followers are told. */
+    /** A free chapter's pages upload with progress, the chapter is added, and followers are told. */
     @Test
     public void importChapterUploadsPagesAndAddsTheChapter() {
         FragmentHostActivity host = open("chapter");
@@ -388,7 +388,7 @@ public class PublishingTest {
         assertEquals("Blue Tide", notice.getResult().getString("workName"));
     }
 
-    /** J42 with the other upload service: a paid chapter keeps its coins and ad lock time. */
+    /** With the other upload service: a paid chapter keeps its coins and ad lock time. */
     @Test
     public void importPaidChapterThroughUploadFilesPhp() {
         FragmentHostActivity host = open("chapter");
@@ -409,7 +409,7 @@ public class PublishingTest {
         assertEquals(3, chapter(4, 2).get("lockTime").getAsInt());
     }
 
-    /** J42's rules: an existing chapter number is refused on the screen; a non-member's upload is refused by the backend. */
+    /** Rules: an existing chapter number is refused on the screen; a non-member's upload is refused by the backend. */
     @Test
     public void importChapterRefusesDuplicatesAndNonMembers() {
         FragmentHostActivity host = open("chapter");
@@ -436,7 +436,7 @@ public class PublishingTest {
         assertNull(chapter(5, 2));
     }
 
-    /** J42: when the picked work's chapter list could not be loaded, pressing upload is refused with a message. */
+    /** When the picked work's chapter list could not be loaded, pressing upload is refused with a message. */
     @Test
     public void importChapterWithoutItsChapterListIsRefused() {
         FragmentHostActivity host = open("chapter");
@@ -472,7 +472,7 @@ public class PublishingTest {
         return chapter.get("id").getAsInt();
     }
 
-    /** J43: each subfolder is uploaded in turn as a chapter, in chapter-number order. */
+    /** Each subfolder is uploaded in turn as a chapter, in chapter-number order. */
     @Test
     public void importFolderAddsOneChapterPerSubfolderInOrder() {
         FragmentHostActivity host = open("multiChapter");
@@ -489,7 +489,7 @@ public class PublishingTest {
         Host.waitUntil(() -> "تم رفع جميع الفصول بنجاح".contentEquals(progress.getText()));
     }
 
-    /** J43's error path: a chapter that exists fails, and "continue" goes on with the next one. */
+    /** Error path: a chapter that exists fails, and "continue" goes on with the next one. */
     @Test
     public void importFolderContinuesAfterAFailedChapter() {
         FragmentHostActivity host = open("multiChapter");
@@ -524,7 +524,7 @@ public class PublishingTest {
         return bytes.toByteArray();
     }
 
-    /** J44: the pages of several chapters are replaced from one ZIP. */
+    /** The pages of several chapters are replaced from one ZIP. */
     @Test
     public void editChaptersFromZipReplacesTheirPages() throws Exception {
         FragmentHostActivity host = open("multiEdit");
@@ -540,7 +540,7 @@ public class PublishingTest {
         assertTrue(fileServed(pagesOf(chapter(3, 2)).get(0)));
     }
 
-    /** J44's error path: with the backend unreachable the upload fails and the user is asked how to go on. */
+    /** Error path: with the backend unreachable the upload fails and the user is asked how to go on. */
     @Test
     public void editChaptersFromZipReportsAFailedUpload() throws Exception {
         FragmentHostActivity host = open("multiEdit");
@@ -560,7 +560,7 @@ public class PublishingTest {
         assertEquals(before, pagesOf(chapter(8, 1)));
     }
 
-    /** J45: one existing chapter of a team work gets new pages. */
+    /** One existing chapter of a team work gets new pages. */
     @Test
     public void editChapterReplacesItsPages() {
         FragmentHostActivity host = open("editChapter");

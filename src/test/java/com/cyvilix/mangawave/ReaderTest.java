@@ -150,7 +150,7 @@ public class ReaderTest {
     }
 
     /**
-     * J24: a chapter opened from the work's chapters list: pages, toolbar, a banner for a non-member; a tap on a page
+     * A chapter opened from the work's chapters list: pages, toolbar, a banner for a non-member; a tap on a page
      * hides the bars and the seek bar moves through the pages from the start;
      * the next chapter comes below it, its end reads 100% and records the read (views, history, XP);
      * the chapters sheet opens another chapter.
@@ -213,7 +213,7 @@ public class ReaderTest {
     }
 
     /**
-     * J25: a guest sees the locked chapter with its countdown, price and the words on its buttons; a rewarded ad unlocks
+     * A guest sees the locked chapter with its countdown, price and the words on its buttons; a rewarded ad unlocks
      * it, and its pages show.
      */
     @Test
@@ -239,7 +239,7 @@ public class ReaderTest {
         }
     }
 
-    /** J25 by coins: the price is taken and the unlock kept for the user; the pages show. */
+    /** A locked chapter bought with coins: the price is taken and the unlock kept for the user; the pages show. */
     @Test
     public void lockedChapterBoughtWithCoins() {
         signIn("auth-lina-3", "access-lina-3");

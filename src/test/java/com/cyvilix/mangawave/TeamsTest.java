@@ -187,7 +187,7 @@ public class TeamsTest {
         return String.valueOf(connection.getResponseCode());
     }
 
-    /** J32: the drawer's teams list pages to the end of the teams, searches by name and opens a team. */
+    /** The drawer's teams list pages to the end of the teams, searches by name and opens a team. */
     @Test
     public void teamsListPagesSearchesAndOpensATeam() {
         NavBarActivity shell = Robolectric.buildActivity(NavBarActivity.class, Host.launch()).setup().get();
@@ -220,7 +220,7 @@ public class TeamsTest {
         assertEquals("1", started(shell, TeamInfoActiviy.class).getStringExtra("teamId"));
     }
 
-    /** J33: the team page shows the team, opens its links, and its tabs list members, works and last chapters. */
+    /** The team page shows the team, opens its links, and its tabs list members, works and last chapters. */
     @Test
     public void teamPageShowsTheTeamItsLinksAndTabs() {
         Host.launch();
@@ -265,7 +265,7 @@ public class TeamsTest {
         assertFalse(((TextView) newest.findViewById(R.id.lastChapter)).getText().toString().contains("."));
     }
 
-    /** J33: after the team page pauses, or the last chapters tab is left and shown again, each chapter is listed once. */
+    /** After the team page pauses, or the last chapters tab is left and shown again, each chapter is listed once. */
     @Test
     public void lastChaptersTabKeepsItsListAcrossPauseAndTabs() throws Exception {
         Host.launch();
@@ -296,7 +296,7 @@ public class TeamsTest {
         Host.waitUntil(() -> count(again) >= 30);
     }
 
-    /** J33: a team with no works shows the empty layout on its works and last chapters tabs. */
+    /** A team with no works shows the empty layout on its works and last chapters tabs. */
     @Test
     public void teamWithoutWorksShowsEmptyTabs() {
         Host.launch();
@@ -310,7 +310,7 @@ public class TeamsTest {
         Host.waitUntil(() -> chapters.findViewById(R.id.emptyErr).getVisibility() == View.VISIBLE);
     }
 
-    /** J34: a signed-in reader asks to join a team, sees the request under review, and cancels it. */
+    /** A signed-in reader asks to join a team, sees the request under review, and cancels it. */
     @Test
     public void readerAsksToJoinAndCancels() {
         signIn("sami", 2);
@@ -331,7 +331,7 @@ public class TeamsTest {
         Host.waitUntil(() -> again.getVisibility() == View.VISIBLE && "انضمام +".contentEquals(again.getText()));
     }
 
-    /** J34: the state is asked for once the request is answered, so the button shows what is stored by then. */
+    /** The state is asked for once the request is answered, so the button shows what is stored by then. */
     @Test
     public void joinButtonShowsTheStateStoredAfterTheAnswer() throws Exception {
         signIn("sami", 2);
@@ -349,7 +349,7 @@ public class TeamsTest {
         Host.waitUntil(() -> "انضمام +".contentEquals(join.getText()));
     }
 
-    /** J35: the leader makes a member editor, removes another, and hands the leadership over. */
+    /** The leader makes a member editor, removes another, and hands the leadership over. */
     @Test
     public void leaderManagesMembers() {
         signIn("hana", 1);
@@ -376,7 +376,7 @@ public class TeamsTest {
         started(page, NavBarActivity.class);
     }
 
-    /** J36: the leader opens the join requests from the team page, accepts one and declines the other. */
+    /** The leader opens the join requests from the team page, accepts one and declines the other. */
     @Test
     public void leaderAcceptsAndDeclinesJoinRequests() {
         signIn("hana", 1);
@@ -398,7 +398,7 @@ public class TeamsTest {
         Host.waitUntil(() -> count(list) == 0);
     }
 
-    /** J37: the leader opens the settings from the team page and changes the name, a link and the picture. */
+    /** The leader opens the settings from the team page and changes the name, a link and the picture. */
     @Test
     public void leaderEditsTheTeam() throws Exception {
         signIn("hana", 1);
@@ -443,7 +443,7 @@ public class TeamsTest {
         return form;
     }
 
-    /** J38: from the profile's "create team", a reader creates a team with its picture and lands on its page. */
+    /** From the profile's "create team", a reader creates a team with its picture and lands on its page. */
     @Test
     public void readerCreatesATeam() throws Exception {
         signIn("sami", 2);

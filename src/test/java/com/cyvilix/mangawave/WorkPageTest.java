@@ -52,7 +52,7 @@ import java.util.TreeSet;
 
 import backend.Store;
 
-/** The work page (J20), its chapters tab (J21) and its characters tab (J22). */
+/** The work page, its chapters tab and its characters tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPageTest {
     private static final String LINA = "3";
@@ -157,7 +157,7 @@ public class WorkPageTest {
         return restore;
     }
 
-    /** J20: a work tapped at home opens its page; the user follows it, files it in a list and rates it. */
+    /** A work tapped at home opens its page; the user follows it, files it in a list and rates it. */
     @Test
     public void workTappedAtHomeShowsItsPageAndKeepsTheUsersChoices() {
         Host.storeSession("auth-lina-3", "access-lina-3");
@@ -204,7 +204,7 @@ public class WorkPageTest {
         }
     }
 
-    /** J20: continue reading opens the reader at the chapter after the last one read, which the reader accepts. */
+    /** Continue reading opens the reader at the chapter after the last one read, which the reader accepts. */
     @Test
     public void continueReadingOpensTheChapterAfterTheLastOneRead() {
         Host.storeSession("auth-lina-3", "access-lina-3");
@@ -233,7 +233,7 @@ public class WorkPageTest {
         }
     }
 
-    /** J20: the cover opens full screen, share sends the work's link, the web button and the publisher card lead out. */
+    /** The cover opens full screen, share sends the work's link, the web button and the publisher card lead out. */
     @Test
     public void coverShareWebAndPublisherLeadOut() {
         Host.launch();
@@ -327,7 +327,7 @@ public class WorkPageTest {
         Host.waitUntil(() -> page.findViewById(R.id.progressBar6).getVisibility() == View.GONE);
     }
 
-    /** J21: the chapters tab pages on scroll, opens a chapter in the reader, and marks chosen chapters read and unread. */
+    /** The chapters tab pages on scroll, opens a chapter in the reader, and marks chosen chapters read and unread. */
     @Test
     public void chaptersTabPagesOpensAndMarksRead() {
         Host.storeSession("auth-lina-3", "access-lina-3");
@@ -440,7 +440,7 @@ public class WorkPageTest {
         }
     }
 
-    /** J22: the characters tab shows the first twenty and the rest as it scrolls, main roles with their icon. */
+    /** The characters tab shows the first twenty and the rest as it scrolls, main roles with their icon. */
     @Test
     public void charactersTabPagesAndMarksRoles() {
         Host.launch();
