@@ -174,7 +174,7 @@ class ImportMultiChapterFragment : Fragment() {
                 loadingDialog.show()
                 // Copying the folder tree can be slow, so it runs off the main thread.
                 // processAndUploadChapters then starts on this same executor thread, and every
-                // later chapter is started on a new background thread (see 452). That is why all
+                // later chapter is started on a new background thread (processNextChapter). That is why all
                 // view changes in the chain go through runOnUiThread.
                 val executor = Executors.newSingleThreadExecutor()
                 executor.execute {
