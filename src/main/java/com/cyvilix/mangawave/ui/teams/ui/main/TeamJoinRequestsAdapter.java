@@ -69,10 +69,10 @@ public class TeamJoinRequestsAdapter extends RecyclerView.Adapter<TeamJoinReques
         holder.memberName.setText(user.getUsername());
         // The row is removed when the decision request succeeds.
         holder.acceptIv.setOnClickListener(view ->{
-           getMembers(user.getId(),"accept",position);
+           getMembers(user.getId(),"accept");
         });
         holder.declineIv.setOnClickListener(view ->{
-           getMembers(user.getId(),"decline",position);
+           getMembers(user.getId(),"decline");
         });
     }
 
@@ -92,9 +92,6 @@ public class TeamJoinRequestsAdapter extends RecyclerView.Adapter<TeamJoinReques
                        if (index >= 0) {
                            userList.remove(index);
                            notifyItemRemoved(index);
-                           // Rebinds the rows after the removed one, so their click
-                           // handlers capture their new positions.
-                           notifyItemRangeChanged(index, userList.size());
                        }
                    }
                }, new Response.ErrorListener() {
@@ -135,7 +132,7 @@ public class TeamJoinRequestsAdapter extends RecyclerView.Adapter<TeamJoinReques
     /**
      * The parameter user is the requester's id and shadows the user field inside this method.
      */
-    void getMembers(String user,String operation,int position) {
+    void getMembers(String user,String operation) {
         com.android.volley.RequestQueue queue = FunctionsGet.getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
