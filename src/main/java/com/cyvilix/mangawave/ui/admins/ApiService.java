@@ -68,5 +68,6 @@ public interface ApiService {
     Call<ResponseBody> addChapter(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
+    @POST("wapi/hanout/v1/series/create")
     Call<ResponseBody> addWork(@FieldMap Map<String, String> params);
 }
