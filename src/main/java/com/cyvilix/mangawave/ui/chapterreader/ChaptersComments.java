@@ -278,7 +278,7 @@ public class ChaptersComments extends Fragment {
                 } else {
                     commentsAdapter.addComments(newComments);
                 }
-                // currentPage advances and isLoading clears only here, after a page arrives.
+                // currentPage advances only here, after a page arrives.
                 isLastPage = isLast;
                 progressVisible(1);
                 currentPage++;
@@ -287,6 +287,8 @@ public class ChaptersComments extends Fragment {
             }
             @Override
             public void onFailure(String errorMessage) {
+                isLoading = false;
+                loadingProgress.setVisibility(View.GONE);
                 commenntsRV.setVisibility(View.VISIBLE);
                 loadCommentsProgrss.setVisibility(View.GONE);
                 errorVoid(0);
@@ -304,6 +306,8 @@ public class ChaptersComments extends Fragment {
 
             @Override
             public void onErrorReceived() {
+                isLoading = false;
+                loadingProgress.setVisibility(View.GONE);
                 commenntsRV.setVisibility(View.VISIBLE);
                 loadCommentsProgrss.setVisibility(View.GONE);
                 errorVoid(1);
