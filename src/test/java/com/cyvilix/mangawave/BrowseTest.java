@@ -266,11 +266,12 @@ public class BrowseTest {
                 && releases.getChildFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.emptyErr).getVisibility() == View.VISIBLE);
     }
 
-    /** Each of the five tabs lists the works the user put in that list, last added first. */
+    /** Each of the five tabs lists the works the user put in that list, last added first; the bar offers search. */
     @Test
     public void libraryListsTheUsersWorks() {
         try {
-            LibsFragment library = fromDrawer(shell(LINA), R.id.favouriteFragment, LibsFragment.class);
+            NavBarActivity shell = shell(LINA);
+            LibsFragment library = fromDrawer(shell, R.id.favouriteFragment, LibsFragment.class);
             RecyclerView watching = libraryTab(library, 0);
             Host.waitUntil(() -> count(watching) == 2);
             assertEquals("Quiet Harbor", text(watching, 0, R.id.worknameList));
@@ -282,6 +283,11 @@ public class BrowseTest {
             RecyclerView notInterested = libraryTab(library, 4);
             Host.waitUntil(() -> count(notInterested) == 1);
             assertEquals("Glass Garden", text(notInterested, 0, R.id.worknameList));
+
+            Toolbar toolbar = shell.findViewById(R.id.toolbar);
+            Host.waitUntil(() -> toolbar.getMenu().findItem(R.id.app_bar_search_home).isVisible());
+            toolbar.getMenu().performIdentifierAction(R.id.app_bar_search_home, 0);
+            assertEquals("genreShow", shadowOf(shell).getNextStartedActivity().getStringExtra("typeIntent"));
         } finally {
             Host.signOut();
         }
