@@ -24,6 +24,7 @@ import com.cyvilix.mangawave.functions.http.Post;
 import com.cyvilix.mangawave.ui.chapterreader.ChapterReaderActivity;
 import com.cyvilix.mangawave.ui.chapterreader.DownReaderActivity;
 import com.cyvilix.mangawave.ui.main.ChaptersFragment;
+import com.cyvilix.mangawave.ui.main.CharactersFragment;
 import com.cyvilix.mangawave.ui.main.NotifyRes;
 import com.cyvilix.mangawave.ui.main.RateRes;
 import com.cyvilix.mangawave.ui.main.SaveListRes;
@@ -440,7 +441,7 @@ public class WorkPageTest {
         }
     }
 
-    /** The characters tab shows the first twenty and the rest as it scrolls, main roles with their icon. */
+    /** The characters tab shows the first twenty and the rest as it scrolls, main roles with their icon; a refused page is asked for again. */
     @Test
     public void charactersTabPagesAndMarksRoles() {
         Host.launch();
@@ -450,6 +451,28 @@ public class WorkPageTest {
         assertEquals("Aoi", ((TextView) row(rv, 0).findViewById(R.id.characterTextname)).getText().toString());
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.roleIcon).getVisibility());
         assertEquals(View.GONE, row(rv, 3).findViewById(R.id.roleIcon).getVisibility());
+
+        // With the work gone for a moment the backend answers the page with success false.
+        CharactersFragment characters = FragmentManager.findFragment(rv);
+        boolean[] asked = {false};
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                view.post(() -> asked[0] |= characters.isLoading());
+            }
+        });
+        Runnable restoreWork = keep("works");
+        synchronized (store()) {
+            store().table("works").remove(byId("works", 1));
+        }
+        try {
+            rv.scrollToPosition(19);
+            Host.waitUntil(() -> asked[0] && !characters.isLoading());
+        } finally {
+            restoreWork.run();
+        }
+        assertEquals(20, rv.getAdapter().getItemCount());
+        row(rv, 0);
         rv.scrollToPosition(19);
         Host.waitUntil(() -> rv.getAdapter().getItemCount() == 23);
         assertEquals("Yuna", ((TextView) row(rv, 22).findViewById(R.id.characterTextname)).getText().toString());

@@ -196,7 +196,6 @@ class CharactersFragment : Fragment() {
                     w.characters?.addAll(response.characters)
                     charactersAdapter?.notifyDataSetChanged()
 
-                    isLoading = false
                     // Checked before page++, so it tests the page just loaded. With 45 characters,
                     // page 2 gives 40 < 45 and page 3 gives 60 >= 45.
                     isLastPage = (limit * page >= (w.res?.info?.charactersSize ?: 0))
@@ -204,6 +203,7 @@ class CharactersFragment : Fragment() {
                 }
 
                 Log.d("mmm", response.toString())
+                isLoading = false
                 binding?.loadMore?.visibility = CardView.GONE
 
             }
