@@ -21,9 +21,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvilix.mangawave.auth.UserManager;
 import com.cyvilix.mangawave.functions.http.Post;
 import com.cyvilix.mangawave.ui.chapterreader.CommentsFragment;
+import com.cyvilix.mangawave.ui.comments.ChaptersCommentsAdapter;
 import com.cyvilix.mangawave.ui.comments.ChaptersCommentsBottomSheet;
+import com.cyvilix.mangawave.ui.comments.CommentsAdapter;
 import com.cyvilix.mangawave.ui.comments.UserItem;
 import com.cyvilix.mangawave.ui.main.ChaptersFragment;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -234,6 +237,13 @@ public class CommentsTest {
         Intent profile = shadowOf(work.get()).getNextStartedActivity();
         assertEquals("userInfo", profile.getStringExtra("typeIntent"));
         assertEquals("sami", profile.getStringExtra("username"));
+
+        // The author deletes his new comment, then his older one: the second shows the deleting notice again.
+        actions(list, 1).findViewById(R.id.deleteLay).performClick();
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        actions(list, 2).findViewById(R.id.deleteLay).performClick();
+        assertEquals(Snackbar.LENGTH_INDEFINITE, ((ChaptersCommentsAdapter) list.getAdapter()).getSnackbar().getDuration());
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         work.pause().stop().destroy();
     }
 
@@ -302,6 +312,13 @@ public class CommentsTest {
         actions(list, 3).findViewById(R.id.deleteLay).performClick();
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertNull(row("الرسم جميل جدا والألوان أيضا"));
+
+        // A second delete shows the deleting notice again until its answer comes.
+        send(tab, "تعليق للحذف");
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        actions(list, 1).findViewById(R.id.deleteLay).performClick();
+        assertEquals(Snackbar.LENGTH_INDEFINITE, ((CommentsAdapter) list.getAdapter()).getSnackbar().getDuration());
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         work.pause().stop().destroy();
     }
 

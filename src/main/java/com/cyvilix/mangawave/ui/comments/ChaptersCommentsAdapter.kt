@@ -342,7 +342,7 @@ class ChaptersCommentsAdapter(
     fun deleteComment(model: Comment) {
         val map = mapOf("commentId" to model.id, "op" to "DELETE")
         // The snackbar stays indefinitely until the response changes it to a short message.
-        snackbar.show()
+        snackbar.setText("جاري حذف التعليق...").setDuration(Snackbar.LENGTH_INDEFINITE).show()
         Post.postToEndpoint(
             "wapi/hanout/v1/series/comments/comment",
             map,

@@ -383,7 +383,7 @@ class CommentsAdapter(
                 "op" to "DELETE"
             )
 
-        snackbar.show()
+        snackbar.setText("جاري حذف التعليق...").setDuration(Snackbar.LENGTH_INDEFINITE).show()
 
         Post.postToEndpoint(
             "wapi/hanout/v1/series/comments/comment",
