@@ -75,9 +75,11 @@ public class ListMangaFlexAdapter extends RecyclerView.Adapter<ListMangaFlexAdap
         } else {
             holder.worknameList.setText("");
         }
-        // A rating of 0 is treated as no rating and leaves the text unchanged.
+        // A rating of 0 is treated as no rating and shows no text.
         if(work.getRating()!=0){
             holder.workListRating.setText(String.format("%.2f", work.getRating()));
+        } else {
+            holder.workListRating.setText("");
         }
 
 
