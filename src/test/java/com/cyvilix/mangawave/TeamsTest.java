@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.cyvilix.mangawave.auth.UserManager;
+import com.cyvilix.mangawave.functions.FunctionsGet;
 import com.cyvilix.mangawave.ui.teams.CreatTeamActivity;
 import com.cyvilix.mangawave.ui.teams.TeamInfoActiviy;
 import com.cyvilix.mangawave.ui.teams.ui.main.GetTeamWorksFragment;
@@ -55,6 +58,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
@@ -253,6 +257,11 @@ public class TeamsTest {
         pager.setCurrentItem(1);
         RecyclerView workList = fragmentView(page, GetTeamWorksFragment.class).findViewById(R.id.listMangaRV);
         Host.waitUntil(() -> count(workList) == works.size());
+        // Cards come back rebound after a scroll: the newest work, not rated yet, shows no rating.
+        workList.scrollToPosition(works.size() - 1);
+        Host.waitUntil(() -> workList.findViewHolderForAdapterPosition(works.size() - 1) != null);
+        workList.scrollToPosition(0);
+        assertEquals("", ((TextView) row(workList, R.id.worknameList1, "Ember Road").findViewById(R.id.ratingTv)).getText().toString());
 
         pager.setCurrentItem(2);
         RecyclerView chapters = fragmentView(page, TeamLastChaptersFragment.class).findViewById(R.id.listMangaRV);
@@ -422,6 +431,44 @@ public class TeamsTest {
         String avatar = team.get("avatar").getAsString();
         assertTrue(avatar, avatar.matches("teamsImages/\\w{40}_avatar\\.webp"));
         assertNotNull(Backend.base(), fetch(avatar));
+    }
+
+    /** The team settings: a team that is gone, or a backend out of reach, ends the spinner with a message; an answer after leaving is dropped. */
+    @Test
+    public void teamSettingsThatCannotLoadSaySo() {
+        Host.launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity.class)
+                .putExtra("typeIntent", "editTeam").putExtra("teamId", "99");
+        FragmentHostActivity gone = host(intent);
+        Host.waitUntil(() -> gone.findViewById(R.id.progressBarTeam).getVisibility() == View.GONE
+                && shows(gone.getWindow().getDecorView(), "حصل خطأ ما"));
+        assertEquals(View.INVISIBLE, gone.findViewById(R.id.teamLayEdit).getVisibility());
+
+        intent.putExtra("teamId", "4");
+        Backend.down();
+        try {
+            FragmentHostActivity unreachable = host(intent);
+            Host.waitUntil(() -> unreachable.findViewById(R.id.progressBarTeam).getVisibility() == View.GONE
+                    && shows(unreachable.getWindow().getDecorView(), "حصل خطأ ما"));
+        } finally {
+            Backend.up();
+        }
+
+        boolean[] answered = {false};
+        RequestQueue queue = FunctionsGet.getRequestQueue(RuntimeEnvironment.getApplication());
+        RequestQueue.RequestEventListener listener = (request, event) -> answered[0] |=
+                event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("getTeamInfos.php");
+        queue.addRequestEventListener(listener);
+        try {
+            // The stand-in answers only once the screen is gone: it waits for the store, held here.
+            synchronized (Backend.start().store) {
+                Robolectric.buildActivity(FragmentHostActivity.class, intent).setup().pause().stop().destroy();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            Host.waitUntil(() -> answered[0]);
+        } finally {
+            queue.removeRequestEventListener(listener);
+        }
     }
 
     private static byte[] fetch(String path) throws Exception {

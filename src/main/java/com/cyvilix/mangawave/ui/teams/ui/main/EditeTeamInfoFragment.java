@@ -255,6 +255,7 @@ public class EditeTeamInfoFragment extends Fragment {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Extracting the first object from the "teams" array
@@ -284,12 +285,14 @@ public class EditeTeamInfoFragment extends Fragment {
                             teamLayEdit.setVisibility(View.VISIBLE);
                             progressBarTeam.setVisibility(View.GONE);
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            progressBarTeam.setVisibility(View.GONE);
+                            Snackbar.make(teamSubmitButton, "حصل خطأ ما", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 },
                 error -> {
-
+                    progressBarTeam.setVisibility(View.GONE);
+                    Snackbar.make(teamSubmitButton, "حصل خطأ ما", Snackbar.LENGTH_LONG).show();
                 }) {
             @Override
             protected Map<String, String> getParams() {
