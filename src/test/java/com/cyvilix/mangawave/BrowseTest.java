@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,7 +229,8 @@ public class BrowseTest {
     /** Best works left at once, before its deferred banner setup runs. */
     @Test
     public void bestWorksLeftAtOnce() {
-        NavBarActivity shell = shell(null);
+        ActivityController<NavBarActivity> controller = Robolectric.buildActivity(NavBarActivity.class, Host.launch()).setup();
+        NavBarActivity shell = controller.get();
         Navigation.findNavController(shell, R.id.nav_host_fragment_content_nav_bar).navigate(R.id.nav_gallery);
         while (!(shown(shell) instanceof BestWorksFragment && shown(shell).getView() != null)) {
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -238,6 +240,8 @@ public class BrowseTest {
         while (best.getView() != null) shadowOf(Looper.getMainLooper()).runOneTask();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(shown(shell) instanceof HomeMainFragment);
+        // The home is still loading: closed here, so its late answers lay out nothing in the next test.
+        controller.pause().stop().destroy();
     }
 
     private static RecyclerView tab(Fragment parent, Class<? extends Fragment> type) {

@@ -80,8 +80,9 @@ public class ChatTest {
             assertEquals("1", open.getStringExtra("conv_id"));
             FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, open).setup().get();
             RecyclerView chat = host.findViewById(R.id.recyclerView);
-            // the newest 25 first; the older page comes as the list nears its top, and no third page
-            Host.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() >= 25);
+            // the newest 25 first, scrolled to the newest; the older page comes as the list nears its top, and no third page
+            Host.waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() >= 25
+                    && chat.findViewHolderForAdapterPosition(24) != null);
             row(chat, 0);
             chat.scrollBy(0, -50);
             Host.waitUntil(() -> chat.getAdapter().getItemCount() == 30);
