@@ -50,6 +50,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
 
 import backend.Store;
 
@@ -91,6 +92,18 @@ public class WorkPageTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the tab's own scroll listener asked for a page, seen once each scroll's listeners have all run. */
+    private static boolean[] askedOnScroll(RecyclerView rv, BooleanSupplier loading) {
+        boolean[] asked = {false};
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                view.post(() -> asked[0] |= loading.getAsBoolean());
+            }
+        });
+        return asked;
     }
 
     /** The rows of these tables as they are now, put back by the returned action. */
@@ -417,14 +430,7 @@ public class WorkPageTest {
             page.findViewById(R.id.btnCloseSelection).performClick();
 
             ChaptersFragment chapters = FragmentManager.findFragment(rv);
-            // Whether the tab's own scroll listener asked for a page, seen once this scroll's listeners have all run.
-            boolean[] asked = {false};
-            rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView view, int dx, int dy) {
-                    view.post(() -> asked[0] |= chapters.isLoading());
-                }
-            });
+            boolean[] asked = askedOnScroll(rv, chapters::isLoading);
             Backend.down();
             try {
                 rv.scrollToPosition(99);
@@ -454,13 +460,7 @@ public class WorkPageTest {
 
         // With the work gone for a moment the backend answers the page with success false.
         CharactersFragment characters = FragmentManager.findFragment(rv);
-        boolean[] asked = {false};
-        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                view.post(() -> asked[0] |= characters.isLoading());
-            }
-        });
+        boolean[] asked = askedOnScroll(rv, characters::isLoading);
         Runnable restoreWork = keep("works");
         synchronized (store()) {
             store().table("works").remove(byId("works", 1));
